@@ -1,0 +1,6 @@
+package com.altaro.mobilecenter.auth;
+
+public interface LoginCallback {
+
+	public void loginResponseCallback(boolean isLoginSuccess, int accesslevel);
+}

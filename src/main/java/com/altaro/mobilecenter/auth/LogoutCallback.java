@@ -1,0 +1,6 @@
+package com.altaro.mobilecenter.auth;
+
+public interface LogoutCallback {
+
+	public void logoutResponseCallback();
+}

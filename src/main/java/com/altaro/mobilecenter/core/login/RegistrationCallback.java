@@ -1,0 +1,10 @@
+package com.altaro.mobilecenter.core.login;
+
+public interface RegistrationCallback {
+
+	public void registeredDeviceWithKey(String key, boolean status);
+
+	public void isRegistredResponseWithErroCode(int status, String description);
+
+	public void handleRegistrationError(int errorCode, String errorDescription);
+}

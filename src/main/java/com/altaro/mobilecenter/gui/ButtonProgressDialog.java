@@ -1,0 +1,16 @@
+package com.altaro.mobilecenter.gui;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+
+class ButtonProgressDialog extends ProgressDialog {
+
+	ButtonProgressDialog(final Context context) {
+		super(context);
+	}
+
+	@Override
+	public boolean onSearchRequested() {
+		return false;
+	}
+}

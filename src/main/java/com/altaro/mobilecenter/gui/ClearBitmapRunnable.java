@@ -1,0 +1,17 @@
+package com.altaro.mobilecenter.gui;
+
+class ClearBitmapRunnable implements Runnable {
+	final IVCameraPlayerController controller;
+
+	ClearBitmapRunnable(final IVCameraPlayerController controller) {
+		this.controller = controller;
+	}
+
+	@Override
+	public void run() {
+		final IVImageView imageView = this.controller._cameraView.getImageView();
+		if (imageView != null) {
+			imageView.setBitmap(null, 0f, 0f);
+		}
+	}
+}

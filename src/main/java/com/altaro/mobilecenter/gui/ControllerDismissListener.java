@@ -1,0 +1,20 @@
+package com.altaro.mobilecenter.gui;
+
+import android.content.DialogInterface;
+
+class ControllerDismissListener implements DialogInterface.OnClickListener {
+	final IVCameraPlayerController controller;
+
+	ControllerDismissListener(final IVCameraPlayerController controller) {
+		this.controller = controller;
+	}
+
+	@Override
+	public void onClick(final DialogInterface dialog, final int which) {
+		switch (which) {
+		case -1:
+			dialog.dismiss();
+			break;
+		}
+	}
+}

@@ -1,0 +1,39 @@
+package com.altaro.mobilecenter.gui;
+
+import android.content.Intent;
+
+class LoginResultRunnable implements Runnable {
+	private final boolean hasError;
+	private final int errorCode;
+	private final String errorMessage;
+	final ScrLogin login;
+
+	LoginResultRunnable(ScrLogin login, boolean hasError, int errorCode,
+			String errorMessage) {
+		this.login = login;
+		this.hasError = hasError;
+		this.errorCode = errorCode;
+		this.errorMessage = errorMessage;
+	}
+
+	@Override
+	public void run() {
+
+        if (!this.hasError) {
+            if ((this.errorCode == 17) ||
+                (this.errorCode == 16)) {
+                Intent intent = new Intent(this.login,
+                        ScrRegistration.class);
+                intent.putExtra("HAS_BUNDLED_DATA", true);
+                intent.putExtra("ERROR_MESSAGE", errorMessage);
+                intent.putExtra("REGISTRATION", true);
+                this.login.startActivity(intent);
+                this.login.finish();
+            } else {
+                this.login.showDialog2("", errorMessage);
+            }
+        }
+
+	}
+
+}

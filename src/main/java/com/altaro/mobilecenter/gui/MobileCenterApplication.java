@@ -1,0 +1,167 @@
+package com.altaro.mobilecenter.gui;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.res.Configuration;
+import android.os.Build;
+import android.os.StrictMode;
+import android.util.DisplayMetrics;
+
+import com.altaro.mobilecenter.R;
+import com.altaro.mobilecenter.core.CoreFacade;
+import com.altaro.mobilecenter.layout.Layout;
+import com.altaro.mobilecenter.util.Reachability.NetworkState;
+
+public class MobileCenterApplication extends Application {
+
+    protected static final String TAG = MobileCenterApplication.class.getSimpleName();
+
+    public static float phoneLeftMargin = 60.0f;
+    public static float phoneRowHeight = 52.0f;
+    public static float phoneGapTop = 45.0f;
+    public static float phoneIconWidth = 10.0f;
+    public static float phoneEdgeInset = 20.0f;
+
+    public static float tabletLeftMargin = 70.0f;
+    public static float tabletRowHeight = 160.0f;
+    public static float tabletGapTop = 45.0f;
+    public static float tabletIconWidth = 20.0f;
+    public static float tabletEdgeInset = 40.0f;
+
+    public static NetworkState displayMode = NetworkState.None;
+
+    public static Context appContext;
+    private static float screenWidth = 0.0f;
+    private static float screenHeight = 0.0f;
+    private static float statusBarOffset = 0.0f;
+    private static float contentOffset = 0.0f;
+
+    private static int orientation = 0;
+
+    private static Layout currentSession;
+
+    public static boolean isTabletLayout = false;
+
+    public static boolean tabletMode = false;
+
+    public static boolean isLoggedIn = false;
+
+    private static boolean strictModeEnabled = false;
+    public static boolean debugMode = false;
+
+    @Override
+    public void onCreate() {
+
+        if (strictModeEnabled) {
+            StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().detectDiskReads().detectDiskWrites().detectNetwork().penaltyLog()
+                    .build());
+            StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().detectLeakedSqlLiteObjects().detectLeakedClosableObjects().penaltyLog()
+                    .penaltyDeath().build());
+        }
+
+        super.onCreate();
+
+        appContext = this;
+    }
+
+    public static void initialiseSession() {
+
+        AppPreferences.init(appContext);
+        CoreFacade.getInstance().init();
+    }
+
+    public static void setScreenWidth(float screenWidth) {
+        MobileCenterApplication.screenWidth = screenWidth;
+    }
+
+    public static void setOrientation(int orientation) {
+        MobileCenterApplication.orientation = orientation;
+    }
+
+    public static void setCurrentSession(Layout currentSession) {
+        MobileCenterApplication.currentSession = currentSession;
+    }
+
+    public static boolean isTabletLayout(Context context) {
+
+        boolean result = false;
+
+        // Verify that the device is an extra large screen
+        boolean xlargeScreen = (context.getResources()
+                .getConfiguration().screenLayout
+                & Configuration.SCREENLAYOUT_SIZE_MASK) ==
+                Configuration.SCREENLAYOUT_SIZE_XLARGE;
+
+        if (xlargeScreen){
+            DisplayMetrics metrics = new DisplayMetrics();
+            ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(metrics);
+    
+            if (metrics.densityDpi == 160){
+                result = true;
+            } else if (metrics.densityDpi == 240){
+                result = true;
+            } else if (metrics.densityDpi == 160){
+                result = true;
+            } else if (metrics.densityDpi == 213){
+                result = true;
+            } else if (metrics.densityDpi == 320){
+                result = true;
+            }
+        }
+
+        isTabletLayout = result;
+
+        return result;
+    }
+
+    public static float getScreenWidth() {
+        return screenWidth;
+    }
+
+    public static void setScreenHeight(float screenHeight) {
+        MobileCenterApplication.screenHeight = screenHeight;
+    }
+
+    public static void applyTheme(Context context) {
+
+        boolean isTablet = isTabletLayout(context);
+
+        // Android 2.3 keeps the theme it already has
+        if (Build.VERSION.RELEASE.startsWith("2.3") == false){
+            if (isTablet) {
+                context.setTheme(R.style.TabletTheme);
+            } else {
+                context.setTheme(R.style.PhoneTheme);
+            }
+        }
+    }
+
+    public static float getScreenHeight() {
+        return screenHeight;
+    }
+
+    public static void setStatusBarOffset(float statusBarOffset) {
+        MobileCenterApplication.statusBarOffset = statusBarOffset;
+    }
+
+    public static int getOrientation() {
+        return orientation;
+    }
+
+    public static void setContentOffset(float contentOffset) {
+        MobileCenterApplication.contentOffset = contentOffset;
+    }
+
+    public static float getStatusBarOffset() {
+        return statusBarOffset;
+    }
+
+    public static float getContentOffset() {
+        return contentOffset;
+    }
+
+    public static Layout getCurrentSession() {
+        return currentSession;
+    }
+}

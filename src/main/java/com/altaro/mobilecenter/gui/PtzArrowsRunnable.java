@@ -1,0 +1,46 @@
+package com.altaro.mobilecenter.gui;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.altaro.mobilecenter.R;
+import com.altaro.mobilecenter.layout.AccessControlList;
+
+class PtzArrowsRunnable implements Runnable {
+	final ScrCreateViewBlankGrid screen;
+
+	PtzArrowsRunnable(ScrCreateViewBlankGrid screen) {
+		this.screen = screen;
+	}
+
+	@Override
+	public void run() {
+		int orientation = this.screen.getResources().getConfiguration().orientation;
+
+		boolean _iscapability = false;
+		if (this.screen.gridController.getCameraObj() != null) {
+			AccessControlList acl = this.screen.gridController
+					.getCameraObj().getAccessControlList();
+			if (acl != null) {
+				_iscapability = acl.isPtzSupported();
+			}
+		}
+		if (_iscapability) {
+			ImageView imgPtz = (ImageView) this.screen
+					.findViewById(R.id.img_ptz_arrows);
+			if (orientation == 1) {
+				imgPtz.setBackgroundResource(R.drawable.ptz_support);
+
+			} else if (orientation == 2) {
+				imgPtz.setBackgroundResource(R.drawable.ptz_support_landscape);
+			}
+
+			this.screen.setPtzArrowsVisibility(View.VISIBLE);
+			this.screen.ptzVisible = true;
+			this.screen
+					.scheduleHide(ScrCreateViewBlankGrid.hideDelayMillis);
+		}
+
+	}
+
+}

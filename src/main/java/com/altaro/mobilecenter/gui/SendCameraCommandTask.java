@@ -1,0 +1,25 @@
+package com.altaro.mobilecenter.gui;
+
+import android.os.AsyncTask;
+
+import com.altaro.mobilecenter.core.CoreFacade;
+
+class SendCameraCommandTask extends AsyncTask<Void, Void, Void> {
+
+	final ScrFullScreenCameraView fullScreen;
+
+	SendCameraCommandTask(ScrFullScreenCameraView fullScreen) {
+		this.fullScreen = fullScreen;
+	}
+
+	@Override
+	protected Void doInBackground(Void... v) {
+
+		int lpID = this.fullScreen.cameraItem.getLpId();
+
+		CoreFacade.getInstance().sendCommand(this.fullScreen.cameraName, lpID,
+				"", this.fullScreen);
+
+		return null;
+	}
+}

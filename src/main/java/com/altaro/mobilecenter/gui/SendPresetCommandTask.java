@@ -1,0 +1,26 @@
+package com.altaro.mobilecenter.gui;
+
+import android.os.AsyncTask;
+
+import com.altaro.mobilecenter.core.CoreFacade;
+
+class SendPresetCommandTask extends AsyncTask<Void, Void, Void> {
+
+	final ScrFullScreenCameraView fullScreen;
+
+	SendPresetCommandTask(ScrFullScreenCameraView fullScreen) {
+		this.fullScreen = fullScreen;
+	}
+
+	@Override
+	protected Void doInBackground(Void... v) {
+
+		int lpID = this.fullScreen.cameraItem.getLpId();
+
+		CoreFacade.getInstance().gotoPreset(this.fullScreen.cameraName,
+				this.fullScreen.savedOrientation, lpID, "");
+
+		return null;
+
+	}
+}

@@ -1,0 +1,26 @@
+package com.altaro.mobilecenter.gui;
+
+import android.content.DialogInterface;
+
+class ServiceDeleteListener implements DialogInterface.OnClickListener {
+	final ScrRegistration r;
+	private final int serviceIndex;
+
+	ServiceDeleteListener(final ScrRegistration r, final int index) {
+		this.r = r;
+		this.serviceIndex = index;
+	}
+
+	@Override
+	public void onClick(final DialogInterface dialog, final int which) {
+		switch (which) {
+		case -1:
+			this.r.controller.deleteAndRefreshServiceList(this.serviceIndex);
+			dialog.dismiss();
+			break;
+		case -2: // User clicked cancel.
+			dialog.dismiss();
+			break;
+		}
+	}
+}

@@ -1,0 +1,24 @@
+package com.altaro.mobilecenter.gui;
+
+import android.content.DialogInterface;
+
+class SiteDetailsExitListener implements DialogInterface.OnClickListener {
+	final ScrSiteDetails siteDetails;
+
+	SiteDetailsExitListener(final ScrSiteDetails siteDetails) {
+		this.siteDetails = siteDetails;
+	}
+
+	@Override
+	public void onClick(final DialogInterface dialog, final int which) {
+		switch (which) {
+		case -1:
+			GUIEngine.active=true;
+			siteDetails.finish();
+			break;
+		case -2: // Cancel
+			dialog.dismiss();
+			break;
+		}
+	}
+}

@@ -1,0 +1,31 @@
+package com.altaro.mobilecenter.gui;
+
+import android.os.AsyncTask;
+
+import com.altaro.mobilecenter.core.CoreFacade;
+import com.altaro.mobilecenter.layout.Camera;
+
+class SnapshotReportTask extends AsyncTask<Void, Void, Void> {
+    final IVCameraPlayerController controller;
+
+    SnapshotReportTask(IVCameraPlayerController controller) {
+        this.controller = controller;
+    }
+
+    protected Void sendReport(Void params[]) {
+        if (controller._ivLayoutCell != null) {
+            Camera camera = controller._ivLayoutCell.getCamera();
+            if (camera != null && camera.getAcl().isPtzAllowed()) {
+                String cameraId = camera.getCameraId();
+                int siteFlag = camera.getSiteFlag();
+                CoreFacade.getInstance().sendPtzCommand(cameraId, controller.aPanValue, controller.aTiltValue, controller.aZoom, controller.aTime, siteFlag, "");
+            }
+        }
+        return null;
+    }
+
+    @Override
+    protected Void doInBackground(Void... params) {
+        return sendReport(params);
+    }
+}

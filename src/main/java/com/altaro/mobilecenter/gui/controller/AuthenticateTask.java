@@ -1,0 +1,30 @@
+package com.altaro.mobilecenter.gui.controller;
+
+import android.os.AsyncTask;
+
+import com.altaro.mobilecenter.R;
+import com.altaro.mobilecenter.core.CoreFacade;
+import com.altaro.mobilecenter.auth.LoginCallback;
+
+class AuthenticateTask extends AsyncTask<Void, Void, Void> {
+
+	final GUIEngineController controller;
+
+	AuthenticateTask(final GUIEngineController cont) {
+		controller = cont;
+	}
+
+	@Override
+	protected Void doInBackground(Void... params) {
+		CoreFacade.getInstance().authenticate((LoginCallback) controller);
+		return null;
+	}
+
+	@Override
+	protected void onPreExecute() {
+		super.onPreExecute();
+		controller._guiEngineActivity
+				.showProgress(controller._guiEngineActivity
+						.getString(R.string.msg_authenticating));
+	}
+}

@@ -1,0 +1,26 @@
+package com.altaro.mobilecenter.gui.controller;
+
+import com.altaro.mobilecenter.gui.GuiUtils;
+
+class GridErrorDialogRunnable
+    implements Runnable
+{
+
+    final GridController controller;
+    private final int errorCode;
+
+    GridErrorDialogRunnable(GridController gridcontroller, int i)
+    {
+        controller = gridcontroller;
+        errorCode = i;
+    }
+
+    public void run()
+    {
+        if(!controller._createViewBlankGridActivity.isPaused)
+        {
+            String s = controller.getErrorDescriptionForErroCode(errorCode);
+            GuiUtils.showInfoDialog(controller._createViewBlankGridActivity, "", s);
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.altaro.mobilecenter.gui.controller;
+
+import android.os.AsyncTask;
+
+import com.altaro.mobilecenter.R;
+
+class LoginAsyncTask
+        extends AsyncTask
+{
+
+    final LoginController controller;
+    String       username;
+    String       password;
+
+    LoginAsyncTask(LoginController logincontroller)
+    {
+        controller = logincontroller;
+        username = controller._loginActivity.getUsername();
+        password = controller._loginActivity.getPassword();
+    }
+
+    protected Void loginInBackground(Void avoid[])
+    {
+        controller.loginToMobileServer(username, password, controller._loginActivity.getServerUrl(), controller);
+        return null;
+    }
+
+    protected Object doInBackground(Object obj[])
+    {
+        return loginInBackground((Void[])obj);
+    }
+
+    protected void onPreExecute()
+    {
+        super.onPreExecute();
+        controller._loginActivity.showProgress(controller._loginActivity.getString(R.string.msg_logging_in));
+    }
+}

@@ -1,0 +1,24 @@
+package com.altaro.mobilecenter.gui.controller;
+
+import android.content.DialogInterface;
+
+class PasswordRetryClickListener
+        implements android.content.DialogInterface.OnClickListener
+{
+
+    final OtherSettingsPasswordClickListener owner;
+
+    PasswordRetryClickListener(OtherSettingsPasswordClickListener otherSettingsPasswordClickListener)
+    {
+        owner = otherSettingsPasswordClickListener;
+    }
+
+    public void onClick(DialogInterface dialoginterface, int i)
+    {
+        if(-1 == i)
+        {
+            dialoginterface.dismiss();
+            owner.controller.showPasswordDialog();
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.altaro.mobilecenter.gui.controller;
+
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.altaro.mobilecenter.core.CoreFacade;
+import com.altaro.mobilecenter.camera.CameraListView;
+
+class RefreshCameraListTask extends AsyncTask<Void, Void, Void> {
+
+	final SiteDetailsController controller;
+
+	RefreshCameraListTask(final SiteDetailsController cont) {
+		this.controller = cont;
+	}
+
+	@Override
+	protected Void doInBackground(Void... params) {
+		Log.d("SiteDetailsController", "GetCameraListTask");
+
+		CoreFacade.getInstance().getCameraList((CameraListView) controller);
+
+		return null;
+	}
+
+}

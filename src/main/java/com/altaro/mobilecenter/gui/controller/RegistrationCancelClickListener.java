@@ -1,0 +1,26 @@
+package com.altaro.mobilecenter.gui.controller;
+
+import android.content.DialogInterface;
+
+class RegistrationCancelClickListener
+        implements android.content.DialogInterface.OnClickListener
+{
+
+    final RegistrationController controller;
+
+    RegistrationCancelClickListener(RegistrationController registrationcontroller)
+    {
+        controller = registrationcontroller;
+    }
+
+    public void onClick(DialogInterface dialoginterface, int i)
+    {
+        switch(i)
+        {
+        case -1:
+            dialoginterface.dismiss();
+            break;
+        }
+
+    }
+}

@@ -1,0 +1,34 @@
+package com.altaro.mobilecenter.gui.controller;
+
+import android.content.DialogInterface;
+
+import com.altaro.mobilecenter.R;
+
+class RegistrationConfirmClickListener
+    implements android.content.DialogInterface.OnClickListener
+{
+
+    final RegistrationController controller;
+
+    RegistrationConfirmClickListener(RegistrationController registrationcontroller)
+    {
+        controller = registrationcontroller;
+    }
+
+    public void onClick(DialogInterface dialoginterface, int i)
+    {
+        switch(i)
+        {
+        case -1: 
+            String s = controller._registrationActivity.getString(R.string.msg_registering_device);
+            controller._registrationActivity.showProgress(s);
+            controller.connectToServer();
+            dialoginterface.dismiss();
+            break;
+
+        case -2: 
+            dialoginterface.dismiss();
+            break;
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.altaro.mobilecenter.gui.controller;
+
+import com.altaro.mobilecenter.gui.GuiUtils;
+
+class RegistrationErrorRunnable
+        implements Runnable
+{
+
+    final RegistrationController controller;
+    private final int errorCode;
+
+    RegistrationErrorRunnable(RegistrationController registrationcontroller, int i)
+    {
+        controller = registrationcontroller;
+        errorCode = i;
+    }
+
+    public void run()
+    {
+        GuiUtils.dismissProgress();
+        String s = controller.getErrorDescriptionForErroCode(errorCode);
+        GuiUtils.showErrorDialog(controller._registrationActivity, s);
+    }
+}

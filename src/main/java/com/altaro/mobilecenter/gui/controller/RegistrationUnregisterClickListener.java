@@ -1,0 +1,29 @@
+package com.altaro.mobilecenter.gui.controller;
+
+import android.content.DialogInterface;
+
+import com.altaro.mobilecenter.core.CoreFacade;
+
+class RegistrationUnregisterClickListener
+    implements android.content.DialogInterface.OnClickListener
+{
+
+    final RegistrationController controller;
+
+    RegistrationUnregisterClickListener(RegistrationController registrationcontroller)
+    {
+        controller = registrationcontroller;
+    }
+
+    public void onClick(DialogInterface dialoginterface, int i)
+    {
+        switch(i)
+        {
+        case -1: 
+            dialoginterface.dismiss();
+            CoreFacade.getInstance().unregisterFromServer(controller._registrationActivity.getRegisteredServer());
+            break;
+        }
+
+    }
+}

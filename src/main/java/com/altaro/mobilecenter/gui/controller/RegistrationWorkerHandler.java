@@ -1,0 +1,37 @@
+package com.altaro.mobilecenter.gui.controller;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.altaro.mobilecenter.core.CoreFacade;
+
+class RegistrationWorkerHandler
+        extends Handler
+{
+
+    final RegistrationController controller;
+
+    public RegistrationWorkerHandler(RegistrationController registrationcontroller, Looper looper)
+    {
+        super(looper);
+        controller = registrationcontroller;
+    }
+
+    public void handleMessage(Message message)
+    {
+        switch(message.what)
+        {
+        case 2:
+            CoreFacade.getInstance().registerToServer(controller.selecteServerUrl, controller);
+            break;
+
+        case 1:
+            controller.registerToMobileServer(controller.selecteServerUrl);
+            break;
+
+        default:
+            break;
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.altaro.mobilecenter.util.Reachability;
+
+public enum NetworkState 
+{
+    None,
+    Disconnected,
+    Connected;
+}

@@ -1,0 +1,9 @@
+package com.altaro.mobilecenter.util.network;
+
+public interface OperationListener {
+
+    void onOperationCompleted(ServerOperation operation);
+
+    void onOperationFailed(ServerOperation operation);
+
+}
