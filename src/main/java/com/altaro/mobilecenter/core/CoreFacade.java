@@ -280,6 +280,10 @@ public class CoreFacade implements CoreListener
 	    
 	}
 
+	public void refreshSelection()
+	{
+	}
+
 	public void setDebuggable(boolean value) 
 	{
 		AppPreferences.setDebuggable(value);

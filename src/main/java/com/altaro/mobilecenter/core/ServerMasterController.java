@@ -163,7 +163,7 @@ public class ServerMasterController {
 				String strSelect = selectUserIdPrefix + userTable 
 							+ " WHERE " + userNameColumn + " = ?"
 							+ " AND "+ serverMasterIdColumn +" = '"+currentServerId+"'"; 
-				cursor  = db.rawQuery(strSelect, new String[] {String.valueOf(cf.getUserName())});
+				cursor  = db.rawQuery(strSelect, new String[] {String.valueOf(cf.getUserId())});
 
 				if ((cursor != null) && (cursor.getCount() > 0)) 
 				{
@@ -245,7 +245,7 @@ public class ServerMasterController {
 				{
 					userId = getMaxUserIdFromTable("User")+1;
 					//insert the same in USER table also
-					boolean inserted =  (dm.executeStatement("INSERT INTO " +userTable+ " VALUES( "
+					boolean inserted =  (dm.executeSql("INSERT INTO " +userTable+ " VALUES( "
 								+userId+","+DatabaseUtils.sqlEscapeString(userName)+","+serverId+")") == 0);
 					
 					if(inserted) {Log.d(TAG, "Inserted New User entry in USer table");}
@@ -269,7 +269,7 @@ public class ServerMasterController {
 		String strUpdate = "UPDATE SERVER_MASTER SET LastAccessedTimestamp = '"+timeStamp+"' WHERE "
 							+userIdColumn+" = '"+currentUserId+"'";
 		DatabaseManager dm = DatabaseManager.getInstance();		
-		updated = (dm.executeStatement(strUpdate) == 0);		
+		updated = (dm.executeSql(strUpdate) == 0);		
 					
 		return updated;
 	}
@@ -321,7 +321,7 @@ public class ServerMasterController {
 		int rows = -1;
 		Log.i(TAG, "deleteServer");
 		CoreFacade cf = CoreFacade.getInstance();
-		int currentServerId = cf .getCurrentServerID();
+		int currentServerId = getCurrentServerId();
 		if(serverId!=currentServerId)
 		{
 			ArrayList userIds = new ArrayList();
@@ -334,12 +334,12 @@ public class ServerMasterController {
 				for(int i=0;i<userIds.size();i++)
 				{
 					userId = (Integer) userIds.get(i);
-					rows = dm.executeStatement("DELETE FROM  LAYOUT_CELL  where "+userIdColumn+" = "+userId);
-					rows = dm.executeStatement("DELETE FROM  LAYOUT  where "+userIdColumn+" = "+userId);
-					rows = dm.executeStatement("DELETE FROM USER_SETTINGS where "+userIdColumn+" = "+userId);					
-					rows = dm.executeStatement("DELETE FROM "+userTable+" where "+userIdColumn+" = "+userId);
+					rows = dm.executeSql("DELETE FROM  LAYOUT_CELL  where "+userIdColumn+" = "+userId);
+					rows = dm.executeSql("DELETE FROM  LAYOUT  where "+userIdColumn+" = "+userId);
+					rows = dm.executeSql("DELETE FROM USER_SETTINGS where "+userIdColumn+" = "+userId);					
+					rows = dm.executeSql("DELETE FROM "+userTable+" where "+userIdColumn+" = "+userId);
 				}
-				rows = dm.executeStatement("DELETE FROM "+serverMasterTable+" where "+userIdColumn+" = '"+serverId+"'"); 								
+				rows = dm.executeSql("DELETE FROM "+serverMasterTable+" where "+userIdColumn+" = '"+serverId+"'"); 								
 				
 			}catch(Exception e) {
 				e.printStackTrace();

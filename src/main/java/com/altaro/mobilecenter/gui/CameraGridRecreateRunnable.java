@@ -11,7 +11,7 @@ class CameraGridRecreateRunnable implements Runnable {
 	public void run() {
 		this.screen.gridController.recreateCameraGridUI();
 
-		if (this.screen.gridController.getTempLayout().getLayoutStyle().getCellCount() > this.screen
+		if (this.screen.gridController.getTempLayout().getGrid().getCellCount() > this.screen
 				.gridController.previousLayoutCellCount) {
 			this.screen.gridController
 					.startCamerasForLayuotStyleChanged();

@@ -10,6 +10,6 @@ class CameraRefreshTask extends TimerTask {
     }
 
     public void run() {
-        controller._cameraView.refresh();
+        controller._cameraView.resetView();
     }
 }

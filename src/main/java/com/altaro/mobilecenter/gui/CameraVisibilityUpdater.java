@@ -20,14 +20,14 @@ class CameraVisibilityUpdater implements Runnable {
             if (visible) {
                 textview.setVisibility(View.VISIBLE);
                 if (controller._ivLayoutCell != null) {
-                    CameraStream stream = controller._ivLayoutCell.getCameraStream();
+                    CameraStream stream = controller._ivLayoutCell.getStream();
                     if (stream != null)
                         stream.startFpsUpdates();
                 }
             } else {
                 textview.setVisibility(View.INVISIBLE);
                 if (controller._ivLayoutCell != null) {
-                    CameraStream stream = controller._ivLayoutCell.getCameraStream();
+                    CameraStream stream = controller._ivLayoutCell.getStream();
                     if (stream != null)
                         stream.cancelFpsTimer();
                 }

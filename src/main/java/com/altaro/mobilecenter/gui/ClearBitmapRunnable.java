@@ -9,7 +9,7 @@ class ClearBitmapRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		final IVImageView imageView = this.controller._cameraView.getImageView();
+		final IVImageView imageView = this.controller._cameraView.getSurfaceView();
 		if (imageView != null) {
 			imageView.setBitmap(null, 0f, 0f);
 		}

@@ -13,7 +13,7 @@ import com.altaro.mobilecenter.R;
 import com.altaro.mobilecenter.core.CoreFacade;
 import com.altaro.mobilecenter.gui.controller.GUIEngineController;
 import com.altaro.mobilecenter.gui.controller.ScreenMetrics;
-import com.altaro.mobilecenter.util.VersionUtils;
+import com.altaro.mobilecenter.util.AndroidVersion;
 import com.altaro.mobilecenter.util.Reachability.NetworkBroadcastReceiver;
 
 import java.util.Timer;
@@ -71,7 +71,7 @@ public class GUIEngine extends Activity {
                 showTermsScreen();
             }
 
-            else if (! CoreFacade.getInstance().isRegistered()) {
+            else if (! CoreFacade.getInstance().isConfigured()) {
                 showRegistrationScreen();
             }
             else {
@@ -175,7 +175,7 @@ public class GUIEngine extends Activity {
                         if (orientation == Configuration.ORIENTATION_PORTRAIT){
                             
                             //Set the content bounds for portrait orientation on the current device.
-                            if (VersionUtils.getApiLevel() >= 11){
+                            if (AndroidVersion.getSdkVersion() >= 11){
                                 MobileCenterApplication.setScreenHeight(metrics.remainingHeight((int) (iconWidthTablet*6 + leftMarginTablet + iconWidthTablet/2 + gapTopTablet + rowHeightTablet)) - iconWidthTablet);
                             }
                             else{
@@ -187,7 +187,7 @@ public class GUIEngine extends Activity {
                         else if (orientation == Configuration.ORIENTATION_LANDSCAPE){
                             
                             //Set the content bounds for landscape orientation on the current device.
-                            if (VersionUtils.getApiLevel() >= 11){
+                            if (AndroidVersion.getSdkVersion() >= 11){
                                 MobileCenterApplication.setScreenHeight(metrics.remainingHeight((int) (iconWidthTablet*5 + gapTopTablet)) - iconWidthTablet);
                             }
                             else{
@@ -211,7 +211,7 @@ public class GUIEngine extends Activity {
                         if (orientation == Configuration.ORIENTATION_PORTRAIT){
                             
                             //Set the content bounds for portrait orientation on the current device.
-                            if (VersionUtils.getApiLevel() >= 11){
+                            if (AndroidVersion.getSdkVersion() >= 11){
                                 MobileCenterApplication.setScreenHeight(metrics.remainingHeight((int) (iconWidthPhone*4 + leftMarginPhone + iconWidthPhone/2 + gapTopPhone + rowHeightPhone)) - iconWidthPhone);
                             }
                             else
@@ -224,7 +224,7 @@ public class GUIEngine extends Activity {
                         else if (orientation == Configuration.ORIENTATION_LANDSCAPE){
                             
                             //Set the content bounds for landscape orientation on the current device.
-                            if (VersionUtils.getApiLevel() >= 11){
+                            if (AndroidVersion.getSdkVersion() >= 11){
                                 MobileCenterApplication.setScreenHeight(metrics.remainingHeight((int) (iconWidthPhone*2 + gapTopPhone)) - iconWidthPhone);
                             }
                             else{

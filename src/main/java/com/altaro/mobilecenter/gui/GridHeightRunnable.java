@@ -44,10 +44,10 @@ class GridHeightRunnable implements Runnable {
 					} else {
 						this.screen.scaleFactor = iw * 7;
 					}
-					this.screen.colsSnapshot = this.screen.gridViewHelper
+					this.screen.layoutHeight = this.screen.gridViewHelper
 							.remainingHeight((int) this.screen.scaleFactor);
 
-					MobileCenterApplication.setContentOffset(this.screen.colsSnapshot);
+					MobileCenterApplication.setContentOffset(this.screen.layoutHeight);
 				} else {
 					
 					if (AndroidVersion.getSdkVersion() >= android.os.Build.VERSION_CODES.HONEYCOMB) {
@@ -56,7 +56,7 @@ class GridHeightRunnable implements Runnable {
 						this.screen.scaleFactor = (lm + (iw * 7) + rh);
 					}
 					
-					this.screen.colsSnapshot = this.screen.gridViewHelper.remainingHeight((int)this.screen.scaleFactor);
+					this.screen.layoutHeight = this.screen.gridViewHelper.remainingHeight((int)this.screen.scaleFactor);
 				}
 
 			} else if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -68,25 +68,25 @@ class GridHeightRunnable implements Runnable {
 						this.screen.scaleFactor = iw * 6;
 					}
 					
-					this.screen.colsSnapshot = this.screen.gridViewHelper
+					this.screen.layoutHeight = this.screen.gridViewHelper
 							.remainingHeight((int) this.screen.scaleFactor);
 
-					MobileCenterApplication.setContentOffset(this.screen.colsSnapshot);
+					MobileCenterApplication.setContentOffset(this.screen.layoutHeight);
 				} else {
 					if (AndroidVersion.getSdkVersion() >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 						this.screen.scaleFactor = iw * 5 + gt;
 					} else {
 						this.screen.scaleFactor = iw * 6;
 					}
-					this.screen.colsSnapshot = this.screen.gridViewHelper
+					this.screen.layoutHeight = this.screen.gridViewHelper
 							.remainingHeight((int) this.screen.scaleFactor);
 				}
 
 			}
 
-			this.screen.cellCount = this.screen.gridViewHelper.remainingWidth((int)0f);
+			this.screen.layoutWidth = this.screen.gridViewHelper.remainingWidth((int)0f);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-					this.screen.cellCount, this.screen.colsSnapshot);
+					this.screen.layoutWidth, this.screen.layoutHeight);
 
 			rlGrid.setLayoutParams(params);
 		} else {
@@ -105,15 +105,15 @@ class GridHeightRunnable implements Runnable {
 						this.screen.scaleFactor = iw * 6 + (iw/2);
 					}
 					
-					this.screen.rowsSnapshot = this.screen.gridViewHelper.remainingHeight((int)this.screen.scaleFactor);
-					MobileCenterApplication.setContentOffset(this.screen.rowsSnapshot);
+					this.screen.cellHeight = this.screen.gridViewHelper.remainingHeight((int)this.screen.scaleFactor);
+					MobileCenterApplication.setContentOffset(this.screen.cellHeight);
 				} else {
 					if (AndroidVersion.getSdkVersion() >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 						this.screen.scaleFactor = (lm + (iw * 4) + iw / 2 + gt + rh);
 					} else {
 						this.screen.scaleFactor = (lm + (iw * 6) + iw / 2 + rh);
 					}
-					this.screen.rowsSnapshot = this.screen.gridViewHelper.remainingHeight((int)this.screen.scaleFactor);
+					this.screen.cellHeight = this.screen.gridViewHelper.remainingHeight((int)this.screen.scaleFactor);
 				}
 
 			} else if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -126,8 +126,8 @@ class GridHeightRunnable implements Runnable {
 						this.screen.scaleFactor = iw * 6 + (iw/2);
 					}
 					
-					this.screen.rowsSnapshot = this.screen.gridViewHelper.remainingHeight((int)this.screen.scaleFactor);
-					MobileCenterApplication.setContentOffset(this.screen.rowsSnapshot);
+					this.screen.cellHeight = this.screen.gridViewHelper.remainingHeight((int)this.screen.scaleFactor);
+					MobileCenterApplication.setContentOffset(this.screen.cellHeight);
 				} else {
 					if (AndroidVersion.getSdkVersion() >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 						this.screen.scaleFactor = iw * 2 + gt;
@@ -135,22 +135,22 @@ class GridHeightRunnable implements Runnable {
 						this.screen.scaleFactor = iw * 6;
 					}
 					
-					this.screen.rowsSnapshot = this.screen.gridViewHelper.remainingHeight((int)this.screen.scaleFactor);
+					this.screen.cellHeight = this.screen.gridViewHelper.remainingHeight((int)this.screen.scaleFactor);
 				}
 
 			}
 			
-			this.screen.pendingOrientation = this.screen.gridViewHelper.remainingWidth((int) 0f);
+			this.screen.cellWidth = this.screen.gridViewHelper.remainingWidth((int) 0f);
 			
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-					this.screen.pendingOrientation,
-					this.screen.rowsSnapshot);
+					this.screen.cellWidth,
+					this.screen.cellHeight);
 
 			rlGrid.setLayoutParams(params);
 
 			Log.d("MobileCenter", "adjustGridHeight  width ="
 					+ rlGrid.getMeasuredWidth() + " height= "
-					+ this.screen.rowsSnapshot);
+					+ this.screen.cellHeight);
 
 		}
 	}

@@ -56,7 +56,7 @@ public class IVCameraPlayerController implements View.OnClickListener,
 	private boolean _isDebugModeOn;
 	
 	AlertDialog _sendEmailConfirmationDialog = null;
-	DialogInterface.OnClickListener dialogButtonClickListener = new DialogButtonClickListener(this);
+	DialogInterface.OnClickListener dialogButtonClickListener = new ControllerDismissListener(this);
 
 	int surfaceViewId;
 	private int _layoutStyle;

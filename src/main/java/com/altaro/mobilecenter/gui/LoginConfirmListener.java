@@ -19,7 +19,7 @@ class LoginConfirmListener implements
 		switch (which) {
 		case AlertDialog.BUTTON_POSITIVE:
 			dialog.dismiss();
-			CoreFacade.getInstance().logout();
+			CoreFacade.getInstance().logout(null);
 			break;
 		}
 	}

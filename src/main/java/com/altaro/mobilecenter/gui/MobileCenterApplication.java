@@ -51,6 +51,13 @@ public class MobileCenterApplication extends Application {
     public static boolean debugMode = false;
 
     @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        // receivers declared in the manifest may be created before onCreate
+        appContext = this;
+    }
+
+    @Override
     public void onCreate() {
 
         if (strictModeEnabled) {
@@ -68,7 +75,7 @@ public class MobileCenterApplication extends Application {
     public static void initialiseSession() {
 
         AppPreferences.init(appContext);
-        CoreFacade.getInstance().init();
+        CoreFacade.getInstance().restoreSession();
     }
 
     public static void setScreenWidth(float screenWidth) {

@@ -20,9 +20,9 @@ class PtzArrowsRunnable implements Runnable {
 		boolean _iscapability = false;
 		if (this.screen.gridController.getCameraObj() != null) {
 			AccessControlList acl = this.screen.gridController
-					.getCameraObj().getAccessControlList();
+					.getCameraObj().getAcl();
 			if (acl != null) {
-				_iscapability = acl.isPtzSupported();
+				_iscapability = acl.isPtz();
 			}
 		}
 		if (_iscapability) {

@@ -687,7 +687,7 @@ public class ScrCreateViewBlankGrid extends Activity
 		ImageView leftHotSpot = (ImageView) findViewById(R.id.iv_grid_five);
 		ImageView twoXTwo = (ImageView) findViewById(R.id.iv_grid_six);
 		ImageView strechGrid = (ImageView) findViewById(R.id.iv_grid_seven);
-		if (tempLayout.getGrid().aspectMode == 1) {
+		if (tempLayout.getGrid().index == 1) {
 			stretched = false;
 			strechGrid.setImageResource(R.drawable.strech);
 		} else {
@@ -739,7 +739,7 @@ public class ScrCreateViewBlankGrid extends Activity
 		ImageView hotSpotEight = (ImageView) findViewById(R.id.iv_grid_seven_tablet);
 		ImageView hotSpotTwelve = (ImageView) findViewById(R.id.iv_grid_eight_tablet);
 		ImageView strechGrid = (ImageView) findViewById(R.id.iv_grid_nine_tablet);
-		if (tempLayout.getGrid().aspectMode == 1) {
+		if (tempLayout.getGrid().index == 1) {
 			stretched = false;
 			strechGrid.setImageResource(R.drawable.strech);
 		} else {
@@ -777,7 +777,7 @@ public class ScrCreateViewBlankGrid extends Activity
 				break;
 			case 13:
 				row = tempLayout.getGrid().rows;
-				col = tempLayout.getGrid().cols;
+				col = tempLayout.getGrid().columns;
 
 
 				resId = findLayoutResId(row, col);
@@ -888,7 +888,7 @@ public class ScrCreateViewBlankGrid extends Activity
 		return resId;
 	}
 
-	private void scheduleHide(long delay) {
+	void scheduleHide(long delay) {
 		hideTimer = new Timer();
 		hideTimerTask = new HideOverlayTask(this);
 		hideTimer.schedule(hideTimerTask, delay);
@@ -1124,7 +1124,7 @@ public class ScrCreateViewBlankGrid extends Activity
 
 				Layout currentLayout = gridController.getLayoutObj();
 
-				int resId = findLayoutResId(currentLayout.getGrid().rows, currentLayout.getGrid().cols);
+				int resId = findLayoutResId(currentLayout.getGrid().rows, currentLayout.getGrid().columns);
 
 
 				switch(resId) {
@@ -3688,13 +3688,13 @@ public class ScrCreateViewBlankGrid extends Activity
 				ArrayList<LayoutCell> cellArr = new ArrayList<LayoutCell>(layoutObj.getCells());
 				LayoutCell cell = cellArr.get(layoutObj.getLayoutId());
 				Camera camera = cell.getCamera();
-				Camera mCamera = CoreFacade.getInstance().getCameraById(camera.getCameraId());
+				Camera mCamera = CoreFacade.getInstance().findCamera(camera.getCameraId());
 				gridController.setCameraObj(mCamera);
 			}
 			gridController.setLayoutObj(layoutObj);
 
 			layoutName = layoutObj.getName();
-			stretchMode = layoutObj.getGrid().aspectMode;
+			stretchMode = layoutObj.getGrid().index;
 			gridController._setLayoutStyle();
 		}
 
@@ -3708,7 +3708,7 @@ public class ScrCreateViewBlankGrid extends Activity
 		currentLayoutId = -1;
 		savedLayoutId = -1;
 
-		savedLayoutId = CoreFacade.getInstance().getLastLayoutId();
+		savedLayoutId = CoreFacade.getInstance().getNoneId();
 		currentLayoutId = savedLayoutId;
 		if (viewMode == 3) {
 			reparentGridLayout();
@@ -3848,7 +3848,7 @@ public class ScrCreateViewBlankGrid extends Activity
 			returningFromChild = false;
 		}
 
-		Tracker.trackEvent("HOME_MENU");
+		AppPreferences.setTab("HOME_MENU");
 
 		if(viewMode != 3) {
 			int orientation = getResources().getConfiguration().orientation;

@@ -163,7 +163,7 @@ public class ScrFullScreenCameraView extends Activity implements PresetListener{
 		ImageView sound= (ImageView) playerView.findViewById(R.id.full_scr_sound_btn);
 		sound.setOnClickListener(playerController);
 		
-		if(MobileCenterApplication.isTablet)
+		if(MobileCenterApplication.isTabletLayout)
 			cameraDetails.setTextSize(20.0f);
 		else
 			cameraDetails.setTextSize(15.0f);			

@@ -197,7 +197,7 @@ public class ScrHome extends TabActivity {
 		
 		switch (item.getItemId()) {
 		case 4:
-			if(AndroidVersion.getApiLevel() > 10){
+			if(AndroidVersion.getSdkVersion() > 10){
 		    	invalidateOptionsMenu();
 			}
 			break;
@@ -224,7 +224,7 @@ public class ScrHome extends TabActivity {
 			}
 			break;
 		case R.id.menu_item_sort_sites:
-			if(AndroidVersion.getApiLevel() > 10){
+			if(AndroidVersion.getSdkVersion() > 10){
 				ScrSiteDetails.sortMode = !ScrSiteDetails.sortMode;
 				activity.onOptionsItemSelected(item);
 				invalidateOptionsMenu();
@@ -241,7 +241,7 @@ public class ScrHome extends TabActivity {
 			}
 			break;
 		case R.id.menu_item_refresh :
-			if(AndroidVersion.getApiLevel() > 10){
+			if(AndroidVersion.getSdkVersion() > 10){
 		    	activity.onOptionsItemSelected(item);
 		    	invalidateOptionsMenu();
 			}
@@ -281,7 +281,7 @@ public class ScrHome extends TabActivity {
 	    		menuItem = menu.add(Menu.NONE, R.id.menu_item_sort_sites,1, "Sites");
 	    		menuItem.setIcon(R.drawable.camera);
 	    	}
-	    	if(AndroidVersion.getApiLevel() > 10){
+	    	if(AndroidVersion.getSdkVersion() > 10){
 		    	info.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 		    	settings.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 		    	menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
@@ -303,7 +303,7 @@ public class ScrHome extends TabActivity {
 			info.setIcon(R.drawable.info);
 			MenuItem settings = menu.add(Menu.NONE, R.id.menu_item_settings,1, "Settings");
 			settings.setIcon(R.drawable.settings);
-			if(AndroidVersion.getApiLevel() > 10){
+			if(AndroidVersion.getSdkVersion() > 10){
 		    	info.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 		    	settings.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 			}

@@ -97,7 +97,7 @@ public class ScrRegistration extends Activity {
 	}
 	
 	public void showCancelableError(String reason) {
-		Dialogs.showCancelableDialog(this, reason, controller.getCancelButtonClickListener());
+		GuiUtils.showProgressWithCancel(this, reason, controller.getCancelButtonClickListener());
 	}
 	
 	public void setFieldsLocked(boolean fieldsLocked) {
@@ -281,7 +281,7 @@ public class ScrRegistration extends Activity {
 		
 		firstLaunch = false;
 		try{
-			firstLaunch = Tracker.isRegistered();
+			firstLaunch = AppPreferences.isRegistered();
 		}catch(Exception e){
 			e.printStackTrace();
 		}

@@ -106,10 +106,10 @@ public class ScrSiteDetails extends Activity {
 			sortStateSaved = sortMode;
 			
 			CoreFacade coreFacade = CoreFacade.getInstance();
-			coreFacade.selectCamera(camera, -1);
+			coreFacade.sendCommand(camera, -1);
 			CellLayout cellLayout = new CellLayout(1,1);
 			
-			Layout layout = new Layout("fullScreenLayout", cellLayout, Dialogs.currentTimestamp());
+			Layout layout = new Layout("fullScreenLayout", cellLayout, GuiUtils.currentTimestamp());
 			LayoutCell layoutCell = (LayoutCell) layout.getCells().get(0);
 			layoutCell.setCamera(camera);
 			layout.setLayoutId(0);
@@ -130,7 +130,7 @@ public class ScrSiteDetails extends Activity {
 	 * Dismisses the progress dialog
 	 */
 	public void resetCameraView(){
-		Dialogs.dismissProgress();
+		GuiUtils.dismissProgress();
 	}
 	
 	/*
@@ -138,7 +138,7 @@ public class ScrSiteDetails extends Activity {
 	 * passed to this method
 	 */
 	public void showMessage(final String message) {
-		Dialogs.showProgress(this, message, true);
+		GuiUtils.showProgress(this, message, true);
 	}
 	
 	/*
@@ -146,7 +146,7 @@ public class ScrSiteDetails extends Activity {
 	 * 
 	 */
 	public void showAlert(final String alertTitle, final String message){		
-		runOnUiThread(new ShowAlertTask(ScrSiteDetails.this, alertTitle, message));		
+		runOnUiThread(new ShowDialogRunnable(ScrSiteDetails.this, alertTitle, message));		
 	}	
 	
 	/**
@@ -161,7 +161,7 @@ public class ScrSiteDetails extends Activity {
 	 */
 	public void loadCameraList() {
 		Log.d("ScrSiteDetails","getCameraList  ");
-		runOnUiThread(new LoadCameraListTask(ScrSiteDetails.this));		
+		runOnUiThread(new SortedCameraListRunnable(ScrSiteDetails.this));		
 	}
 	
 	/*
@@ -169,14 +169,14 @@ public class ScrSiteDetails extends Activity {
 	 */
 	public void showParentSite() {
 		ItemList parentSiteInfo = siteController.getParentSiteInfo();
-		runOnUiThread(new ShowParentSiteTask(ScrSiteDetails.this, parentSiteInfo));			
+		runOnUiThread(new CameraListRunnable(ScrSiteDetails.this, parentSiteInfo));			
 	}
 	
 	/*
 	 * updates the site display
 	 */
 	public void updateSiteDisplay() {		
-		runOnUiThread(new UpdateSiteDisplayTask(ScrSiteDetails.this));
+		runOnUiThread(new SearchListRunnable(ScrSiteDetails.this));
 	}
 	
 	/**
@@ -185,20 +185,20 @@ public class ScrSiteDetails extends Activity {
 	public void updateSiteCount() {
 		ArrayList siteList = CoreFacade.getInstance().getLayoutList();
 		int siteCount = siteList != null ? siteList.size() : 0;
-		runOnUiThread(new UpdateSiteCountTask(ScrSiteDetails.this,siteCount));
+		runOnUiThread(new CameraCountRunnable(ScrSiteDetails.this,siteCount));
 	}
 	
 	/**
 	 * refreshes the site list view and provides the updated results
 	 */
 	public void refreshSiteListView() {
-		runOnUiThread(new RefreshSiteListTask(ScrSiteDetails.this));
+		runOnUiThread(new ClearTextRunnable(ScrSiteDetails.this));
 	}
 
-	DialogInterface.OnClickListener optionDialogListener = new SiteDetailsExitListener(this);
+	DialogInterface.OnClickListener optionDialogListener = new SiteDetailsCancelListener(this);
 	
 	//listener for handling the back button pressed functionality
-	DialogInterface.OnClickListener exitDialogListener = new SiteDetailsOptionListener(this);
+	DialogInterface.OnClickListener exitDialogListener = new SiteDetailsExitListener(this);
 	
 	/*
 	 * When back key is pressed on Mobile Center page 
@@ -232,7 +232,7 @@ public class ScrSiteDetails extends Activity {
 		super.onConfigurationChanged(newConfig);
 
 		LinearLayout siteLayout = null;
-		if (MobileCenterApplication.isTablet(this)) {
+		if (MobileCenterApplication.isTabletLayout(this)) {
 			siteLayout = (LinearLayout) findViewById(R.id.ll_site_list_tablet);
 		} else {
 			siteLayout = (LinearLayout) findViewById(R.id.ll_site_list);
@@ -261,11 +261,11 @@ public class ScrSiteDetails extends Activity {
 		Log.d("ScrSiteDetails", "onCreate");
 		super.onCreate(savedInstanceState);
 
-		MobileCenterApplication.registerActivity(this);
+		MobileCenterApplication.applyTheme(this);
 
 		setTitle(getString(R.string.title_site_detail));
 
-		if (MobileCenterApplication.isTablet(this)) {
+		if (MobileCenterApplication.isTabletLayout(this)) {
 			setContentView(R.layout.site_list_tablet);
 		} else {
 			setContentView(R.layout.site_list);
@@ -275,7 +275,7 @@ public class ScrSiteDetails extends Activity {
 
 		searchBar = (RelativeLayout) findViewById(R.id.rl_search_bar);
 
-		if (MobileCenterApplication.isTablet(this)) {
+		if (MobileCenterApplication.isTabletLayout(this)) {
 			searchField = (EditText) searchBar.findViewById(R.id.et_search_tablet);
 		} else {
 			searchField = (EditText) searchBar.findViewById(R.id.et_search);
@@ -511,7 +511,7 @@ public class ScrSiteDetails extends Activity {
 		
 		int orientation = getResources().getConfiguration().orientation;				
 		LinearLayout siteLayout = null;
-		if (MobileCenterApplication.isTablet(this)) {
+		if (MobileCenterApplication.isTabletLayout(this)) {
 			siteLayout = (LinearLayout) findViewById(R.id.ll_site_list_tablet);
 		} else {
 			siteLayout = (LinearLayout) findViewById(R.id.ll_site_list);
@@ -531,7 +531,7 @@ public class ScrSiteDetails extends Activity {
 		try {
 			if (!addCameraMode) {
 				sortMode = sortStateSaved;
-				Tracker.trackPage("CAMERAS_MENU");
+				AppPreferences.setTab("CAMERAS_MENU");
 			} else {
 				if (getParent() != null) {
 					sortMode = false;

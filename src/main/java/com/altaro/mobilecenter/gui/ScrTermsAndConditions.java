@@ -36,7 +36,7 @@ public class ScrTermsAndConditions extends Activity {
 	}
 	
 	final void showTermsPage() {
-		runOnUiThread(new ShowTermsTask(ScrTermsAndConditions.this));
+		runOnUiThread(new DismissDialogRunnable2(ScrTermsAndConditions.this));
 	}
 	
 	/* Called when terms and conditions are accepted */
@@ -61,7 +61,7 @@ public class ScrTermsAndConditions extends Activity {
 
 		RelativeLayout relativeLayout = null;
 
-		if (MobileCenterApplication.isTablet(this)) {
+		if (MobileCenterApplication.isTabletLayout(this)) {
 			relativeLayout = (RelativeLayout) findViewById(R.id.rl_TnC_tablet);
 		} else {
 			relativeLayout = (RelativeLayout) findViewById(R.id.rl_TnC);
@@ -84,14 +84,14 @@ public class ScrTermsAndConditions extends Activity {
 		Log.i(logTag, "onCreate started");
 		super.onCreate(savedInstanceState);
 
-		MobileCenterApplication.registerActivity(this);
+		MobileCenterApplication.applyTheme(this);
 		
 		int orientation = getResources().getConfiguration().orientation;
 		
 		RelativeLayout relativeLayout = null;
 		Button acceptBut;
 
-		if (MobileCenterApplication.isTablet(this)) {
+		if (MobileCenterApplication.isTabletLayout(this)) {
 			setContentView(R.layout.terms_and_conditions_tablet);
 			relativeLayout = (RelativeLayout) findViewById(R.id.rl_TnC_tablet);
 		} else {
@@ -112,14 +112,14 @@ public class ScrTermsAndConditions extends Activity {
 		acceptBut = (Button) findViewById(R.id.btn_accept);		
 		termsView = (WebView) findViewById(R.id.wv_terms_and_conditions);
 
-		if (MobileCenterApplication.isTablet(this)) {
+		if (MobileCenterApplication.isTabletLayout(this)) {
 			termsView.getSettings().setTextSize(WebSettings.TextSize.LARGER);
 		}
 		
 		termsView.setWebViewClient(new TermsWebViewClient(this));
 		showProgressDialog();
 		
-		LoadTermsTask loadTermsTask = new LoadTermsTask(this);
+		LoadUrlTask loadTermsTask = new LoadUrlTask(this);
 		loadTermsTask.execute(new Void[0]);
 
 		acceptBut.setOnClickListener(termsController);

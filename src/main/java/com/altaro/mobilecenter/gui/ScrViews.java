@@ -106,7 +106,7 @@ public class ScrViews extends Activity {
 		boolean retValue = true;
 		if (layout.readStyle() != -1) {
 			CoreFacade coreFacade = CoreFacade.getInstance();
-			coreFacade.selectLayout(layout, coreFacade.getCurrentIndex());
+			coreFacade.sendCommand(layout, coreFacade.getNoneId());
 			Intent intent = new Intent(getApplicationContext(),
 					ScrCreateViewBlankGrid.class);
 			intent.putExtra("HAS_BUNDLED_DATA", true);
@@ -161,7 +161,7 @@ public class ScrViews extends Activity {
 
 		RelativeLayout relativeLayout = null;
 
-		if (MobileCenterApplication.isTablet(this)) {
+		if (MobileCenterApplication.isTabletLayout(this)) {
 			relativeLayout = (RelativeLayout) findViewById(R.id.rl_views_tablet);
 		} else {
 			relativeLayout = (RelativeLayout) findViewById(R.id.rl_views);
@@ -214,7 +214,7 @@ public class ScrViews extends Activity {
 		super.onCreate(savedInstanceState);
 		Log.d(logTag,"onCreate");
 
-		MobileCenterApplication.registerActivity(this);
+		MobileCenterApplication.applyTheme(this);
 		
 		setTitle(getString(R.string.lbl_mobile_center));
 		
@@ -223,7 +223,7 @@ public class ScrViews extends Activity {
 		RelativeLayout relativeLayout = null;
 		Button createViewButton;
 
-		if (MobileCenterApplication.isTablet(this)) {
+		if (MobileCenterApplication.isTabletLayout(this)) {
 			setContentView(R.layout.views_tab_tablet);
 			relativeLayout = (RelativeLayout) findViewById(R.id.rl_views_tablet);
 		} else {
@@ -280,14 +280,14 @@ public class ScrViews extends Activity {
 	@Override
 	protected void onResume() {
 		Log.d(logTag,"onResume");
-		Tracker.trackPage("VIEWS_MENU");
+		AppPreferences.setTab("VIEWS_MENU");
 		initializeViews();
 		
 		int orientation = getResources().getConfiguration().orientation;
 		
 		RelativeLayout relativeLayout = null;
 
-		if (MobileCenterApplication.isTablet(this)) {
+		if (MobileCenterApplication.isTabletLayout(this)) {
 			relativeLayout = (RelativeLayout) findViewById(R.id.rl_views_tablet);
 		} else {
 			relativeLayout = (RelativeLayout) findViewById(R.id.rl_views);

@@ -15,9 +15,9 @@ class SendCameraCommandTask extends AsyncTask<Void, Void, Void> {
 	@Override
 	protected Void doInBackground(Void... v) {
 
-		int lpID = this.fullScreen.cameraItem.getLpId();
+		int lpID = this.fullScreen.cameraItem.getSiteFlag();
 
-		CoreFacade.getInstance().sendCommand(this.fullScreen.cameraName, lpID,
+		CoreFacade.getInstance().getPresets(this.fullScreen.cameraName, lpID,
 				"", this.fullScreen);
 
 		return null;

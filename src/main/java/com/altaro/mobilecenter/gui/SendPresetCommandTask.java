@@ -15,9 +15,9 @@ class SendPresetCommandTask extends AsyncTask<Void, Void, Void> {
 	@Override
 	protected Void doInBackground(Void... v) {
 
-		int lpID = this.fullScreen.cameraItem.getLpId();
+		int lpID = this.fullScreen.cameraItem.getSiteFlag();
 
-		CoreFacade.getInstance().gotoPreset(this.fullScreen.cameraName,
+		CoreFacade.getInstance().goToPreset(this.fullScreen.cameraName,
 				this.fullScreen.savedOrientation, lpID, "");
 
 		return null;

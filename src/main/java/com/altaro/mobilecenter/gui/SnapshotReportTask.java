@@ -15,10 +15,10 @@ class SnapshotReportTask extends AsyncTask<Void, Void, Void> {
     protected Void sendReport(Void params[]) {
         if (controller._ivLayoutCell != null) {
             Camera camera = controller._ivLayoutCell.getCamera();
-            if (camera != null && camera.getAcl().isPtzAllowed()) {
+            if (camera != null && camera.getAcl().isPtz()) {
                 String cameraId = camera.getCameraId();
                 int siteFlag = camera.getSiteFlag();
-                CoreFacade.getInstance().sendPtzCommand(cameraId, controller.aPanValue, controller.aTiltValue, controller.aZoom, controller.aTime, siteFlag, "");
+                CoreFacade.getInstance().panTiltZoom(cameraId, controller.aPanValue, controller.aTiltValue, controller.aZoom, controller.aTime, siteFlag, "");
             }
         }
         return null;

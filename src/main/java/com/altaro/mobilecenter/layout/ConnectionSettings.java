@@ -46,7 +46,7 @@ public class ConnectionSettings {
 			String token, boolean streamSsl, boolean autoReconnect, int port) {
 		setServerAddress(null);
 		setPassword(null);
-		setServerAddress(CoreFacade.getInstance().getServerAddress());
+		setServerAddress(CoreFacade.getInstance().getUserId());
 		if (name != null) {
 			setHost(name);
 		}

@@ -140,7 +140,7 @@ public class Layout implements Serializable
 
     public static int updateLastAccessed(String camName) {
         String date = GuiUtils.currentTimestamp();
-        int userId = CoreFacade.getInstance().getUserId();
+        int userId = CoreFacade.getInstance().getAccessLevel();
         String nameStr = camName != null ? camName.replace("'", "''") : null;
         String query = "UPDATE " +tableName+ " SET " + lastAccessedColumn
                 + " = '" + date + "' WHERE " + userIdColumn + " = " + userId + " and " + viewNameColumn + " = '"
@@ -160,8 +160,8 @@ public class Layout implements Serializable
     public static ArrayList listLayouts() {
         ArrayList layouts = null;
         CoreFacade core = CoreFacade.getInstance();
-        String siteUrl = core.getSiteUrl();
-        int userId = core.getUserId();
+        String siteUrl = core.getServerUrl();
+        int userId = core.getAccessLevel();
         if (siteUrl == null)
             return layouts;
         if (userId == -1)
@@ -178,8 +178,8 @@ public class Layout implements Serializable
     }
 
     public static Layout loadDefault() {
-        String siteUrl = CoreFacade.getInstance().getSiteUrl();
-        int userId = CoreFacade.getInstance().getUserId();
+        String siteUrl = CoreFacade.getInstance().getServerUrl();
+        int userId = CoreFacade.getInstance().getAccessLevel();
         String str = siteUrl.replace("'", "''");
         str += "Defaults";
         String query = "SELECT " + viewNameColumn + ", " + styleColumn + ", "
@@ -206,10 +206,10 @@ public class Layout implements Serializable
     private static ArrayList queryLayouts(String query) {
         Cursor cur = null;
         ArrayList layouts = new ArrayList();
-        String siteUrl = CoreFacade.getInstance().getSiteUrl();
+        String siteUrl = CoreFacade.getInstance().getServerUrl();
         try {
             SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
-            int userId = CoreFacade.getInstance().getUserId();
+            int userId = CoreFacade.getInstance().getAccessLevel();
             String defaultName = siteUrl.replace("'", "''");
             defaultName += "Defaults";
             cur = db.rawQuery(query, null);
@@ -342,7 +342,7 @@ public class Layout implements Serializable
     public int saveToDb() {
         Log.i(logTag, "saveToDB   ");
         int result = defaultValue;
-        int userId = CoreFacade.getInstance().getUserId();
+        int userId = CoreFacade.getInstance().getAccessLevel();
         if (getName() != null && userId != -1) {
             deleteExisting(getName());
             String nameStr = getName().replace("'", "''");
@@ -389,7 +389,7 @@ public class Layout implements Serializable
         boolean result = false;
         Cursor cur = null;
         SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
-        int userId = CoreFacade.getInstance().getUserId();
+        int userId = CoreFacade.getInstance().getAccessLevel();
         try {
             String nameStr = name.replace("'", "''");
             String query = "SELECT " + viewNameColumn + " FROM " + tableName + " WHERE "
@@ -412,7 +412,7 @@ public class Layout implements Serializable
 
     public int deleteFromDb() {
         int result = defaultValue;
-        int userId = CoreFacade.getInstance().getUserId();
+        int userId = CoreFacade.getInstance().getAccessLevel();
         String nameStr = getName().replace("'", "''");
         String query = "DELETE FROM " + tableName + " WHERE "
                 + viewNameColumn + " = '" + nameStr + "' and "
@@ -432,7 +432,7 @@ public class Layout implements Serializable
         Cursor cur = null;
         int result=-1;
         SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
-        int userId = CoreFacade.getInstance().getUserId();
+        int userId = CoreFacade.getInstance().getAccessLevel();
         String nameStr = getName() != null ? getName().replace("'", "''") : null;
         String str = "SELECT " + styleColumn + " FROM " + tableName + " where "
                 + userIdColumn + " = " + userId + " and "

@@ -174,7 +174,7 @@ public class LayoutCell implements Serializable
         {
             String host = getCamera().getAccessUrl();
             String io = getCamera().getVideoSource();
-            int streamId = CoreFacade.getInstance().getStreamId();
+            int streamId = CoreFacade.getInstance().getAccessRights();
             try
             {
                 stream = new CameraStream(host, io, 1, streamId, (int)width, (int)height);

@@ -138,7 +138,7 @@ public class UserSettings {
 				query = "INSERT INTO USER_SETTINGS VALUES (" + (int)userId + ", " + (int)lastAccessMenuType + ", '" + parsedLastAccessId + "', " + backlight +"," + transportProtocol + ")";
 			}
 			DatabaseManager util = DatabaseManager.getInstance();
-			ret = util.executeQuery(query);
+			ret = util.executeSql(query);
 			util.closeDatabase(); 
 		}
 		return ret;
@@ -189,7 +189,7 @@ public class UserSettings {
 			}
 			synced = false;
 		}
-		if(CoreFacade.getInstance().instance() != null){
+		if(CoreFacade.getInstance() != null){
 			this.persistSettings(); // write to persistent storage
 		}
 	}

@@ -363,7 +363,7 @@ public class MobileServerClient implements OperationListener {
 				if(!isSiteListEmpty)
 				{
 					
-					CoreFacade.getInstance().clearCameras();
+					CoreFacade.getInstance().clearAllCameras();
 					SiteGroup site = new SiteGroup(jsonObject.optString("siteId"), jsonObject.optString("name"), jsonObject.optInt("segmentId")); 
 					
 					if(siteStack == null)
@@ -631,22 +631,22 @@ public class MobileServerClient implements OperationListener {
 							
 							if (errorCode == 0) {
 								
-								CoreFacade.getInstance().setHost(loginSetting.getHost());
-								CoreFacade.getInstance().setPort(loginSetting.getPort());
-								CoreFacade.getInstance().setUsername(loginSetting.getUsername());
-								CoreFacade.getInstance().setSaveCredentials(loginSetting.isSaveCredentials());
-								CoreFacade.getInstance().setAutoReconnect(loginSetting.isAutoReconnect());
+								CoreFacade.getInstance().setServer(loginSetting.getHost());
+								CoreFacade.getInstance().setSelectedCamera(loginSetting.getPort());
+								CoreFacade.getInstance().setUserName(loginSetting.getUsername());
+								CoreFacade.getInstance().setSessionOption(loginSetting.isSaveCredentials());
+								CoreFacade.getInstance().setAutoLogin(loginSetting.isAutoReconnect());
 								
 							} else{
 								if (errorCode == 16 || errorCode == 17 || errorCode == 27 || errorCode == 28) {
 									Log.i("IVMobileServer", "Auto Login response    : error occured     :   " + errorCode);
-									registrationListener.handleRegistrationError(errorCode,CoreFacade.getInstance().getRegistrationKey());
+									registrationListener.handleRegistrationError(errorCode,CoreFacade.getInstance().getServerName());
 									
 								}else
 								{
 									Log.i("IVMobileServer", "Auto Login response    : error occured     :   " + errorCode);
 									
-									CoreFacade.getInstance().handleLoginError(errorCode);
+									CoreFacade.getInstance().viewServerError(errorCode);
 								}
 							}
 							
@@ -723,7 +723,7 @@ public class MobileServerClient implements OperationListener {
 			operation.getParameters().put("tiltValue",tilt);
 			operation.getParameters().put("zoomValue",zoom);
 			operation.getParameters().put("time",time);
-			operation.getParameters().put("authToken",CoreFacade.getInstance().getAuthToken());
+			operation.getParameters().put("authToken",CoreFacade.getInstance().getTokenId());
 			operation.getParameters().put("segmentId",segmentId);
 			operation.getParameters().put("profileToken",profileToken);
 			operation.index = 0;
@@ -745,7 +745,7 @@ public class MobileServerClient implements OperationListener {
 			ServerCommunicator getPresetsRequest = new ServerCommunicator(this);
 			ServerOperation operation=new ServerOperation(OperationType.GET_PRESETS,buildUrl(OperationType.GET_PRESETS));
 			operation.getParameters().put("cameraId",cameraId);
-			operation.getParameters().put("authToken",CoreFacade.getInstance().getAuthToken());
+			operation.getParameters().put("authToken",CoreFacade.getInstance().getTokenId());
 			operation.getParameters().put("segmentId",segmentId);
 			operation.getParameters().put("profileToken",profileToken);
 			operation.index = 0;
@@ -811,7 +811,7 @@ public class MobileServerClient implements OperationListener {
 			ServerOperation operation=new ServerOperation(OperationType.GO_TO_PRESET,buildUrl(OperationType.GO_TO_PRESET));
 			operation.getParameters().put("cameraId",cameraId);
 			operation.getParameters().put("presetIndex",presetIndex);
-			operation.getParameters().put("authToken",CoreFacade.getInstance().getAuthToken());
+			operation.getParameters().put("authToken",CoreFacade.getInstance().getTokenId());
 			operation.getParameters().put("segmentId",segmentId);
 			operation.getParameters().put("profileToken",profileToken);
 			operation.index = 0;
@@ -925,7 +925,7 @@ public class MobileServerClient implements OperationListener {
 					if(operation!=null && registrationListener != null)
 					{
 						Log.i("IVMobileServer", "REGISTER Operation Failed    : error occured     :   " + operation.getResultCode());
-						registrationListener.handleRegistrationError(operation.getResultCode(),CoreFacade.getInstance().getRegistrationKey());
+						registrationListener.handleRegistrationError(operation.getResultCode(),CoreFacade.getInstance().getServerName());
 						registrationListener = null;
 					}
 					break;
@@ -1018,7 +1018,7 @@ public class MobileServerClient implements OperationListener {
 				
 				ServerCommunicator autoLoginRequest = new ServerCommunicator(this);
 				ServerOperation operation=new ServerOperation(OperationType.AUTO_LOGIN,buildUrl(OperationType.AUTO_LOGIN));
-				operation.getParameters().put("userName",controller.getUserName());
+				operation.getParameters().put("userName",controller.getUserId());
 				operation.getParameters().put("passwd",controller.getPassword());
 				operation.getParameters().put("regKey",SettingsManager.getInstance().getName());
 				operation.index = 0;
@@ -1032,7 +1032,7 @@ public class MobileServerClient implements OperationListener {
 		try {	
 			ServerCommunicator tokenRequest = new ServerCommunicator(this);
 			ServerOperation operation=new ServerOperation(OperationType.IS_VALID_TOKEN,buildUrl(OperationType.IS_VALID_TOKEN));
-			operation.getParameters().put("authToken",CoreFacade.getInstance().getAuthToken());
+			operation.getParameters().put("authToken",CoreFacade.getInstance().getTokenId());
 			operation.index = 0;
 			tokenRequest.performOperation(operation);
 		} catch (Exception e) {

@@ -16,7 +16,7 @@ class AuthenticateTask extends AsyncTask<Void, Void, Void> {
 
 	@Override
 	protected Void doInBackground(Void... params) {
-		CoreFacade.getInstance().authenticate((LoginCallback) controller);
+		CoreFacade.getInstance().autoLogin((LoginCallback) controller);
 		return null;
 	}
 
@@ -24,7 +24,7 @@ class AuthenticateTask extends AsyncTask<Void, Void, Void> {
 	protected void onPreExecute() {
 		super.onPreExecute();
 		controller._guiEngineActivity
-				.showProgress(controller._guiEngineActivity
+				.showError(controller._guiEngineActivity
 						.getString(R.string.msg_authenticating));
 	}
 }

@@ -18,7 +18,7 @@ import com.altaro.mobilecenter.auth.LoginCallback;
 import com.altaro.mobilecenter.auth.LogoutCallback;
 import com.altaro.mobilecenter.camera.CameraListView;
 import com.altaro.mobilecenter.core.login.RegistrationCallback;
-import com.altaro.mobilecenter.gui.Dialogs;
+import com.altaro.mobilecenter.gui.GuiUtils;
 import com.altaro.mobilecenter.gui.DialogCreator;
 import com.altaro.mobilecenter.gui.GUIEngine;
 import com.altaro.mobilecenter.gui.MobileCenterApplication;
@@ -47,7 +47,7 @@ public class BaseController implements CoreListener,CameraListView, Registration
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 
-		if(!CoreFacade.getInstance().isScreenLockDisabled())
+		if(!CoreFacade.getInstance().hasAccessFlag())
 		{
 			_currentActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		}
@@ -135,7 +135,7 @@ public class BaseController implements CoreListener,CameraListView, Registration
     		registration.putExtra("REGISTRATION",true);
     		_currentActivity.startActivity(registration);
 
-            Dialogs.dismissProgress();
+            GuiUtils.dismissProgress();
             finishAllPreviousActivities();
 		}    		
 
@@ -146,7 +146,7 @@ public class BaseController implements CoreListener,CameraListView, Registration
 		Log.i(LOG_TAG,"handleRegistrationError    :   " + errorCode);
 		if(errorCode == 17 || errorCode == 16)
 		{
-			Dialogs.dismissProgress();
+			GuiUtils.dismissProgress();
 						
 			Intent registration = new Intent(_currentActivity,ScrRegistration.class);
 			registration.putExtra("HAS_BUNDLED_DATA",true);
@@ -190,14 +190,14 @@ public class BaseController implements CoreListener,CameraListView, Registration
 		if(isSuccess)
 		{
 
-            LayoutCache.getInstance().clearLayouts();
+            LayoutCache.getInstance().refresh();
 			new CameraListTask(this).execute();
 		}
 		else
 		{
 			if(errorCode == 17 || errorCode == 16)
 			{
-				Dialogs.dismissProgress();
+				GuiUtils.dismissProgress();
 				
 				Intent registration = new Intent(_currentActivity,ScrRegistration.class);
 				registration.putExtra("HAS_BUNDLED_DATA",true);
@@ -210,7 +210,7 @@ public class BaseController implements CoreListener,CameraListView, Registration
 			}
 			else if(errorCode == 2 || errorCode == 13)
 			{
-				Dialogs.dismissProgress();
+				GuiUtils.dismissProgress();
 				
 				Intent login = new Intent(_currentActivity,ScrLogin.class);
 				login.putExtra("HAS_BUNDLED_DATA",true);
@@ -237,7 +237,7 @@ public class BaseController implements CoreListener,CameraListView, Registration
 
 		Log.d(LOG_TAG, "tokenExpired");
 		CoreFacade.getInstance().stopRefreshTimer();
-		CoreFacade.getInstance().relogin(this);	
+		CoreFacade.getInstance().autoLogin(this);	
 	}
 
 	/* 
@@ -410,7 +410,7 @@ public class BaseController implements CoreListener,CameraListView, Registration
 		switch(settingId)
 		{
 		case 1:
-			if(!CoreFacade.getInstance().isScreenLockDisabled())
+			if(!CoreFacade.getInstance().hasAccessFlag())
 				_currentActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 			else
 				_currentActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -438,7 +438,7 @@ public class BaseController implements CoreListener,CameraListView, Registration
 		}
 		else if(errorCode == 100 && _currentActivity.getClass().equals(GUIEngine.class))
 		{
-			Dialogs.dismissProgress();
+			GuiUtils.dismissProgress();
 			Intent login = new Intent(_currentActivity,ScrLogin.class);
 			login.putExtra("HAS_BUNDLED_DATA",true);
 			_currentActivity.startActivity(login);
@@ -455,7 +455,7 @@ public class BaseController implements CoreListener,CameraListView, Registration
 		_currentActivity.startActivity(home);
 		finishAllPreviousActivities();	
 		_currentActivity.finish();
-		Dialogs.dismissProgress();
+		GuiUtils.dismissProgress();
 
 	}
 

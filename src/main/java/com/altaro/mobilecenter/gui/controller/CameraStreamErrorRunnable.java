@@ -47,7 +47,7 @@ class CameraStreamErrorRunnable implements Runnable
         case 4:
         case 5:
         {
-            String s1 = controller.getStringFromResources(R.string.camera_stream_audio_error).replace("$", view.getCameraItem().getCamera().getName());
+            String s1 = controller.getStringFromResources(R.string.camera_stream_audio_error).replace("$", view.getController().getCamera().getCameraName());
             controller.displayErrorDialog("", s1);
             controller.handleAudioPlaybackFailure(view);
             break;

@@ -59,7 +59,7 @@ public class GUIEngineController extends BaseController {
 
 	public void validateLogin() {
 		CoreFacade coreFacade = CoreFacade.getInstance();
-		if (coreFacade.isServerSet() && coreFacade.isLoggedIn()) {
+		if (coreFacade.isConfigured() && coreFacade.hasSession()) {
 			ServerMasterController sMC = ServerMasterController.getInstance();
 			int serverID = sMC.getServerIdForUrl(coreFacade.getServerUrl());
 			if (serverID != -1) {

@@ -21,10 +21,10 @@ class GridCameraTask extends AsyncTask
 
         if(controller._camera != null)
         {
-            s = controller._camera.getId();
-            i = controller._camera.getIndex();
+            s = controller._camera.getCameraId();
+            i = controller._camera.getSiteFlag();
             String s1 = "";
-            CoreFacade.getInstance().requestCameraStream(s, i, s1, controller);
+            CoreFacade.getInstance().getPresets(s, i, s1, controller);
         }
         return null;
 

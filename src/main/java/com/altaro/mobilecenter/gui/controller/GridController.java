@@ -116,7 +116,7 @@ public class GridController extends BaseController implements View.OnClickListen
 		super(activity);
 		_createViewBlankGridActivity = activity;
 		int count = 0;
-		if (MobileCenterApplication.isTablet(_createViewBlankGridActivity))
+		if (MobileCenterApplication.isTabletLayout(_createViewBlankGridActivity))
 			count = 16;
 		else
 
@@ -240,7 +240,7 @@ public class GridController extends BaseController implements View.OnClickListen
 			} else if (_layout.rename(name)) {
 				ret = true;
 				CoreFacade coreObj = CoreFacade.getInstance();
-				coreObj.saveLayout(_layout, coreObj.getCameraCache());
+				coreObj.sendCommand(_layout, coreObj.getNoneId());
 				_layout.setName(name);
 				getLayoutObj().setName(name);
 			} else {
@@ -279,7 +279,7 @@ public class GridController extends BaseController implements View.OnClickListen
 						_createViewBlankGridActivity.postGridUpdate();
 					} else {
 						_createViewBlankGridActivity.showPresetsLoading();
-						new GridCameraTask(this).execute();
+						new GridCameraTask(this).execute(new Void[0]);
 					}
 				}
 
@@ -302,13 +302,13 @@ public class GridController extends BaseController implements View.OnClickListen
 				if ((layoutObj.getGrid().columns == 1)
 						&& (layoutObj.getGrid().rows == 2)
 						&& (!MobileCenterApplication
-								.isTablet(_createViewBlankGridActivity))) {
+								.isTabletLayout(_createViewBlankGridActivity))) {
 					layoutTyp = 1;
 
 				} else if ((layoutObj.getGrid().columns == 2)
 						&& (layoutObj.getGrid().rows == 1)
 						&& (!MobileCenterApplication
-								.isTablet(_createViewBlankGridActivity))) {
+								.isTabletLayout(_createViewBlankGridActivity))) {
 					layoutTyp = 2;
 				} else {
 					layoutTyp = 13;
@@ -690,7 +690,7 @@ public class GridController extends BaseController implements View.OnClickListen
 
 	/** Call gotoPreset AsyncTask */
 	public void executeGotoPresetsAsyncTask() {
-		new GridGotoPresetTask(this).execute();
+		new GridGotoPresetTask(this).execute(new Void[0]);
 	}
 
 	/**
@@ -786,12 +786,12 @@ public class GridController extends BaseController implements View.OnClickListen
 
 		if (MobileCenterApplication.isTabletLayout) {
 
-			bottomBarHeight = MobileCenterApplication.tabletBottomBarHeight * ydpi;
-			bottomBarWidth = MobileCenterApplication.tabletBottomBarWidth * ydpi;
-			widthOffset = MobileCenterApplication.tabletWidthOffset * ydpi;
-			menuBarHeight = MobileCenterApplication.tabletMenuBarHeight * ydpi;
+			bottomBarHeight = MobileCenterApplication.tabletLeftMargin * ydpi;
+			bottomBarWidth = MobileCenterApplication.tabletIconWidth * ydpi;
+			widthOffset = MobileCenterApplication.tabletEdgeInset * ydpi;
+			menuBarHeight = MobileCenterApplication.tabletRowHeight * ydpi;
 
-			float gridPadding = MobileCenterApplication.tabletGridPadding * ydpi;
+			float gridPadding = MobileCenterApplication.tabletGapTop * ydpi;
 
 			if (orientation == Configuration.ORIENTATION_PORTRAIT) {
 
@@ -800,7 +800,7 @@ public class GridController extends BaseController implements View.OnClickListen
 
 				float cameraHeight = bottomBarWidth / 2;
 
-				if (AndroidVersion.getSdkInt() >= 11) {
+				if (AndroidVersion.getSdkVersion() >= 11) {
 					heightOffset = gridPadding + (bottomBarHeight
 							+ bottomBarWidth * 6 + cameraHeight)
 							+ menuBarHeight;
@@ -819,7 +819,7 @@ public class GridController extends BaseController implements View.OnClickListen
 				_layout.setGridCols(0);
 				layoutObj.setGridCols(0);
 
-				if (AndroidVersion.getSdkInt() >= 11) {
+				if (AndroidVersion.getSdkVersion() >= 11) {
 
 					heightOffset = gridPadding + (bottomBarWidth * 5);
 				} else {
@@ -834,12 +834,12 @@ public class GridController extends BaseController implements View.OnClickListen
 			}
 		} else {
 
-			bottomBarHeight = MobileCenterApplication.phoneBottomBarHeight * ydpi;
-			bottomBarWidth = MobileCenterApplication.phoneBottomBarWidth * ydpi;
-			widthOffset = MobileCenterApplication.phoneWidthOffset * ydpi;
-			menuBarHeight = MobileCenterApplication.phoneMenuBarHeight * ydpi;
+			bottomBarHeight = MobileCenterApplication.phoneLeftMargin * ydpi;
+			bottomBarWidth = MobileCenterApplication.phoneIconWidth * ydpi;
+			widthOffset = MobileCenterApplication.phoneEdgeInset * ydpi;
+			menuBarHeight = MobileCenterApplication.phoneRowHeight * ydpi;
 
-			float gridPadding = MobileCenterApplication.phoneGridPadding * ydpi;
+			float gridPadding = MobileCenterApplication.phoneGapTop * ydpi;
 
 			if (orientation == Configuration.ORIENTATION_PORTRAIT) {
 
@@ -848,7 +848,7 @@ public class GridController extends BaseController implements View.OnClickListen
 
 				float cameraHeight = bottomBarWidth / 2;
 
-				if (AndroidVersion.getSdkInt() >= 11) {
+				if (AndroidVersion.getSdkVersion() >= 11) {
 					heightOffset = gridPadding + (bottomBarHeight
 							+ (bottomBarWidth * 4) + cameraHeight)
 							+ menuBarHeight;
@@ -869,7 +869,7 @@ public class GridController extends BaseController implements View.OnClickListen
 				_layout.setGridCols(0);
 				layoutObj.setGridCols(0);
 
-				if (AndroidVersion.getSdkInt() >= 11) {
+				if (AndroidVersion.getSdkVersion() >= 11) {
 
 					heightOffset = gridPadding + (bottomBarWidth * 2);
 				} else {
@@ -1226,7 +1226,7 @@ public class GridController extends BaseController implements View.OnClickListen
 				|| (ScrCreateViewBlankGrid.viewMode == 2)
 				|| (ScrCreateViewBlankGrid.viewMode == 0)) {
 			cell.setCamera(null);
-			cell.setStreamId("-1");
+			cell.setCameraName("-1");
 
 			/**
 			 * removing the closed view from the View list
@@ -1284,8 +1284,8 @@ public class GridController extends BaseController implements View.OnClickListen
 			_layout.setLayoutId(fullScreenCameraIndex);
 
 			int layoutType = _createViewBlankGridActivity.getGridType();
-			_createViewBlankGridActivity.prepareFullScreen();
-			_createViewBlankGridActivity.setGridTypeBeforeFullScreen(layoutType);
+			_createViewBlankGridActivity.resetToOneByOne();
+			_createViewBlankGridActivity.setGridType(layoutType);
 			viewModeBeforeFullScreen = ScrCreateViewBlankGrid.viewMode;
 			ScrCreateViewBlankGrid.viewMode = 3;
 
@@ -1345,7 +1345,7 @@ public class GridController extends BaseController implements View.OnClickListen
 		}
 
 		if ((ScrCreateViewBlankGrid.viewMode == 3)
-				&& (AndroidVersion.getSdkInt() >= 11)) {
+				&& (AndroidVersion.getSdkVersion() >= 11)) {
 			_createViewBlankGridActivity.invalidateOptionsMenu();
 		}
 
@@ -1655,7 +1655,7 @@ public class GridController extends BaseController implements View.OnClickListen
 				if (!rename) {
 					res = _layout.saveToDb();
 					CoreFacade coreObj = CoreFacade.getInstance();
-					coreObj.saveLayout(_layout,
+					coreObj.sendCommand(_layout,
 							_createViewBlankGridActivity.getCurrentLayoutId());
 
 					if (res == 0) {

@@ -17,7 +17,7 @@ class GridErrorDialogRunnable
 
     public void run()
     {
-        if(!controller._createViewBlankGridActivity.isPaused)
+        if(!controller._createViewBlankGridActivity.paused)
         {
             String s = controller.getErrorDescriptionForErroCode(errorCode);
             GuiUtils.showInfoDialog(controller._createViewBlankGridActivity, "", s);

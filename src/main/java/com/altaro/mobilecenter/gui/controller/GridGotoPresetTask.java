@@ -21,9 +21,9 @@ class GridGotoPresetTask extends AsyncTask
 
         if(controller._camera != null)
         {
-            s = controller._camera.getId();
-            i = controller._camera.getIndex();
-            CoreFacade.getInstance().gotoPreset(s, controller._gotoPresetIndex, i, "");
+            s = controller._camera.getCameraId();
+            i = controller._camera.getSiteFlag();
+            CoreFacade.getInstance().goToPreset(s, controller._gotoPresetIndex, i, "");
         }
         return null;
 

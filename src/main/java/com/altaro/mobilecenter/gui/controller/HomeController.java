@@ -114,7 +114,7 @@ public class HomeController extends BaseController implements
 		} else
 			ScrHome.selectedTab = 2;
 
-		if (AndroidVersion.getSdkInt() >= 11)
+		if (AndroidVersion.getSdkVersion() >= 11)
 			_homeActivity.invalidateOptionsMenu();
 
 		addOrRemoveScrollView(tabName);

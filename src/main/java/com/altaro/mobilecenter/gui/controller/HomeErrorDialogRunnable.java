@@ -16,7 +16,7 @@ class HomeErrorDialogRunnable
 
     public void run()
     {
-        if(!controller._homeActivity.isPaused)
+        if(!controller._homeActivity.paused)
         {
             GuiUtils.showInfoDialog(controller._homeActivity, "", controller.getErrorDescriptionForErroCode(errorCode));
         }

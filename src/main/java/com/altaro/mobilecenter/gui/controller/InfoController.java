@@ -47,7 +47,7 @@ public class InfoController extends BaseController implements
 			e.printStackTrace();
 		}
 
-		if (!CoreFacade.getInstance().isTrialLicense()) {
+		if (!CoreFacade.getInstance().isCameraEnabled()) {
 			
 			strLicense = infoActivity.getString(R.string.lbl_full_version);
 		} else {
@@ -92,11 +92,11 @@ public class InfoController extends BaseController implements
 		}
 
 		if (SessionManager.getInstance().isLoggedIn()
-				&& CoreFacade.getInstance().getSession() != null) {
+				&& CoreFacade.getInstance().hasSession()) {
 			htmlData = htmlData + "</b><br><br>" + infoActivity.getString(R.string.lbl_SUP_text) + "<b>&nbsp;"
-					+ CoreFacade.getInstance().getSupportInfo();
+					+ CoreFacade.getInstance().getServerNameFromSession();
 			htmlData = htmlData + "</b><br><br>" + infoActivity.getString(R.string.lbl_username_text)
-					+ "<b>&nbsp;" + CoreFacade.getInstance().getUserName();
+					+ "<b>&nbsp;" + CoreFacade.getInstance().getUserId();
 			htmlData = htmlData + "</b><br><br>" + infoActivity.getString(R.string.lbl_license_text)
 					+ "<b>&nbsp;" + strLicense;
 		}

@@ -21,7 +21,7 @@ class LoginAsyncTask
 
     protected Void loginInBackground(Void avoid[])
     {
-        controller.loginToMobileServer(username, password, controller._loginActivity.getServerUrl(), controller);
+        controller.loginToMobileServer(username, password, controller._loginActivity.isRememberMeChecked(), controller);
         return null;
     }
 
@@ -33,6 +33,6 @@ class LoginAsyncTask
     protected void onPreExecute()
     {
         super.onPreExecute();
-        controller._loginActivity.showProgress(controller._loginActivity.getString(R.string.msg_logging_in));
+        controller._loginActivity.showMessage(controller._loginActivity.getString(R.string.msg_logging_in));
     }
 }

@@ -32,8 +32,8 @@ public class OtherSettingsController extends BaseController implements
 
 		CoreFacade coreFacade = CoreFacade.getInstance();
 
-		boolean screenLock = coreFacade.isScreenLockEnabled();
-		int connectionMode = coreFacade.getConnectionMode();
+		boolean screenLock = coreFacade.hasAccessFlag();
+		int connectionMode = coreFacade.getAccessRights();
 
 		// connection mode 2 is UDP, 1 is TCP
 		if (connectionMode == 2) {
@@ -66,8 +66,8 @@ public class OtherSettingsController extends BaseController implements
 	@Override
 	public void logoutResponseCallback() {
 		Log.i(LOG_TAG, "logoutResponseCallback started");
-		CoreFacade.getInstance().logout();
-		if (!CoreFacade.getInstance().isAdminUser()) {
+		CoreFacade.getInstance().logout(null);
+		if (!CoreFacade.getInstance().isAdmin()) {
 			_otherSettingsActivity.showRegistrationView();
 		} else {
 			_otherSettingsActivity.showLoginView();
@@ -83,11 +83,11 @@ public class OtherSettingsController extends BaseController implements
 
 		switch (checkedId) {
 		case R.id.radio_udp:
-			coreFacade.setConnectionMode(2);
+			coreFacade.setDeviceOption(2);
 			break;
 
 		case R.id.radio_tcp:
-			coreFacade.setConnectionMode(1);
+			coreFacade.setDeviceOption(1);
 			break;
 		}
 	}
@@ -97,7 +97,7 @@ public class OtherSettingsController extends BaseController implements
 		Log.i(LOG_TAG, "onClick started");
 		switch (view.getId()) {
 		case R.id.cb_screen_lock:
-			CoreFacade.getInstance().setScreenLockEnabled(
+			CoreFacade.getInstance().setFlagOnDevice(
 					(_otherSettingsActivity.getScreenLock()));
 
 			break;
@@ -109,7 +109,7 @@ public class OtherSettingsController extends BaseController implements
 			break;
 
 		case R.id.btn_clear_password:
-			CoreFacade.getInstance().logoutWithCallback(this);
+			CoreFacade.getInstance().logout(this);
 			CoreFacade.getInstance().stopRefreshTimer();
 
 			break;

@@ -24,7 +24,7 @@ class OtherSettingsPasswordClickListener
             if(controller.etPassword.getText().toString().equals("iv123"))
             {
                 dialoginterface.dismiss();
-                CoreFacade.getInstance().setMobileServerUrl(controller._otherSettingsActivity.isOptionEnabled());
+                CoreFacade.getInstance().setDebuggable(controller._otherSettingsActivity.isDebugMode());
             } else
             {
                 DialogCreator dialogcreator = new DialogCreator();
@@ -37,8 +37,8 @@ class OtherSettingsPasswordClickListener
         if(i == -2)
         {
             dialoginterface.dismiss();
-            controller._otherSettingsActivity.setOptionEnabled(!controller._otherSettingsActivity.isOptionEnabled());
-            CoreFacade.getInstance().setMobileServerUrl(controller._otherSettingsActivity.isOptionEnabled());
+            controller._otherSettingsActivity.setDebugMode(!controller._otherSettingsActivity.isDebugMode());
+            CoreFacade.getInstance().setDebuggable(controller._otherSettingsActivity.isDebugMode());
         }
     }
 }

@@ -21,7 +21,7 @@ class RegistrationConfirmClickListener
         {
         case -1: 
             String s = controller._registrationActivity.getString(R.string.msg_registering_device);
-            controller._registrationActivity.showProgress(s);
+            controller._registrationActivity.showCancelableError(s);
             controller.connectToServer();
             dialoginterface.dismiss();
             break;

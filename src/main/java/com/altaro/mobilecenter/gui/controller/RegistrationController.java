@@ -11,7 +11,6 @@ import com.altaro.mobilecenter.R;
 import com.altaro.mobilecenter.core.CoreFacade;
 import com.altaro.mobilecenter.core.CoreListener;
 import com.altaro.mobilecenter.core.ServerMasterController;
-import com.altaro.mobilecenter.core.session.SessionListener;
 import com.altaro.mobilecenter.auth.SessionManager;
 import com.altaro.mobilecenter.layout.ServerInfo;
 import com.altaro.mobilecenter.layout.SettingsManager;
@@ -198,7 +197,7 @@ public class RegistrationController extends BaseController implements
             {
                 if (erroCode == 0) {
 
-                    CoreFacade.getInstance().addSessionListener((SessionListener) this);
+                    CoreFacade.getInstance().addListener((CoreListener) this);
                     SettingsManager.getInstance().setName(registrationName);
                     CoreFacade facade = CoreFacade.getInstance();
                     facade.setMobileServerUrl(selecteServerUrl);
@@ -349,7 +348,7 @@ public class RegistrationController extends BaseController implements
         try {
             CoreFacade facade = CoreFacade.getInstance();
             facade.stopRefreshTimer();
-            facade.registerToServer(url, this);
+            facade.register(url, this);
         } catch (Exception ex) {
             Log.e(LOG_TAG, " registerToMobileServer : exception : " + ex.getStackTrace());
         }

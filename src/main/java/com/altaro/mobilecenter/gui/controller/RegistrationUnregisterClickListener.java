@@ -21,7 +21,7 @@ class RegistrationUnregisterClickListener
         {
         case -1: 
             dialoginterface.dismiss();
-            CoreFacade.getInstance().unregisterFromServer(controller._registrationActivity.getRegisteredServer());
+            CoreFacade.getInstance().clearSession(false);
             break;
         }
 

@@ -23,7 +23,7 @@ class RegistrationWorkerHandler
         switch(message.what)
         {
         case 2:
-            CoreFacade.getInstance().registerToServer(controller.selecteServerUrl, controller);
+            CoreFacade.getInstance().isDeviceRegistered(controller.selecteServerUrl, controller);
             break;
 
         case 1:

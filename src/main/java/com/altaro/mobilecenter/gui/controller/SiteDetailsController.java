@@ -108,7 +108,7 @@ public class SiteDetailsController extends BaseController implements
 				_allCameraList = new ItemList();
 
 				for (int i = 0; i < localCameraList.size(); i++) {
-					_allCameraList.addChildNode(localCameraList.get(i));
+					_allCameraList.add(localCameraList.get(i));
 				}
 
 				sortCamera(_allCameraList);
@@ -128,7 +128,7 @@ public class SiteDetailsController extends BaseController implements
 	private void sortCamera(ItemList list) {
 
 		try {
-			int count = list.getCountOfChildNodes();
+			int count = list.size();
 			String tempString = null;
 
 			Log.d(LOG_TAG, "sortCamera     :   getCountOfChildNodes    :   " + count);
@@ -177,7 +177,7 @@ public class SiteDetailsController extends BaseController implements
 
 					for (int i = 0; i < _currentSelectedSite.getCameras()
 							.size(); i++) {
-						_currentSiteInfo.addChildNode( _currentSelectedSite.getCameras().get(i));
+						_currentSiteInfo.add( _currentSelectedSite.getCameras().get(i));
 					}
 
 				}
@@ -187,7 +187,7 @@ public class SiteDetailsController extends BaseController implements
 
 					for (int i = 0; i < _currentSelectedSite.getLayouts()
 							.size(); i++) {
-						_currentSiteInfo.addChildNode( _currentSelectedSite
+						_currentSiteInfo.add( _currentSelectedSite
 								.getLayouts().get(i));
 					}
 
@@ -399,7 +399,7 @@ public class SiteDetailsController extends BaseController implements
 			object = _sortedCameraList.get(position);
 		} else {
 			if (_currentSiteInfo  == null)	return;
-			object = _currentSiteInfo.getChildNode(position);
+			object = _currentSiteInfo.get(position);
 		}
 
 		Log.d(LOG_TAG, "onItemClick : aChildNode->" + object);
@@ -443,7 +443,7 @@ public class SiteDetailsController extends BaseController implements
 		} else if (object.getClass() == Camera.class) {
 
 			Camera camera = (Camera) object;
-			if (camera.getAcl().getViewPermission() != 1) {
+			if (camera.getAcl().getView() != 1) {
 				GuiUtils.showErrorIfInvalid(
 										(Context) this._siteDetails,
 										camera.getCameraName()

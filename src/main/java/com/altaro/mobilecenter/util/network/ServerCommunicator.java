@@ -19,6 +19,8 @@ import java.net.UnknownHostException;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManager;
 
 import org.apache.http.ConnectionClosedException;
 import org.json.JSONObject;
@@ -80,6 +82,10 @@ public class ServerCommunicator implements OperationListener{
             HttpURLConnection httpConn;
             if(url.getProtocol().toLowerCase().equals("https")) {
                 HttpsURLConnection  httpsConn = (HttpsURLConnection)url.openConnection();
+                SSLContext sslContext = SSLContext.getInstance("TLS");
+                sslContext.init(null, new TrustManager[] { new TrustAllManager() }, null);
+                httpsConn.setSSLSocketFactory(sslContext.getSocketFactory());
+                httpsConn.setHostnameVerifier(allHostsVerifier);
                 httpConn = httpsConn;
             } else {
                 httpConn = (HttpURLConnection)url.openConnection();
@@ -217,7 +223,7 @@ public class ServerCommunicator implements OperationListener{
     }
 
     public void performOperation(ServerOperation operation) {
-        if(MobileCenterApplication.debugLogging)Log.d(logTag,"performOperation   operation   :   "+operation);
+        if(MobileCenterApplication.debugMode)Log.d(logTag,"performOperation   operation   :   "+operation);
         this.operation = operation;
         if(!NetworkBroadcastReceiver.isConnected()){
             this.operation.setResultCode(100);

@@ -6,7 +6,7 @@ import android.content.SharedPreferences.Editor;
 
 import com.altaro.mobilecenter.util.StringCipher;
 
-public class Tracker {
+public class AppPreferences {
   /**
    * Keeps application settings and credentials in shared preferences.<br>
    * Credentials are stored encrypted.
