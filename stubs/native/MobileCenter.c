@@ -199,33 +199,6 @@ static void stop_locked(struct stream *s, struct run **slot)
     }
 }
 
-static JNIEnv *attach(struct run *r)
-{
-    JavaVMAttachArgs a = { JNI_VERSION_1_6,
-                           (char *)(r->audio ? "MobileCenter-audio" : "MobileCenter-video"), NULL };
-    JNIEnv *env = NULL;
-
-    if ((*g_vm)->AttachCurrentThreadAsDaemon(g_vm, (void **)&env, &a) != JNI_OK)
-        return NULL;
-    return env;
-}
-
-static void finish(JNIEnv *env, struct run *r)
-{
-    struct stream *s = r->s;
-    jobject refs[4] = { r->obj, r->bmp, r->buf, r->cfg };
-    int i;
-
-    for (i = 0; i < 4; i++)
-        if (refs[i])
-            (*env)->DeleteGlobalRef(env, refs[i]);
-    cur_video = NULL;
-    if (r->detached)
-        free(r);
-    put(s);
-    (*g_vm)->DetachCurrentThread(g_vm);
-}
-
 /* Fit the source aspect into w x h, or fill it when stretched. */
 static void out_size(int w, int h, int stretch, int *ow, int *oh)
 {
@@ -269,21 +242,16 @@ static jint call_int(JNIEnv *env, jobject o, jclass c, const char *name)
     return (*env)->ExceptionCheck(env) ? 0 : v;
 }
 
-static void *video_main(void *arg)
+/* Frames until stopped (returns 0) or failed (returns the error code). */
+static int video_loop(JNIEnv *env, struct run *r)
 {
-    struct run *r = arg;
     struct stream *s = r->s;
-    JNIEnv *env = attach(r);
-    jintArray arr = NULL;
+    jintArray arr = NULL;                       /* local refs die with the thread */
     jmethodID mid_pixels = NULL;
     int tw = -1, th = -1, tk = -1, bw = 0, bh = 0;
     unsigned frame = 0;
     struct timespec t;
 
-    if (!env) {
-        put(s);
-        return NULL;
-    }
     cur_video = r;
     clock_gettime(CLOCK_MONOTONIC, &t);
     for (;;) {
@@ -297,7 +265,7 @@ static void *video_main(void *arg)
         k = s->stretch;
         pthread_mutex_unlock(&s->mu);
         if (stop)
-            break;
+            return 0;
         if (!r->bmp || w != tw || h != th || k != tk) {
             int ow, oh;
             jclass bc;
@@ -307,53 +275,35 @@ static void *video_main(void *arg)
             tk = k;
             out_size(w, h, k, &ow, &oh);
             (*env)->CallVoidMethod(env, r->obj, s->mid_create, ow, oh);   /* -> setBitmap */
-            if (failed(env) || !r->bmp) {
-                report(env, r, ERR_VIDEO);
-                break;
-            }
+            if ((*env)->ExceptionCheck(env) || !r->bmp)
+                return ERR_VIDEO;
             bc = (*env)->GetObjectClass(env, r->bmp);
             mid_pixels = (*env)->GetMethodID(env, bc, "setPixels", "([IIIIIII)V");
             bw = mid_pixels ? call_int(env, r->bmp, bc, "getWidth") : 0;
             bh = bw > 0 ? call_int(env, r->bmp, bc, "getHeight") : 0;
             (*env)->DeleteLocalRef(env, bc);
-            if (failed(env) || !mid_pixels || bw <= 0 || bh <= 0 || bw > MAX_SIDE || bh > MAX_SIDE) {
-                report(env, r, ERR_VIDEO);
-                break;
-            }
+            if (bw <= 0 || bh <= 0 || bw > MAX_SIDE || bh > MAX_SIDE)
+                return ERR_VIDEO;
             if (arr)
                 (*env)->DeleteLocalRef(env, arr);
-            arr = (*env)->NewIntArray(env, bw * bh);
-            if (!arr) {
-                failed(env);
-                report(env, r, ERR_VIDEO);
-                break;
-            }
+            if (!(arr = (*env)->NewIntArray(env, bw * bh)))
+                return ERR_VIDEO;
             continue;                           /* re-check stop and size first */
         }
-        px = (*env)->GetPrimitiveArrayCritical(env, arr, NULL);
-        if (!px) {
-            failed(env);
-            report(env, r, ERR_VIDEO);
-            break;
-        }
+        if (!(px = (*env)->GetPrimitiveArrayCritical(env, arr, NULL)))
+            return ERR_VIDEO;
         draw(px, bw, bh, frame++, s->colour);
         (*env)->ReleasePrimitiveArrayCritical(env, arr, px, 0);
         (*env)->CallVoidMethod(env, r->bmp, mid_pixels, arr, 0, bw, 0, 0, bw, bh);
-        if (failed(env)) {
-            report(env, r, ERR_VIDEO);
-            break;
-        }
+        if ((*env)->ExceptionCheck(env))
+            return ERR_VIDEO;
         (*env)->SetBooleanField(env, r->obj, s->fid_refresh, JNI_TRUE);
         pthread_mutex_lock(&s->mu);
         s->stamps[s->nstamp++ % NSTAMPS] = now_ms();
         pthread_mutex_unlock(&s->mu);
         if (pace(r, &t, FRAME_MS))
-            break;
+            return 0;
     }
-    if (arr)
-        (*env)->DeleteLocalRef(env, arr);
-    finish(env, r);
-    return NULL;
 }
 
 static int set_int(JNIEnv *env, jobject o, jclass c, const char *name, jint v)
@@ -364,42 +314,32 @@ static int set_int(JNIEnv *env, jobject o, jclass c, const char *name, jint v)
     return f != NULL;
 }
 
-static void *audio_main(void *arg)
+/* Tone until stopped (returns 0) or failed (returns the error code). */
+static int audio_loop(JNIEnv *env, struct run *r)
 {
-    struct run *r = arg;
     struct stream *s = r->s;
-    JNIEnv *env = attach(r);
     jbyte pcm[AUDIO_RATE * 2 * CHUNK_MS / 1000];
-    jint len, off = 0, chunk;
-    jclass cc;
-    int ok, i;
+    jint len = 0, off = 0, chunk;
+    jclass cc = (*env)->GetObjectClass(env, r->cfg);
+    int i;
     /* sine by a "magic circle" oscillator: e = 2 sin(pi f / rate), no libm */
     double ph = 3.14159265358979 * (300 + s->colour % 500) / AUDIO_RATE;
     double e = 2 * (ph - ph * ph * ph / 6 + ph * ph * ph * ph * ph / 120), x = 0, y = 8000;
     struct timespec t;
 
-    if (!env) {
-        put(s);
-        return NULL;
-    }
-    cc = (*env)->GetObjectClass(env, r->cfg);
-    ok = set_int(env, r->cfg, cc, "sampleRate", AUDIO_RATE)
-        && set_int(env, r->cfg, cc, "channels", 1)
-        && set_int(env, r->cfg, cc, "bitsPerSample", 16);
+    if (set_int(env, r->cfg, cc, "sampleRate", AUDIO_RATE)
+            && set_int(env, r->cfg, cc, "channels", 1)
+            && set_int(env, r->cfg, cc, "bitsPerSample", 16))
+        len = (*env)->GetArrayLength(env, r->buf);
     (*env)->DeleteLocalRef(env, cc);
-    len = ok ? (*env)->GetArrayLength(env, r->buf) : 0;
     chunk = (len < (jint)sizeof pcm ? len : (jint)sizeof pcm) & ~1;
-    if (failed(env) || chunk <= 0 || stopped(r)) {
-        report(env, r, ERR_AUDIO_START);
-        finish(env, r);
-        return NULL;
-    }
+    if (chunk <= 0)
+        return ERR_AUDIO_START;
+    if (stopped(r))
+        return 0;
     (*env)->CallVoidMethod(env, r->obj, s->mid_track);
-    if (failed(env)) {
-        report(env, r, ERR_AUDIO_START);
-        finish(env, r);
-        return NULL;
-    }
+    if ((*env)->ExceptionCheck(env))
+        return ERR_AUDIO_START;
     clock_gettime(CLOCK_MONOTONIC, &t);
     while (!stopped(r)) {
         jint first = len - off < chunk ? len - off : chunk;
@@ -416,15 +356,45 @@ static void *audio_main(void *arg)
         if (first < chunk)
             (*env)->SetByteArrayRegion(env, r->buf, 0, chunk - first, pcm + first);
         (*env)->CallVoidMethod(env, r->obj, s->mid_audio, off, chunk);
-        if (failed(env)) {
-            report(env, r, ERR_AUDIO_LOST);
-            break;
-        }
+        if ((*env)->ExceptionCheck(env))
+            return ERR_AUDIO_LOST;
         off = (off + chunk) % len;
         if (pace(r, &t, (long)chunk * 1000 / (AUDIO_RATE * 2)))
-            break;
+            return 0;
     }
-    finish(env, r);
+    return 0;
+}
+
+static void *thread_main(void *arg)
+{
+    struct run *r = arg;
+    JavaVMAttachArgs a = { JNI_VERSION_1_6,
+                           (char *)(r->audio ? "MobileCenter-audio" : "MobileCenter-video"), NULL };
+    JNIEnv *env = NULL;
+    jobject refs[4];
+    int i, code;
+
+    if ((*g_vm)->AttachCurrentThreadAsDaemon(g_vm, (void **)&env, &a) != JNI_OK) {
+        put(r->s);                              /* cannot happen in practice */
+        return NULL;
+    }
+    code = r->audio ? audio_loop(env, r) : video_loop(env, r);
+    if (code) {
+        failed(env);
+        report(env, r, code);
+    }
+    refs[0] = r->obj;
+    refs[1] = r->bmp;
+    refs[2] = r->buf;
+    refs[3] = r->cfg;
+    for (i = 0; i < 4; i++)
+        if (refs[i])
+            (*env)->DeleteGlobalRef(env, refs[i]);
+    cur_video = NULL;
+    put(r->s);
+    if (r->detached)                            /* else the joiner frees it */
+        free(r);
+    (*g_vm)->DetachCurrentThread(g_vm);
     return NULL;
 }
 
@@ -454,7 +424,7 @@ static jint start(JNIEnv *env, jobject self, int audio, jobject buf, jobject cfg
         pthread_mutex_lock(&g_mu);
         s->refs++;                              /* held by the thread */
         pthread_mutex_unlock(&g_mu);
-        if (pthread_create(&r->tid, NULL, audio ? audio_main : video_main, r) == 0) {
+        if (pthread_create(&r->tid, NULL, thread_main, r) == 0) {
             *slot = r;
             rc = 0;
         } else {

@@ -410,6 +410,15 @@ public final class MobileServer {
         }
     }
 
+    private static java.security.Provider findProvider(java.security.Provider[] providers, String name) {
+        for (java.security.Provider p : providers) {
+            if (p.getName().equals(name)) {
+                return p;
+            }
+        }
+        throw new IllegalStateException("no provider " + name);
+    }
+
     /** A TLS context with a self-signed certificate for 127.0.0.1/localhost, made once per JVM by keytool. */
     private static SSLContext sslContext() throws Exception {
         String path;
@@ -445,6 +454,28 @@ public final class MobileServer {
         keys.init(store, password.toCharArray());
         SSLContext context = SSLContext.getInstance("TLS", "SunJSSE");
         context.init(keys.getKeyManagers(), null, null);
+        // The JDK's TLS tables are built once per JVM from the first providers: build them from its own.
+        synchronized (System.class) {
+            java.security.Provider[] providers = java.security.Security.getProviders();
+            for (java.security.Provider p : providers) {
+                java.security.Security.removeProvider(p.getName());
+            }
+            try {
+                for (String name : new String[] {"SUN", "SunRsaSign", "SunEC", "SunJSSE", "SunJCE"}) {
+                    if (java.security.Security.getProvider(name) == null) {
+                        java.security.Security.addProvider(findProvider(providers, name));
+                    }
+                }
+                context.createSSLEngine();
+            } finally {
+                for (java.security.Provider p : java.security.Security.getProviders()) {
+                    java.security.Security.removeProvider(p.getName());
+                }
+                for (java.security.Provider p : providers) {
+                    java.security.Security.addProvider(p);
+                }
+            }
+        }
         return context;
     }
 }

@@ -36,7 +36,9 @@ class ConfigChangeRunnable implements Runnable {
 		}
 		
 		this.screen.postLayoutUpdate();
-		this.screen.postGridUpdate();
+		// the presets list is laid out anew only when it is open
+		if (this.screen.dialog != null && this.screen.dialog.isShowing())
+			this.screen.postGridUpdate();
 		this.screen.gridController.startUpdateTimer();
 
 	}
