@@ -22,6 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.altaro.mobilecenter.gui.ScrHome;
+import com.altaro.mobilecenter.gui.ScrLogin;
+import com.altaro.mobilecenter.gui.ScrRegistration;
+import com.altaro.mobilecenter.gui.ScrTermsAndConditions;
+
 import stubs.host.Host;
 import stubs.mobileserver.MobileServer;
 
@@ -77,6 +82,7 @@ public abstract class AppTestCase {
 	}
 
 	protected static void type(int id, String text) {
+		view(id).requestFocus();
 		((EditText) view(id)).setText(text);
 	}
 
@@ -89,10 +95,10 @@ public abstract class AppTestCase {
 		return v != null ? v : screen().findViewById(id);
 	}
 
-	/** The message of the alert now shown, or null. */
+	/** The message of the alert now shown (not a progress), or null. */
 	protected static String alert() {
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (dialog instanceof AlertDialog && dialog.isShowing()) {
+		if (dialog instanceof AlertDialog && !(dialog instanceof android.app.ProgressDialog) && dialog.isShowing()) {
 			return String.valueOf(org.robolectric.Shadows.shadowOf((AlertDialog) dialog).getMessage());
 		}
 		return null;
@@ -110,5 +116,56 @@ public abstract class AppTestCase {
 
 	protected static String text(int id) {
 		return screen().getString(id);
+	}
+
+	/** The first start up to the login screen: terms accepted, the stand-in added as the service. */
+	protected void registerDevice() {
+		Host.launch();
+		waitForScreen(ScrTermsAndConditions.class);
+		click(R.id.btn_accept);
+		waitForScreen(ScrRegistration.class);
+		addService("Office", server.getUrl());
+		waitForScreen(ScrLogin.class);
+	}
+
+	/** Add service, fill in the dialog, Done. */
+	protected static void addService(String name, String url) {
+		click(R.id.add_service);
+		type(R.id.et_service_name, name);
+		type(R.id.et_url, url);
+		click(R.id.btn_done);
+	}
+
+	protected static void logIn(String user, String password, boolean rememberMe) {
+		type(R.id.et_username, user);
+		type(R.id.et_password, password);
+		if (rememberMe) {
+			click(R.id.cb_remember_me);
+		}
+		click(R.id.btn_login);
+	}
+
+	/** Registers, logs in as admin with Remember me and waits for ScrHome. */
+	protected void logInRemembered() {
+		registerDevice();
+		logIn("admin", "admin123", true);
+		waitForScreen(ScrHome.class);
+	}
+
+	/** How many requests of this operation the server got. */
+	protected int count(String operation) {
+		return (int) server.requests().stream().filter(r -> r.operation.equals(operation)).count();
+	}
+
+	/** The body of the server's latest request of this operation. */
+	protected org.json.JSONObject last(String operation) {
+		org.json.JSONObject body = null;
+		for (MobileServer.Request r : server.requests()) {
+			if (r.operation.equals(operation)) {
+				body = r.body;
+			}
+		}
+		assertNotNull("no " + operation + " request", body);
+		return body;
 	}
 }
