@@ -168,4 +168,55 @@ public abstract class AppTestCase {
 		assertNotNull("no " + operation + " request", body);
 		return body;
 	}
+
+	/** Taps the menu item of the options menu of the screen on top. */
+	protected static void menu(int itemId) {
+		org.robolectric.Shadows.shadowOf(screen()).clickMenuItem(itemId);
+		Host.idle(50);
+	}
+
+	/** The position of the row of this list showing the given text, or -1. */
+	protected static int row(int listId, String text) {
+		android.widget.ListView list = (android.widget.ListView) view(listId);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (shows(list.getAdapter().getView(i, null, list), text)) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	protected static void tapRow(int listId, String text) {
+		android.widget.ListView list = (android.widget.ListView) view(listId);
+		int at = row(listId, text);
+		list.performItemClick(list.getChildAt(at - list.getFirstVisiblePosition()), at, list.getAdapter().getItemId(at));
+		Host.idle(50);
+	}
+
+	/** Long-presses the row showing the text and picks the context menu item. */
+	protected static void longPressRow(int listId, String text, int itemId) {
+		android.widget.ListView list = (android.widget.ListView) view(listId);
+		int at = row(listId, text);
+		list.showContextMenuForChild(list.getChildAt(at - list.getFirstVisiblePosition()));
+		Host.idle(50);
+		android.widget.ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+		for (int i = 0; i < items.getAdapter().getCount(); i++) {
+			if (((android.view.MenuItem) items.getAdapter().getItem(i)).getItemId() == itemId) {
+				items.performItemClick(null, i, itemId);
+			}
+		}
+		Host.idle(50);
+	}
+
+	private static boolean shows(View view, String text) {
+		if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
+			return true;
+		}
+		for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+			if (shows(((android.view.ViewGroup) view).getChildAt(i), text)) {
+				return true;
+			}
+		}
+		return false;
+	}
 }

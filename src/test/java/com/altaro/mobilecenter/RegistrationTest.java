@@ -4,7 +4,10 @@ import static org.junit.Assert.*;
 
 import android.content.DialogInterface;
 
+import com.altaro.mobilecenter.core.CoreFacade;
 import com.altaro.mobilecenter.core.ServerMasterController;
+import com.altaro.mobilecenter.gui.ScrHome;
+import com.altaro.mobilecenter.gui.ScrSettingsTabs;
 import com.altaro.mobilecenter.gui.ScrLogin;
 import com.altaro.mobilecenter.gui.ScrRegistration;
 import com.altaro.mobilecenter.gui.ScrTermsAndConditions;
@@ -44,5 +47,60 @@ public class RegistrationTest extends AppTestCase {
 		assertEquals(1, services.size());
 		assertEquals("Office", ((ServerInfo) services.get(0)).getName());
 		assertEquals(server.getUrl(), ((ServerInfo) services.get(0)).getUrl());
+	}
+
+	@Test
+	public void servicesAreAddedEditedAndDeletedInSettings() {
+		registerDevice();
+		int requests = server.requests().size();
+		menu(R.id.itm_settings);
+		waitForScreen(ScrSettingsTabs.class);
+
+		addService("Backup", "https://backup.example.com");
+		assertNotEquals(-1, row(R.id.lv_service_list, "Backup"));
+		longPressRow(R.id.lv_service_list, "Backup", R.id.cmi_edit);
+		type(R.id.et_service_name, "Spare");
+		click(R.id.btn_done);
+		assertEquals(-1, row(R.id.lv_service_list, "Backup"));
+		assertNotEquals(-1, row(R.id.lv_service_list, "Spare"));
+
+		longPressRow(R.id.lv_service_list, "Spare", R.id.cmi_delete);
+		answer(DialogInterface.BUTTON_POSITIVE);
+		assertEquals(-1, row(R.id.lv_service_list, "Spare"));
+		assertEquals(1, ServerMasterController.getInstance().getAvailableServerUrls().size());
+		assertEquals(requests, server.requests().size());
+	}
+
+	@Test
+	public void aSavedServiceWhereTheDeviceIsKnownOpensLogin() {
+		registerDevice();
+		String other = server.getUrl().replace("127.0.0.1", "localhost");
+		menu(R.id.itm_settings);
+		waitForScreen(ScrSettingsTabs.class);
+		addService("Office by name", other);
+
+		tapRow(R.id.lv_service_list, "Office by name");
+		assertEquals(text(R.string.SetServerUrl).replace("$", other), waitForAlert());
+		answer(DialogInterface.BUTTON_POSITIVE);
+		waitForScreen(ScrLogin.class);
+		assertEquals(1, count("IsRegistered"));
+		assertEquals(1, count("Register"));
+		assertEquals(other, CoreFacade.getInstance().getServerUrl());
+	}
+
+	@Test
+	public void aSavedServiceWithoutTheDeviceRegistersItAgain() {
+		registerDevice();
+		server.unregisterDevice(last("Register").optString("UID"));
+		logIn("admin", "admin123", false);
+		waitForScreen(ScrRegistration.class);
+		answer(DialogInterface.BUTTON_POSITIVE);
+
+		tapRow(R.id.lv_service_list, "Office");
+		waitForScreen(ScrLogin.class);
+		assertEquals(1, count("IsRegistered"));
+		assertEquals(2, count("Register"));
+		logIn("admin", "admin123", false);
+		waitForScreen(ScrHome.class);
 	}
 }
