@@ -86,11 +86,22 @@ public abstract class AppTestCase {
 		((EditText) view(id)).setText(text);
 	}
 
+	/** The view with this id on the dialog or screen shown, once it is there. */
 	protected static View view(int id) {
+		Host.waitFor(() -> find(id) != null, 5000);
+		return find(id);
+	}
+
+	private static View find(int id) {
 		View v = null;
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		if (dialog != null && dialog.isShowing()) {
 			v = dialog.findViewById(id);
+		}
+		if (v == null && screen() instanceof android.app.ActivityGroup) {
+			// a tab's views are found through the tab's own activity, as on a phone
+			Activity tab = ((android.app.ActivityGroup) screen()).getLocalActivityManager().getCurrentActivity();
+			v = tab == null ? null : tab.findViewById(id);
 		}
 		return v != null ? v : screen().findViewById(id);
 	}
