@@ -1,12 +1,19 @@
 package com.altaro.mobilecenter;
 
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityGroup;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -16,6 +23,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.stream.Stream;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -82,7 +90,6 @@ public abstract class AppTestCase {
 	}
 
 	protected static void type(int id, String text) {
-		view(id).requestFocus();
 		((EditText) view(id)).setText(text);
 	}
 
@@ -98,9 +105,9 @@ public abstract class AppTestCase {
 		if (dialog != null && dialog.isShowing()) {
 			v = dialog.findViewById(id);
 		}
-		if (v == null && screen() instanceof android.app.ActivityGroup) {
+		if (v == null && screen() instanceof ActivityGroup) {
 			// a tab's views are found through the tab's own activity, as on a phone
-			Activity tab = ((android.app.ActivityGroup) screen()).getLocalActivityManager().getCurrentActivity();
+			Activity tab = ((ActivityGroup) screen()).getLocalActivityManager().getCurrentActivity();
 			v = tab == null ? null : tab.findViewById(id);
 		}
 		return v != null ? v : screen().findViewById(id);
@@ -109,8 +116,8 @@ public abstract class AppTestCase {
 	/** The message of the alert now shown (not a progress), or null. */
 	protected static String alert() {
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (dialog instanceof AlertDialog && !(dialog instanceof android.app.ProgressDialog) && dialog.isShowing()) {
-			return String.valueOf(org.robolectric.Shadows.shadowOf((AlertDialog) dialog).getMessage());
+		if (dialog instanceof AlertDialog && !(dialog instanceof ProgressDialog) && dialog.isShowing()) {
+			return String.valueOf(shadowOf((AlertDialog) dialog).getMessage());
 		}
 		return null;
 	}
@@ -147,6 +154,7 @@ public abstract class AppTestCase {
 		click(R.id.btn_done);
 	}
 
+	/** Fills in the login screen and taps Login. */
 	protected static void logIn(String user, String password, boolean rememberMe) {
 		type(R.id.et_username, user);
 		type(R.id.et_password, password);
@@ -169,8 +177,8 @@ public abstract class AppTestCase {
 	}
 
 	/** The body of the server's latest request of this operation. */
-	protected org.json.JSONObject last(String operation) {
-		org.json.JSONObject body = null;
+	protected JSONObject last(String operation) {
+		JSONObject body = null;
 		for (MobileServer.Request r : server.requests()) {
 			if (r.operation.equals(operation)) {
 				body = r.body;
@@ -182,13 +190,13 @@ public abstract class AppTestCase {
 
 	/** Taps the menu item of the options menu of the screen on top. */
 	protected static void menu(int itemId) {
-		org.robolectric.Shadows.shadowOf(screen()).clickMenuItem(itemId);
+		shadowOf(screen()).clickMenuItem(itemId);
 		Host.idle(50);
 	}
 
 	/** The position of the row of this list showing the given text, or -1. */
 	protected static int row(int listId, String text) {
-		android.widget.ListView list = (android.widget.ListView) view(listId);
+		ListView list = (ListView) view(listId);
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			if (shows(list.getAdapter().getView(i, null, list), text)) {
 				return i;
@@ -197,8 +205,9 @@ public abstract class AppTestCase {
 		return -1;
 	}
 
+	/** Taps the row of this list showing the given text. */
 	protected static void tapRow(int listId, String text) {
-		android.widget.ListView list = (android.widget.ListView) view(listId);
+		ListView list = (ListView) view(listId);
 		int at = row(listId, text);
 		list.performItemClick(list.getChildAt(at - list.getFirstVisiblePosition()), at, list.getAdapter().getItemId(at));
 		Host.idle(50);
@@ -206,13 +215,13 @@ public abstract class AppTestCase {
 
 	/** Long-presses the row showing the text and picks the context menu item. */
 	protected static void longPressRow(int listId, String text, int itemId) {
-		android.widget.ListView list = (android.widget.ListView) view(listId);
+		ListView list = (ListView) view(listId);
 		int at = row(listId, text);
 		list.showContextMenuForChild(list.getChildAt(at - list.getFirstVisiblePosition()));
 		Host.idle(50);
-		android.widget.ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+		ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
 		for (int i = 0; i < items.getAdapter().getCount(); i++) {
-			if (((android.view.MenuItem) items.getAdapter().getItem(i)).getItemId() == itemId) {
+			if (((MenuItem) items.getAdapter().getItem(i)).getItemId() == itemId) {
 				items.performItemClick(null, i, itemId);
 			}
 		}
@@ -220,11 +229,11 @@ public abstract class AppTestCase {
 	}
 
 	private static boolean shows(View view, String text) {
-		if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
 			return true;
 		}
-		for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-			if (shows(((android.view.ViewGroup) view).getChildAt(i), text)) {
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			if (shows(((ViewGroup) view).getChildAt(i), text)) {
 				return true;
 			}
 		}

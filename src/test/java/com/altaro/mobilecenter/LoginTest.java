@@ -52,7 +52,8 @@ public class LoginTest extends AppTestCase {
 
 		Host.launch();
 		waitForScreen(ScrRegistration.class);
-		assertTrue(waitForAlert(), waitForAlert().startsWith("This device has been deregistered"));
+		String deregistered = text(R.string.msg_device_deregistered);
+		assertTrue(waitForAlert(), waitForAlert().startsWith(deregistered.substring(0, deregistered.indexOf("%s"))));
 	}
 
 	@Test
