@@ -15,6 +15,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -83,9 +84,20 @@ public class Host {
 		return screen.isInstance(current()) ? screen.cast(current()) : null;
 	}
 
-	/** The hardware Back key. */
+	/**
+	 * The hardware Back key: the key goes to the dialog on top if one shows, else to the screen's
+	 * window, which hands it to the focused view, so a tab's activity gets it before its TabActivity.
+	 */
 	public static void back() {
-		current().onBackPressed();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+			KeyEvent key = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
+			if (dialog != null && dialog.isShowing()) {
+				dialog.dispatchKeyEvent(key);
+			} else {
+				current().dispatchKeyEvent(key);
+			}
+		}
 		step();
 	}
 

@@ -54,12 +54,13 @@ public final class RealTabs {
 		private LocalActivityManager manager;
 		private final Map<String, ActivityController<? extends Activity>> tabs = new HashMap<>();
 		private ActivityController<? extends Activity> current;
+		private boolean parentResumed;
 
 		@Implementation
 		@SuppressWarnings("unchecked")
 		protected Window startActivity(String id, Intent intent) throws ClassNotFoundException {
 			Activity parent = ReflectionHelpers.getField(manager, "mParent");
-			if (current != null && current != tabs.get(id)) {
+			if (current != null && current != tabs.get(id) && parentResumed) {
 				current.pause();
 			}
 			ActivityController<? extends Activity> tab = tabs.get(id);
@@ -67,8 +68,14 @@ public final class RealTabs {
 				Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 				tab = Robolectric.buildActivity(screen, intent);
 				Shadow.<ShadowActivity>extract(tab.get()).setParent(parent);
-				tabs.put(id, tab.setup());
-			} else if (tab != current) {
+				// as the phone's LocalActivityManager: created and started now, resumed only once the
+				// parent is (a tab set up in the parent's onCreate resumes with the parent's onResume);
+				// its window is shown inside the parent's TabHost, never added to the window manager
+				tabs.put(id, tab.create().start().postCreate(null));
+				if (parentResumed) {
+					tab.resume();
+				}
+			} else if (tab != current && parentResumed) {
 				tab.resume();
 			}
 			current = tab;
@@ -87,6 +94,7 @@ public final class RealTabs {
 
 		@Implementation
 		protected void dispatchResume() {
+			parentResumed = true;
 			if (current != null) {
 				current.resume();
 			}
@@ -94,6 +102,7 @@ public final class RealTabs {
 
 		@Implementation
 		protected void dispatchPause(boolean finishing) {
+			parentResumed = false;
 			if (current != null) {
 				current.pause();
 			}
