@@ -103,6 +103,10 @@ public abstract class AppTestCase {
 		if (dialog != null && dialog.isShowing()) {
 			v = dialog.findViewById(id);
 		}
+		// a tab's window is a separate view namespace inside its TabActivity
+		if (v == null && screen() instanceof TabActivity && tabScreen() != null) {
+			v = tabScreen().findViewById(id);
+		}
 		return v != null ? v : screen().findViewById(id);
 	}
 
