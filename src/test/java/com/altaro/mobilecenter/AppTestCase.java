@@ -138,7 +138,8 @@ public abstract class AppTestCase {
 		return loginAs(user, password, false);
 	}
 
-	protected ScrHome loginAs(String user, String password, boolean rememberMe) {
+	/** First start up to the login screen: accepts the terms and registers the stand-in as "Office". */
+	protected ScrLogin registerService() {
 		assertTrue(Host.launch() instanceof GUIEngine);
 		waitForScreen(ScrTermsAndConditions.class);
 		click(R.id.btn_accept);
@@ -147,7 +148,11 @@ public abstract class AppTestCase {
 		type(R.id.et_service_name, "Office");
 		type(R.id.et_url, server.getUrl());
 		click(R.id.btn_done);
-		waitForScreen(ScrLogin.class);
+		return waitForScreen(ScrLogin.class);
+	}
+
+	protected ScrHome loginAs(String user, String password, boolean rememberMe) {
+		registerService();
 		type(R.id.et_username, user);
 		type(R.id.et_password, password);
 		if (rememberMe) {

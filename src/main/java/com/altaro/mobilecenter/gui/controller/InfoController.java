@@ -88,7 +88,7 @@ public class InfoController extends BaseController implements
 				infoActivity.getString(R.string.lbl_about_text) + "<br><br>";
 		if (SettingsManager.getInstance().getName()!=null && SettingsManager.getInstance().getName()!="") {
 			htmlData = htmlData + infoActivity.getString(R.string.lbl_registration_text) + "<b>&nbsp;"
-					+ CoreFacade.getInstance().getServerName() + "</b>";
+					+ CoreFacade.getInstance().getServerUrl() + "</b>";
 		}
 
 		if (SessionManager.getInstance().isLoggedIn()
