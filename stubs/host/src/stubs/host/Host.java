@@ -12,6 +12,7 @@ package stubs.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityGroup;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -109,6 +110,17 @@ public class Host {
 		}
 		if (!stack.isEmpty()) {
 			renderPages(current().getWindow().getDecorView());
+		}
+		// a tab's activity that finishes asks its TabActivity to finish, as Activity.finish() does on a
+		// phone for an activity with a parent (Robolectric's finish() only marks the child)
+		for (ActivityController<? extends Activity> entry : stack) {
+			Activity screen = entry.get();
+			if (screen instanceof ActivityGroup && !screen.isFinishing()) {
+				Activity tab = ((ActivityGroup) screen).getLocalActivityManager().getCurrentActivity();
+				if (tab != null && tab.isFinishing()) {
+					screen.finishFromChild(tab);
+				}
+			}
 		}
 		while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
 			stack.pop().pause().stop().destroy();

@@ -1,0 +1,90 @@
+package com.altaro.mobilecenter;
+
+import static org.junit.Assert.*;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.view.WindowManager;
+import android.widget.CheckBox;
+import android.widget.RadioButton;
+
+import com.altaro.mobilecenter.gui.ScrHome;
+import com.altaro.mobilecenter.gui.ScrOtherSettings;
+import com.altaro.mobilecenter.gui.ScrSettingsTabs;
+
+import org.junit.Test;
+
+import stubs.host.Host;
+
+public class OtherSettingsTest extends AppTestCase {
+
+	@Test
+	public void screenLockClearsKeepScreenOnAndItAndTheTransportAreReadBack() {
+		ScrHome home = loginAs("admin", "admin123");
+		ScrSettingsTabs settings = openOtherSettings();
+		assertTrue(keepsScreenOn(home));
+		assertTrue(keepsScreenOn(settings));
+		assertFalse(checkBox(R.id.cb_screen_lock).isChecked());
+		assertTrue(radio(R.id.radio_tcp).isChecked());
+
+		click(R.id.cb_screen_lock);
+		assertFalse(keepsScreenOn(home));
+		assertFalse(keepsScreenOn(settings));
+		click(R.id.radio_udp);
+
+		Host.back();
+		Host.waitForScreen(ScrHome.class, 5000);
+		assertSame(home, screen());
+		openOtherSettings();
+		assertTrue(checkBox(R.id.cb_screen_lock).isChecked());
+		assertTrue(radio(R.id.radio_udp).isChecked());
+
+		click(R.id.cb_screen_lock);
+		assertTrue(keepsScreenOn(home));
+	}
+
+	@Test
+	public void debugModeAsksThePasswordAgainWhenWrongCancelUnticksAndTheRightOneTurnsItOn() {
+		ScrHome home = loginAs("admin", "admin123");
+		openOtherSettings();
+
+		click(R.id.cb_debug_mode);
+		assertNotNull("password dialog", view(R.id.et_password_dialog));
+		type(R.id.et_password_dialog, "iv12");
+		answer(DialogInterface.BUTTON_POSITIVE);
+		assertEquals(text(R.string.lbl_invalid_credentials), alert());
+		answer(DialogInterface.BUTTON_POSITIVE);
+		assertNotNull("password dialog again", view(R.id.et_password_dialog));
+		answer(DialogInterface.BUTTON_NEGATIVE);
+		assertFalse(checkBox(R.id.cb_debug_mode).isChecked());
+
+		click(R.id.cb_debug_mode);
+		type(R.id.et_password_dialog, "iv123");
+		answer(DialogInterface.BUTTON_POSITIVE);
+		Host.back();
+		Host.waitForScreen(ScrHome.class, 5000);
+		assertSame(home, screen());
+		openOtherSettings();
+		assertTrue(checkBox(R.id.cb_debug_mode).isChecked());
+	}
+
+	private static ScrSettingsTabs openOtherSettings() {
+		menu(R.id.itm_settings);
+		ScrSettingsTabs settings = waitForScreen(ScrSettingsTabs.class);
+		tapTab(1);
+		assertTrue(tabScreen() instanceof ScrOtherSettings);
+		return settings;
+	}
+
+	private static boolean keepsScreenOn(Activity activity) {
+		return (activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0;
+	}
+
+	private static CheckBox checkBox(int id) {
+		return (CheckBox) view(id);
+	}
+
+	private static RadioButton radio(int id) {
+		return (RadioButton) view(id);
+	}
+}
