@@ -167,6 +167,10 @@ public abstract class AppTestCase {
 	/** The app's process is gone (statics cleared) and the user taps the launcher icon again. */
 	protected static Activity restartApp() throws Exception {
 		forgetSingletons();
+		// a new process reads the preferences back from their files
+		Field cache = Class.forName("android.app.ContextImpl").getDeclaredField("sSharedPrefsCache");
+		cache.setAccessible(true);
+		cache.set(null, null);
 		return Host.launch();
 	}
 

@@ -111,15 +111,15 @@ public class ScrHome extends TabActivity {
 			e.printStackTrace();
 		}
 		Log.d("ScrHome", "SELECTED TAB : " + selectedTab);
-		if(tabName == "HOME_MENU"){
+		if(tabName.equals("HOME_MENU")){
 			this.tabHost.setCurrentTab(0);
 			this.homeController.onTabChanged("tabHome");
 		}
-		else if(tabName == "VIEWS_MENU"){
+		else if(tabName.equals("VIEWS_MENU")){
 			this.tabHost.setCurrentTab(1);
 			this.homeController.onTabChanged("tabViews");
 		}
-		else if(tabName == "CAMERAS_MENU"){
+		else if(tabName.equals("CAMERAS_MENU")){
 			this.tabHost.setCurrentTab(2);
 			this.homeController.onTabChanged("tabCameras");
 		}	
