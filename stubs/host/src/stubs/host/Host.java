@@ -12,9 +12,11 @@ package stubs.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityGroup;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -83,9 +85,20 @@ public class Host {
 		return screen.isInstance(current()) ? screen.cast(current()) : null;
 	}
 
-	/** The hardware Back key. */
+	/**
+	 * The hardware Back key: the key goes to the dialog on top if one shows, else to the screen's
+	 * window, which hands it to the focused view, so a tab's activity gets it before its TabActivity.
+	 */
 	public static void back() {
-		current().onBackPressed();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+			KeyEvent key = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
+			if (dialog != null && dialog.isShowing()) {
+				dialog.dispatchKeyEvent(key);
+			} else {
+				current().dispatchKeyEvent(key);
+			}
+		}
 		step();
 	}
 
@@ -97,6 +110,17 @@ public class Host {
 		}
 		if (!stack.isEmpty()) {
 			renderPages(current().getWindow().getDecorView());
+		}
+		// a tab's activity that finishes asks its TabActivity to finish, as Activity.finish() does on a
+		// phone for an activity with a parent (Robolectric's finish() only marks the child)
+		for (ActivityController<? extends Activity> entry : stack) {
+			Activity screen = entry.get();
+			if (screen instanceof ActivityGroup && !screen.isFinishing()) {
+				Activity tab = ((ActivityGroup) screen).getLocalActivityManager().getCurrentActivity();
+				if (tab != null && tab.isFinishing()) {
+					screen.finishFromChild(tab);
+				}
+			}
 		}
 		while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
 			stack.pop().pause().stop().destroy();

@@ -1,5 +1,14 @@
 package com.altaro.mobilecenter;
 
+import android.app.TabActivity;
+import android.widget.CheckBox;
+import android.widget.ListAdapter;
+import com.altaro.mobilecenter.gui.GUIEngine;
+import java.util.ArrayList;
+import java.util.List;
+import org.robolectric.fakes.RoboMenu;
+import static org.junit.Assert.assertTrue;
+
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -188,10 +197,16 @@ public abstract class AppTestCase {
 		return body;
 	}
 
-	/** Taps the menu item of the options menu of the screen on top. */
+	/** Opens the options menu of the screen on top, as the phone builds it, and picks the item. */
 	protected static void menu(int itemId) {
-		shadowOf(screen()).clickMenuItem(itemId);
-		Host.idle(50);
+		Activity activity = screen();
+		RoboMenu menu = new RoboMenu(activity);
+		activity.onCreateOptionsMenu(menu);
+		activity.onPrepareOptionsMenu(menu);
+		MenuItem item = menu.findItem(itemId);
+		assertNotNull("no menu item " + activity.getResources().getResourceEntryName(itemId) + " on " + activity, item);
+		activity.onOptionsItemSelected(item);
+		Host.idle(300);
 	}
 
 	/** The position of the row of this list showing the given text, or -1. */
@@ -205,12 +220,19 @@ public abstract class AppTestCase {
 		return -1;
 	}
 
-	/** Taps the row of this list showing the given text. */
+	/** Taps the row of a list that shows this text. */
 	protected static void tapRow(int listId, String text) {
 		ListView list = (ListView) view(listId);
-		int at = row(listId, text);
-		list.performItemClick(list.getChildAt(at - list.getFirstVisiblePosition()), at, list.getAdapter().getItemId(at));
-		Host.idle(50);
+		ListAdapter adapter = list.getAdapter();
+		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+			View row = adapter.getView(i, null, list);
+			if (text.equals(rowText(row))) {
+				list.performItemClick(row, i, adapter.getItemId(i));
+				Host.idle(300);
+				return;
+			}
+		}
+		throw new AssertionError("no row " + text + " in " + rows(listId));
 	}
 
 	/** Long-presses the row showing the text and picks the context menu item. */
@@ -238,5 +260,84 @@ public abstract class AppTestCase {
 			}
 		}
 		return false;
+	}
+
+	/** First start: accepts the terms, registers the stand-in as a service and logs in, up to ScrHome. */
+	protected ScrHome loginAs(String user, String password) {
+		return loginAs(user, password, false);
+	}
+
+	/** First start up to the login screen: accepts the terms and registers the stand-in as "Office". */
+	protected ScrLogin registerService() {
+		assertTrue(Host.launch() instanceof GUIEngine);
+		waitForScreen(ScrTermsAndConditions.class);
+		click(R.id.btn_accept);
+		waitForScreen(ScrRegistration.class);
+		click(R.id.add_service);
+		type(R.id.et_service_name, "Office");
+		type(R.id.et_url, server.getUrl());
+		click(R.id.btn_done);
+		return waitForScreen(ScrLogin.class);
+	}
+
+	protected ScrHome loginAs(String user, String password, boolean rememberMe) {
+		registerService();
+		type(R.id.et_username, user);
+		type(R.id.et_password, password);
+		if (rememberMe) {
+			((CheckBox) view(R.id.cb_remember_me)).setChecked(true);
+		}
+		click(R.id.btn_login);
+		ScrHome home = waitForScreen(ScrHome.class);
+		Host.idle(500);
+		return home;
+	}
+
+	/** The app's process is gone (statics cleared) and the user taps the launcher icon again. */
+	protected static Activity restartApp() throws Exception {
+		forgetSingletons();
+		// a new process reads the preferences back from their files
+		Field cache = Class.forName("android.app.ContextImpl").getDeclaredField("sSharedPrefsCache");
+		cache.setAccessible(true);
+		cache.set(null, null);
+		return Host.launch();
+	}
+
+	/** Taps the tab with this index on the tab bar of the TabActivity on top. */
+	protected static void tapTab(int index) {
+		((TabActivity) screen()).getTabWidget().getChildTabViewAt(index).performClick();
+		Host.idle(300);
+	}
+
+	/** The activity shown in the current tab of the TabActivity on top. */
+	protected static Activity tabScreen() {
+		return ((TabActivity) screen()).getLocalActivityManager().getCurrentActivity();
+	}
+
+	/** The texts of the rows a list shows. */
+	protected static List<String> rows(int listId) {
+		ListView list = (ListView) view(listId);
+		List<String> texts = new ArrayList<>();
+		ListAdapter adapter = list.getAdapter();
+		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+			texts.add(rowText(adapter.getView(i, null, list)));
+		}
+		return texts;
+	}
+
+	private static String rowText(View row) {
+		if (row instanceof TextView) {
+			return ((TextView) row).getText().toString();
+		}
+		if (row instanceof android.view.ViewGroup) {
+			android.view.ViewGroup group = (android.view.ViewGroup) row;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				String text = rowText(group.getChildAt(i));
+				if (text != null) {
+					return text;
+				}
+			}
+		}
+		return null;
 	}
 }
