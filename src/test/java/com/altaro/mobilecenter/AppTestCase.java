@@ -1,12 +1,18 @@
 package com.altaro.mobilecenter;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.view.View;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -21,6 +27,14 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import com.altaro.mobilecenter.gui.ScrCreateViewBlankGrid;
+import com.altaro.mobilecenter.gui.ScrHome;
+import com.altaro.mobilecenter.gui.ScrSiteDetails;
+import com.altaro.mobilecenter.layout.Camera;
+import com.altaro.mobilecenter.gui.ScrLogin;
+import com.altaro.mobilecenter.gui.ScrRegistration;
+import com.altaro.mobilecenter.gui.ScrTermsAndConditions;
 
 import stubs.host.Host;
 import stubs.mobileserver.MobileServer;
@@ -59,6 +73,50 @@ public abstract class AppTestCase {
 				}
 			}
 		}
+	}
+
+	/** First start as a user does it: terms, registration of the stand-in server, login; ends on ScrHome. */
+	protected ScrHome loginAs(String user, String password) {
+		Host.launch();
+		waitForScreen(ScrTermsAndConditions.class);
+		click(R.id.btn_accept);
+		waitForScreen(ScrRegistration.class);
+		click(R.id.add_service);
+		type(R.id.et_service_name, "Office");
+		type(R.id.et_url, server.getUrl());
+		click(R.id.btn_done);
+		waitForScreen(ScrLogin.class);
+		type(R.id.et_username, user);
+		type(R.id.et_password, password);
+		click(R.id.btn_login);
+		ScrHome home = waitForScreen(ScrHome.class);
+		Host.idle(500);
+		return home;
+	}
+
+	/** Cameras tab of the home screen, then a tap on the named camera of the top site. */
+	protected static ScrCreateViewBlankGrid watchFullScreen(ScrHome home, String camera) {
+		home.getTabHost().getTabWidget().getChildTabViewAt(2).performClick();
+		Host.idle(200);
+		ScrSiteDetails sites = (ScrSiteDetails) home.getLocalActivityManager().getCurrentActivity();
+		ListView list = sites.findViewById(R.id.lv_camera_list);
+		Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 10000);
+		int position = -1;
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			Object item = list.getAdapter().getItem(i);
+			if (item instanceof Camera && camera.equals(((Camera) item).getCameraName())) {
+				position = i;
+			}
+		}
+		assertTrue(camera + " is not in the Cameras tab", position >= 0);
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		return waitForScreen(ScrCreateViewBlankGrid.class);
+	}
+
+	/** The frame an image view shows, or null. */
+	protected static Bitmap bitmap(ImageView image) {
+		Drawable d = image.getDrawable();
+		return d instanceof BitmapDrawable ? ((BitmapDrawable) d).getBitmap() : null;
 	}
 
 	protected static Activity screen() {
