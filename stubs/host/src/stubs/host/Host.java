@@ -2,7 +2,8 @@
  * Stand-in for the Android device that hosts Mobile Center, not part of the app.
  * Under Robolectric it does what the phone's activity manager does: it starts the
  * manifest's launcher activity, starts each activity the app asks for, pauses the one
- * below it, destroys those that finish and resumes the one underneath, while letting
+ * below it, destroys those that finish and resumes the one underneath (handing it the
+ * result when it had started the finished one for a result), while letting
  * the main thread's queue and the app's background threads run. main() is the start
  * command: it starts the mobile-server stand-in, launches the app and prints the
  * screen it reaches and that screen's visible texts.
@@ -12,6 +13,8 @@ package stubs.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityGroup;
+import android.app.ActivityThread;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -33,7 +36,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.mobileserver.MobileServer;
 
@@ -42,6 +48,8 @@ public class Host {
 
 	private static final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
 	private static final Map<WebView, String> rendered = new WeakHashMap<>();
+	// activities started for a result: the one that asked and its request code
+	private static final Map<Activity, Object[]> callers = new WeakHashMap<>();
 
 	/** Starts the app from its launcher icon. */
 	public static Activity launch() {
@@ -93,15 +101,27 @@ public class Host {
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent next;
 		while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+			Activity caller = shown();
+			IntentForResult forResult = nextForResult();
 			start(next);
+			if (forResult != null && forResult.requestCode >= 0 && caller != null) {
+				callers.put(current(), new Object[] {caller, forResult.requestCode});
+			}
 		}
 		if (!stack.isEmpty()) {
 			renderPages(current().getWindow().getDecorView());
 		}
 		while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
+			Activity done = stack.peek().get();
 			stack.pop().pause().stop().destroy();
 			if (!stack.isEmpty()) {
-				stack.peek().restart().start().resume();
+				stack.peek().restart().start();
+				Object[] caller = callers.remove(done);
+				if (caller != null) {
+					shadowOf((Activity) caller[0]).callOnActivityResult((Integer) caller[1],
+							shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+				}
+				stack.peek().resume();
 			}
 		}
 		try {
@@ -109,6 +129,21 @@ public class Host {
 		} catch (InterruptedException e) {
 			Thread.currentThread().interrupt();
 		}
+	}
+
+	// the activity the user sees: the top one, or the tab shown inside it
+	private static Activity shown() {
+		Activity top = current();
+		if (top instanceof ActivityGroup && ((ActivityGroup) top).getLocalActivityManager().getCurrentActivity() != null) {
+			return ((ActivityGroup) top).getLocalActivityManager().getCurrentActivity();
+		}
+		return top;
+	}
+
+	// the request code of the start just taken, kept by the instrumentation in step with the intents
+	private static IntentForResult nextForResult() {
+		Object instrumentation = Shadow.extract(((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation());
+		return ReflectionHelpers.callInstanceMethod(instrumentation, "getNextStartedActivityForResult");
 	}
 
 	// the phone's web engine: a page that was asked for is reported loaded to the app's client

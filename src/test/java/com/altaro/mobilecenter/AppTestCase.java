@@ -1,6 +1,7 @@
 package com.altaro.mobilecenter;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -98,7 +99,23 @@ public abstract class AppTestCase {
 	protected static ScrCreateViewBlankGrid watchFullScreen(ScrHome home, String camera) {
 		home.getTabHost().getTabWidget().getChildTabViewAt(2).performClick();
 		Host.idle(200);
-		ScrSiteDetails sites = (ScrSiteDetails) home.getLocalActivityManager().getCurrentActivity();
+		tapCamera((ScrSiteDetails) home.getLocalActivityManager().getCurrentActivity(), camera);
+		return waitForScreen(ScrCreateViewBlankGrid.class);
+	}
+
+	/** The Home tab's live grid, with a tap on an empty cell and the named camera picked for it. */
+	protected static ScrCreateViewBlankGrid addToHomeGrid(ScrHome home, int cell, String camera) {
+		home.getTabHost().getTabWidget().getChildTabViewAt(0).performClick();
+		Host.idle(200);
+		ScrCreateViewBlankGrid grid = (ScrCreateViewBlankGrid) home.getLocalActivityManager().getCurrentActivity();
+		grid.findViewById(cell).performClick();
+		tapCamera(waitForScreen(ScrSiteDetails.class), camera);
+		assertSame(home, waitForScreen(ScrHome.class));
+		Host.idle(200);
+		return grid;
+	}
+
+	private static void tapCamera(ScrSiteDetails sites, String camera) {
 		ListView list = sites.findViewById(R.id.lv_camera_list);
 		Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 10000);
 		int position = -1;
@@ -108,9 +125,8 @@ public abstract class AppTestCase {
 				position = i;
 			}
 		}
-		assertTrue(camera + " is not in the Cameras tab", position >= 0);
+		assertTrue(camera + " is not in the camera list", position >= 0);
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-		return waitForScreen(ScrCreateViewBlankGrid.class);
 	}
 
 	/** The frame an image view shows, or null. */

@@ -1,0 +1,83 @@
+package com.altaro.mobilecenter;
+
+import static org.junit.Assert.*;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.altaro.mobilecenter.gui.CameraPlayerView;
+import com.altaro.mobilecenter.gui.ScrCreateViewBlankGrid;
+import com.altaro.mobilecenter.gui.ScrHome;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import stubs.host.Host;
+
+/** Play / pause, close and the bars of the tiles of the Home tab's live grid. */
+public class TileControlsTest extends AppTestCase {
+
+	private ScrHome home;
+	private ScrCreateViewBlankGrid grid;
+	private CameraPlayerView lobby;
+	private CameraPlayerView parking;
+
+	@Before
+	public void twoCamerasOnHome() {
+		home = loginAs("admin", "admin123");
+		addToHomeGrid(home, R.id.image_view_1_1_six, "Lobby PTZ");
+		grid = addToHomeGrid(home, R.id.image_view_1_2_six, "Parking");
+		lobby = grid.findViewById(R.id.two_x_two_camera1);
+		parking = grid.findViewById(R.id.two_x_two_camera2);
+		assertTrue("no frames on the tiles", Host.waitFor(() -> playing(lobby) && playing(parking), 10000));
+	}
+
+	@Test
+	public void pauseStopsTheTileForGoodAndPlayStartsIt() {
+		lobby.findViewById(R.id.pause_btn_1).performClick();
+		Host.idle(500);
+		assertFalse("paused tile still shows video", playing(lobby));
+		assertTrue(playing(parking));
+
+		// leave the Home tab and come back: the paused tile stays paused, the other plays on
+		home.getTabHost().getTabWidget().getChildTabViewAt(1).performClick();
+		Host.idle(300);
+		home.getTabHost().getTabWidget().getChildTabViewAt(0).performClick();
+		Host.idle(1000);
+		assertFalse("paused tile restarted", playing(lobby));
+		assertTrue(playing(parking));
+
+		lobby.findViewById(R.id.pause_btn_1).performClick();
+		assertTrue("play did not restart the video", Host.waitFor(() -> playing(lobby), 10000));
+	}
+
+	@Test
+	public void closeOnHomeEmptiesTheCell() {
+		lobby.findViewById(R.id.close_btn_1).performClick();
+		Host.idle(500);
+		assertNull(bitmap(lobby.getSurfaceView()));
+		assertEquals(View.GONE, lobby.getVisibility());
+		assertEquals(View.VISIBLE, grid.findViewById(R.id.image_view_1_1_six).getVisibility());
+
+		home.getTabHost().getTabWidget().getChildTabViewAt(1).performClick();
+		Host.idle(300);
+		home.getTabHost().getTabWidget().getChildTabViewAt(0).performClick();
+		Host.idle(1000);
+		assertEquals("closed cell came back", View.GONE, lobby.getVisibility());
+		assertNull(bitmap(lobby.getSurfaceView()));
+		assertTrue(playing(parking));
+	}
+
+	/** New frames keep reaching the tile. */
+	private static boolean playing(CameraPlayerView tile) {
+		Bitmap first = bitmap(tile.getSurfaceView());
+		if (first == null) {
+			return false;
+		}
+		int before = first.getPixel(first.getWidth() / 2, first.getHeight() / 2);
+		return Host.waitFor(() -> {
+			Bitmap now = bitmap(tile.getSurfaceView());
+			return now != null && now.getPixel(now.getWidth() / 2, now.getHeight() / 2) != before;
+		}, 1000);
+	}
+}
