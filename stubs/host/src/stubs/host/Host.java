@@ -23,6 +23,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.Map;
@@ -48,12 +49,14 @@ public class Host {
 
 	private static final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
 	private static final Map<WebView, String> rendered = new WeakHashMap<>();
+	private static long clock = -1;
 	// activities started for a result: the one that asked and its request code
 	private static final Map<Activity, Object[]> callers = new WeakHashMap<>();
 
 	/** Starts the app from its launcher icon. */
 	public static Activity launch() {
 		stack.clear();
+		clock = -1;
 		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		start(intent);
@@ -98,7 +101,11 @@ public class Host {
 	}
 
 	private static void step() {
-		shadowOf(Looper.getMainLooper()).idle();
+		// the phone's clock runs: messages posted with a delay come due as time passes
+		long now = System.currentTimeMillis();
+		long passed = clock < 0 ? 0 : Math.max(0, now - clock);
+		clock = now;
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(passed));
 		Intent next;
 		while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
 			Activity caller = shown();

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -127,6 +129,21 @@ public abstract class AppTestCase {
 		}
 		assertTrue(camera + " is not in the camera list", position >= 0);
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+	}
+
+	/** A finger touching the middle of the view and lifting again. */
+	protected static void tap(View view) {
+		long down = SystemClock.uptimeMillis();
+		float x = view.getWidth() / 2f;
+		float y = view.getHeight() / 2f;
+		touch(view, MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		touch(view, MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	protected static void touch(View view, MotionEvent event) {
+		view.dispatchTouchEvent(event);
+		event.recycle();
+		Host.idle(20);
 	}
 
 	/** The frame an image view shows, or null. */

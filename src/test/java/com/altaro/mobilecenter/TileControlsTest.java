@@ -68,6 +68,19 @@ public class TileControlsTest extends AppTestCase {
 		assertTrue(playing(parking));
 	}
 
+	@Test
+	public void singleTapShowsTheTileBarsThenTheyHide() {
+		View top = lobby.findViewById(R.id.top_layout_1);
+		View bottom = lobby.findViewById(R.id.bottom_layout_1);
+		assertNotEquals(View.VISIBLE, top.getVisibility());
+		tap(lobby.getSurfaceView());
+		assertTrue("a tap did not show the bars",
+				Host.waitFor(() -> top.getVisibility() == View.VISIBLE && bottom.getVisibility() == View.VISIBLE, 2000));
+		assertNotEquals("the other tile's bars", View.VISIBLE, parking.findViewById(R.id.top_layout_2).getVisibility());
+		assertTrue("the bars did not hide again",
+				Host.waitFor(() -> top.getVisibility() != View.VISIBLE && bottom.getVisibility() != View.VISIBLE, 8000));
+	}
+
 	/** New frames keep reaching the tile. */
 	private static boolean playing(CameraPlayerView tile) {
 		Bitmap first = bitmap(tile.getSurfaceView());
