@@ -36,7 +36,7 @@ public class PtzTest extends AppTestCase {
 		assertEquals(0, pan.getInt("zoomValue"));
 		assertEquals("segment of Head Office", 1, pan.getInt("segmentId"));
 
-		pinch(video, 40, 160);
+		pinch(video, 200, 400);
 		JSONObject zoom = waitForPtz(2);
 		assertEquals("cam-1", zoom.getString("cameraId"));
 		assertEquals(0, zoom.getInt("panValue"));
@@ -48,7 +48,7 @@ public class PtzTest extends AppTestCase {
 	public void gesturesOnACameraWithoutPtzSendNothing() {
 		View video = fullScreenVideo("Parking");
 		fling(video, 50, 200, 30, 0);
-		pinch(video, 40, 160);
+		pinch(video, 200, 400);
 		Host.idle(1500);
 		assertEquals(List.of(), ptz());
 	}
@@ -80,21 +80,21 @@ public class PtzTest extends AppTestCase {
 		touch(view, MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x + dx * 10, y + dy * 10, 0));
 	}
 
-	/** Two fingers on a horizontal line, their distance going from one span to the other. */
+	/** A thumb held still and a finger beside it moving so their distance goes from one span to the other. */
 	private static void pinch(View view, float fromSpan, float toSpan) {
 		long t = SystemClock.uptimeMillis();
-		float cx = 160;
-		float cy = 200;
-		touch(view, MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, cx - fromSpan / 2, cy, 0));
-		touch(view, twoFingers(t, t + 10, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), cx, cy, fromSpan));
+		float x = 20;
+		float y = 200;
+		touch(view, MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		touch(view, twoFingers(t, t + 10, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x, y, fromSpan));
 		for (int i = 1; i <= 10; i++) {
-			touch(view, twoFingers(t, t + 10 + 30 * i, MotionEvent.ACTION_MOVE, cx, cy, fromSpan + (toSpan - fromSpan) * i / 10));
+			touch(view, twoFingers(t, t + 10 + 30 * i, MotionEvent.ACTION_MOVE, x, y, fromSpan + (toSpan - fromSpan) * i / 10));
 		}
-		touch(view, twoFingers(t, t + 340, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), cx, cy, toSpan));
-		touch(view, MotionEvent.obtain(t, t + 350, MotionEvent.ACTION_UP, cx - toSpan / 2, cy, 0));
+		touch(view, twoFingers(t, t + 340, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x, y, toSpan));
+		touch(view, MotionEvent.obtain(t, t + 350, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
-	private static MotionEvent twoFingers(long down, long time, int action, float cx, float cy, float span) {
+	private static MotionEvent twoFingers(long down, long time, int action, float x, float y, float span) {
 		PointerProperties[] props = new PointerProperties[2];
 		PointerCoords[] coords = new PointerCoords[2];
 		for (int i = 0; i < 2; i++) {
@@ -102,8 +102,8 @@ public class PtzTest extends AppTestCase {
 			props[i].id = i;
 			props[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
 			coords[i] = new PointerCoords();
-			coords[i].x = cx + (i == 0 ? -span / 2 : span / 2);
-			coords[i].y = cy;
+			coords[i].x = x + i * span;
+			coords[i].y = y;
 			coords[i].pressure = 1;
 			coords[i].size = 1;
 		}
