@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.SystemClock;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.graphics.Bitmap;
@@ -16,6 +18,7 @@ import android.graphics.drawable.Drawable;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.PopupMenu;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -144,6 +147,24 @@ public abstract class AppTestCase {
 		view.dispatchTouchEvent(event);
 		event.recycle();
 		Host.idle(20);
+	}
+
+	/** The screen's options menu as the phone builds it when the user presses Menu, or null. */
+	protected static MenuItem menuItem(Activity activity, int id) {
+		Menu menu = new PopupMenu(activity, activity.getWindow().getDecorView()).getMenu();
+		activity.onCreateOptionsMenu(menu);
+		activity.onPrepareOptionsMenu(menu);
+		return menu.findItem(id);
+	}
+
+	/** Menu, then a tap on the item, which must be there and enabled. */
+	protected static void chooseMenuItem(Activity activity, int id) {
+		MenuItem item = menuItem(activity, id);
+		assertNotNull("no such menu item", item);
+		assertTrue("menu item hidden", item.isVisible());
+		assertTrue("menu item disabled", item.isEnabled());
+		activity.onOptionsItemSelected(item);
+		Host.idle(50);
 	}
 
 	/** The frame an image view shows, or null. */
