@@ -3,7 +3,8 @@
  * Under Robolectric it does what the phone's activity manager does: it starts the
  * manifest's launcher activity, starts each activity the app asks for, pauses the one
  * below it, destroys those that finish and resumes the one underneath (handing it the
- * result when it had started the finished one for a result), while letting
+ * result when it had started the finished one for a result), hands intents meant for
+ * other apps' activities over to them (handedToOtherApps() lists them), while letting
  * the main thread's queue and the app's background threads run. main() is the start
  * command: it starts the mobile-server stand-in, launches the app and prints the
  * screen it reaches and that screen's visible texts.
@@ -17,6 +18,7 @@ import android.app.ActivityGroup;
 import android.app.ActivityThread;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +27,8 @@ import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Deque;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -40,6 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubs.mobileserver.MobileServer;
@@ -50,12 +55,16 @@ public class Host {
 	private static final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
 	private static final Map<WebView, String> rendered = new WeakHashMap<>();
 	private static long clock = -1;
+	private static final List<Intent> toOtherApps = new ArrayList<>();
 	// activities started for a result: the one that asked and its request code
 	private static final Map<Activity, Object[]> callers = new WeakHashMap<>();
 
 	/** Starts the app from its launcher icon. */
 	public static Activity launch() {
 		stack.clear();
+		toOtherApps.clear();
+		// a phone's shared storage (its "memory card") is mounted
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		clock = -1;
 		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -110,6 +119,10 @@ public class Host {
 		while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
 			Activity caller = shown();
 			IntentForResult forResult = nextForResult();
+			if (!ownActivity(next)) {
+				toOtherApps.add(next);
+				continue;
+			}
 			start(next);
 			if (forResult != null && forResult.requestCode >= 0 && caller != null) {
 				callers.put(current(), new Object[] {caller, forResult.requestCode});
@@ -136,6 +149,16 @@ public class Host {
 		} catch (InterruptedException e) {
 			Thread.currentThread().interrupt();
 		}
+	}
+
+	/** The intents the app handed to other apps' activities (chooser, mail, browser), oldest first. */
+	public static List<Intent> handedToOtherApps() {
+		return new ArrayList<>(toOtherApps);
+	}
+
+	private static boolean ownActivity(Intent intent) {
+		return intent.getComponent() != null
+				&& intent.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName());
 	}
 
 	// the activity the user sees: the top one, or the tab shown inside it
