@@ -5,7 +5,9 @@
  * It does NOT connect to any camera and shows no real video. It produces
  * synthetic frames (a moving bar over a shifting gradient, coloured from the
  * stream's host and name) and a sine tone as audio, driving the same Java
- * callbacks the real library drives (see notes/protocol.md section B).
+ * callbacks the real library drives (see notes/protocol.md section B): once a
+ * stream shows its first frame it reports its configuration and starts the
+ * Java downgrade timer, which stopping or removing the video cancels.
  *
  * Pixels go through android.graphics.Bitmap.setPixels (no libjnigraphics).
  * Build: gcc -shared -fPIC -O2 -pthread -I$JAVA_HOME/include
@@ -62,6 +64,7 @@ struct stream {
     long long stamps[NSTAMPS];
     int nstamp;
     jmethodID mid_create, mid_error, mid_track, mid_audio, mid_config;
+    jmethodID mid_timer_start, mid_timer_cancel;
     jfieldID fid_refresh;
 };
 
@@ -255,7 +258,7 @@ static int video_loop(JNIEnv *env, struct run *r)
     cur_video = r;
     clock_gettime(CLOCK_MONOTONIC, &t);
     for (;;) {
-        int w, h, k, stop;
+        int w, h, k, stop, lvl;
         jint *px;
 
         pthread_mutex_lock(&s->mu);
@@ -300,7 +303,17 @@ static int video_loop(JNIEnv *env, struct run *r)
         (*env)->SetBooleanField(env, r->obj, s->fid_refresh, JNI_TRUE);
         pthread_mutex_lock(&s->mu);
         s->stamps[s->nstamp++ % NSTAMPS] = now_ms();
+        lvl = s->level;
         pthread_mutex_unlock(&s->mu);
+        if (frame == 1) {
+            /* streaming has begun: report the configuration and start the 15-s
+             * downgrade timer, as the real library does (protocol B.3) */
+            (*env)->CallVoidMethod(env, r->obj, s->mid_config,
+                    levels[lvl][0], levels[lvl][1], levels[lvl][2]);
+            failed(env);
+            (*env)->CallVoidMethod(env, r->obj, s->mid_timer_start);
+            failed(env);
+        }
         if (pace(r, &t, FRAME_MS))
             return 0;
     }
@@ -453,6 +466,10 @@ static void stop(JNIEnv *env, jobject self, int audio)
     pthread_mutex_lock(&s->mu);
     stop_locked(s, audio ? &s->audio : &s->video);
     pthread_mutex_unlock(&s->mu);
+    if (!audio) {
+        (*env)->CallVoidMethod(env, self, s->mid_timer_cancel);
+        failed(env);
+    }
     put(s);
 }
 
@@ -483,6 +500,8 @@ JNIEXPORT jint JNICALL Java_com_altaro_mobilecenter_cameraio_CameraStream_init(J
         && (s->mid_track = (*env)->GetMethodID(env, c, "createAudioTrack", "()V"))
         && (s->mid_audio = (*env)->GetMethodID(env, c, "writeAudioData", "(II)V"))
         && (s->mid_config = (*env)->GetMethodID(env, c, "setStreamConfiguration", "(III)V"))
+        && (s->mid_timer_start = (*env)->GetMethodID(env, c, "startStreamUpdateTimer", "()V"))
+        && (s->mid_timer_cancel = (*env)->GetMethodID(env, c, "cancelStreamUpdateTimer", "()V"))
         && (s->fid_refresh = (*env)->GetFieldID(env, c, "refreshBitmap", "Z"));
     (*env)->DeleteLocalRef(env, c);
     if (failed(env) || !ok) {
@@ -595,6 +614,8 @@ JNIEXPORT void JNICALL Java_com_altaro_mobilecenter_cameraio_CameraStream_remove
     stop_locked(s, &s->video);
     stop_locked(s, &s->audio);
     pthread_mutex_unlock(&s->mu);
+    (*env)->CallVoidMethod(env, self, s->mid_timer_cancel);
+    failed(env);
     pthread_mutex_lock(&g_mu);
     for (pp = &g_streams; *pp; pp = &(*pp)->next)
         if (*pp == s) {
