@@ -29,7 +29,7 @@ public class ScrFullScreenCameraView extends Activity implements PresetListener{
 	String tag = "ScrFullScreenCameraView";
 	
 	IVCameraPlayerController 	playerController;
-	private SurfaceView 		surfaceView;
+	private View 		surfaceView;
 
 	AlertDialog 				dialog = null;
 	int 						savedOrientation;
@@ -137,7 +137,7 @@ public class ScrFullScreenCameraView extends Activity implements PresetListener{
 		playerController = playerView.getController();
 		playerController.startAutoHideTimerTask();
 		
-		surfaceView = (SurfaceView) playerView.findViewById(R.id.full_scr_surface_view);
+		surfaceView = playerView.findViewById(R.id.full_scr_surface_view);
 		surfaceView.setOnTouchListener(playerController.getGestureListener()); // set the touch listener.
 		surfaceView.setOnClickListener(playerController);
 		
@@ -232,7 +232,8 @@ public class ScrFullScreenCameraView extends Activity implements PresetListener{
 		
 		LinearLayout bottomLayout = (LinearLayout)playerView.findViewById(R.id.full_scr_bottom_layout);
 		bottomLayout.setVisibility(View.VISIBLE);
-		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams( android.view.ViewGroup.LayoutParams.FILL_PARENT, 40);
+		android.view.ViewGroup.MarginLayoutParams layoutParams = (android.view.ViewGroup.MarginLayoutParams) bottomLayout.getLayoutParams();
+		layoutParams.height = 40;
 		layoutParams.topMargin = -40;
 		bottomLayout.setLayoutParams(layoutParams);
 	}
