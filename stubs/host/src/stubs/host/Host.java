@@ -2,7 +2,9 @@
  * Stand-in for the Android device that hosts Mobile Center, not part of the app.
  * Under Robolectric it does what the phone's activity manager does: it starts the
  * manifest's launcher activity, starts each activity the app asks for, pauses the one
- * below it, destroys those that finish and resumes the one underneath, while letting
+ * below it, destroys those that finish and resumes the one underneath (handing it the
+ * result when it had started the finished one for a result), hands intents meant for
+ * other apps' activities over to them (handedToOtherApps() lists them), while letting
  * the main thread's queue and the app's background threads run. main() is the start
  * command: it starts the mobile-server stand-in, launches the app and prints the
  * screen it reaches and that screen's visible texts.
@@ -13,8 +15,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityGroup;
+import android.app.ActivityThread;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -22,7 +26,10 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Deque;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -35,7 +42,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.mobileserver.MobileServer;
 
@@ -44,10 +55,18 @@ public class Host {
 
 	private static final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
 	private static final Map<WebView, String> rendered = new WeakHashMap<>();
+	private static long clock = -1;
+	private static final List<Intent> toOtherApps = new ArrayList<>();
+	// activities started for a result: the one that asked and its request code
+	private static final Map<Activity, Object[]> callers = new WeakHashMap<>();
 
 	/** Starts the app from its launcher icon. */
 	public static Activity launch() {
 		stack.clear();
+		toOtherApps.clear();
+		// a phone's shared storage (its "memory card") is mounted
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		clock = -1;
 		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		start(intent);
@@ -103,10 +122,23 @@ public class Host {
 	}
 
 	private static void step() {
-		shadowOf(Looper.getMainLooper()).idle();
+		// the phone's clock runs: messages posted with a delay come due as time passes
+		long now = System.currentTimeMillis();
+		long passed = clock < 0 ? 0 : Math.max(0, now - clock);
+		clock = now;
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(passed));
 		Intent next;
 		while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+			Activity caller = shown();
+			IntentForResult forResult = nextForResult();
+			if (!ownActivity(next)) {
+				toOtherApps.add(next);
+				continue;
+			}
 			start(next);
+			if (forResult != null && forResult.requestCode >= 0 && caller != null) {
+				callers.put(current(), new Object[] {caller, forResult.requestCode});
+			}
 		}
 		if (!stack.isEmpty()) {
 			renderPages(current().getWindow().getDecorView());
@@ -123,9 +155,16 @@ public class Host {
 			}
 		}
 		while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
+			Activity done = stack.peek().get();
 			stack.pop().pause().stop().destroy();
 			if (!stack.isEmpty()) {
-				stack.peek().restart().start().resume();
+				stack.peek().restart().start();
+				Object[] caller = callers.remove(done);
+				if (caller != null) {
+					shadowOf((Activity) caller[0]).callOnActivityResult((Integer) caller[1],
+							shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+				}
+				stack.peek().resume();
 			}
 		}
 		try {
@@ -133,6 +172,31 @@ public class Host {
 		} catch (InterruptedException e) {
 			Thread.currentThread().interrupt();
 		}
+	}
+
+	/** The intents the app handed to other apps' activities (chooser, mail, browser), oldest first. */
+	public static List<Intent> handedToOtherApps() {
+		return new ArrayList<>(toOtherApps);
+	}
+
+	private static boolean ownActivity(Intent intent) {
+		return intent.getComponent() != null
+				&& intent.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName());
+	}
+
+	// the activity the user sees: the top one, or the tab shown inside it
+	private static Activity shown() {
+		Activity top = current();
+		if (top instanceof ActivityGroup && ((ActivityGroup) top).getLocalActivityManager().getCurrentActivity() != null) {
+			return ((ActivityGroup) top).getLocalActivityManager().getCurrentActivity();
+		}
+		return top;
+	}
+
+	// the request code of the start just taken, kept by the instrumentation in step with the intents
+	private static IntentForResult nextForResult() {
+		Object instrumentation = Shadow.extract(((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation());
+		return ReflectionHelpers.callInstanceMethod(instrumentation, "getNextStartedActivityForResult");
 	}
 
 	// the phone's web engine: a page that was asked for is reported loaded to the app's client

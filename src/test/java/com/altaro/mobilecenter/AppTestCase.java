@@ -1,5 +1,17 @@
 package com.altaro.mobilecenter;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.SystemClock;
+import android.view.Menu;
+import android.view.MotionEvent;
+import android.widget.ImageView;
+import android.widget.PopupMenu;
+import com.altaro.mobilecenter.gui.ScrCreateViewBlankGrid;
+import com.altaro.mobilecenter.gui.ScrSiteDetails;
+import com.altaro.mobilecenter.layout.Camera;
+import static org.junit.Assert.assertSame;
 import android.app.TabActivity;
 import android.widget.CheckBox;
 import android.widget.ListAdapter;
@@ -339,5 +351,78 @@ public abstract class AppTestCase {
 			}
 		}
 		return null;
+	}
+
+	/** Cameras tab of the home screen, then a tap on the named camera of the top site. */
+	protected static ScrCreateViewBlankGrid watchFullScreen(ScrHome home, String camera) {
+		home.getTabHost().getTabWidget().getChildTabViewAt(2).performClick();
+		Host.idle(200);
+		tapCamera((ScrSiteDetails) home.getLocalActivityManager().getCurrentActivity(), camera);
+		return waitForScreen(ScrCreateViewBlankGrid.class);
+	}
+
+	/** The Home tab's live grid, with a tap on an empty cell and the named camera picked for it. */
+	protected static ScrCreateViewBlankGrid addToHomeGrid(ScrHome home, int cell, String camera) {
+		home.getTabHost().getTabWidget().getChildTabViewAt(0).performClick();
+		Host.idle(200);
+		ScrCreateViewBlankGrid grid = (ScrCreateViewBlankGrid) home.getLocalActivityManager().getCurrentActivity();
+		grid.findViewById(cell).performClick();
+		tapCamera(waitForScreen(ScrSiteDetails.class), camera);
+		assertSame(home, waitForScreen(ScrHome.class));
+		Host.idle(200);
+		return grid;
+	}
+
+	private static void tapCamera(ScrSiteDetails sites, String camera) {
+		ListView list = sites.findViewById(R.id.lv_camera_list);
+		Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 10000);
+		int position = -1;
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			Object item = list.getAdapter().getItem(i);
+			if (item instanceof Camera && camera.equals(((Camera) item).getCameraName())) {
+				position = i;
+			}
+		}
+		assertTrue(camera + " is not in the camera list", position >= 0);
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+	}
+
+	/** A finger touching the middle of the view and lifting again. */
+	protected static void tap(View view) {
+		long down = SystemClock.uptimeMillis();
+		float x = view.getWidth() / 2f;
+		float y = view.getHeight() / 2f;
+		touch(view, MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		touch(view, MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	protected static void touch(View view, MotionEvent event) {
+		view.dispatchTouchEvent(event);
+		event.recycle();
+		Host.idle(20);
+	}
+
+	/** The screen's options menu as the phone builds it when the user presses Menu, or null. */
+	protected static MenuItem menuItem(Activity activity, int id) {
+		Menu menu = new PopupMenu(activity, activity.getWindow().getDecorView()).getMenu();
+		activity.onCreateOptionsMenu(menu);
+		activity.onPrepareOptionsMenu(menu);
+		return menu.findItem(id);
+	}
+
+	/** Menu, then a tap on the item, which must be there and enabled. */
+	protected static void chooseMenuItem(Activity activity, int id) {
+		MenuItem item = menuItem(activity, id);
+		assertNotNull("no such menu item", item);
+		assertTrue("menu item hidden", item.isVisible());
+		assertTrue("menu item disabled", item.isEnabled());
+		activity.onOptionsItemSelected(item);
+		Host.idle(50);
+	}
+
+	/** The frame an image view shows, or null. */
+	protected static Bitmap bitmap(ImageView image) {
+		Drawable d = image.getDrawable();
+		return d instanceof BitmapDrawable ? ((BitmapDrawable) d).getBitmap() : null;
 	}
 }
