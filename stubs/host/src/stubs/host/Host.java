@@ -12,6 +12,7 @@ package stubs.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityGroup;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -33,7 +34,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import stubs.mobileserver.MobileServer;
 
@@ -42,6 +46,8 @@ public class Host {
 
 	private static final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
 	private static final Map<WebView, String> rendered = new WeakHashMap<>();
+	// activities started for a result: who asked and with which request code
+	private static final Map<Activity, Object[]> requests = new WeakHashMap<>();
 
 	/** Starts the app from its launcher icon. */
 	public static Activity launch() {
@@ -55,6 +61,16 @@ public class Host {
 	/** The activity on top, as the user sees it. */
 	public static Activity current() {
 		return stack.isEmpty() ? null : stack.peek().get();
+	}
+
+	/** The activity whose content the user sees: the top one, or the open tab's activity inside it. */
+	public static Activity shown() {
+		Activity top = current();
+		if (top instanceof ActivityGroup) {
+			Activity tab = ((ActivityGroup) top).getLocalActivityManager().getCurrentActivity();
+			return tab != null ? tab : top;
+		}
+		return top;
 	}
 
 	/** Lets the given time pass on the phone. */
@@ -93,15 +109,33 @@ public class Host {
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent next;
 		while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+			Activity requester = shown();
+			Object asked = ReflectionHelpers.callInstanceMethod(Shadow.extract(
+					((android.app.ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation()),
+					"getTargetAndRequestCodeForIntent", ClassParameter.from(Intent.class, next));
+			int requestCode = asked == null ? -1 : ReflectionHelpers.<Integer>getField(asked, "requestCode");
 			start(next);
+			if (requestCode >= 0 && requester != null) {
+				requests.put(current(), new Object[] {requester, requestCode});
+			}
 		}
 		if (!stack.isEmpty()) {
 			renderPages(current().getWindow().getDecorView());
 		}
 		while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
-			stack.pop().pause().stop().destroy();
+			ActivityController<? extends Activity> done = stack.pop();
+			done.pause().stop().destroy();
+			Object[] request = requests.remove(done.get());
 			if (!stack.isEmpty()) {
-				stack.peek().restart().start().resume();
+				stack.peek().restart().start();
+				if (request != null) {
+					// the result goes to the activity that asked for it (inside its tab host) before it resumes
+					ReflectionHelpers.callInstanceMethod(request[0], "onActivityResult",
+							ClassParameter.from(int.class, request[1]),
+							ClassParameter.from(int.class, shadowOf(done.get()).getResultCode()),
+							ClassParameter.from(Intent.class, shadowOf(done.get()).getResultIntent()));
+				}
+				stack.peek().resume();
 			}
 		}
 		try {

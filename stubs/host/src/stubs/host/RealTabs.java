@@ -67,7 +67,9 @@ public final class RealTabs {
 				Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 				tab = Robolectric.buildActivity(screen, intent);
 				Shadow.<ShadowActivity>extract(tab.get()).setParent(parent);
-				tabs.put(id, tab.setup());
+				// like the phone's LocalActivityManager: the tab's window is not added to the window
+				// manager; TabHost puts its decor view into the tab content of the parent
+				tabs.put(id, tab.create().start().postCreate(null).resume());
 			} else if (tab != current) {
 				tab.resume();
 			}

@@ -1,12 +1,18 @@
 package com.altaro.mobilecenter;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.TabActivity;
+import android.content.DialogInterface;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -21,6 +27,11 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import com.altaro.mobilecenter.gui.ScrHome;
+import com.altaro.mobilecenter.gui.ScrLogin;
+import com.altaro.mobilecenter.gui.ScrRegistration;
+import com.altaro.mobilecenter.gui.ScrTermsAndConditions;
 
 import stubs.host.Host;
 import stubs.mobileserver.MobileServer;
@@ -86,6 +97,9 @@ public abstract class AppTestCase {
 		if (dialog != null && dialog.isShowing()) {
 			v = dialog.findViewById(id);
 		}
+		if (v == null) {
+			v = Host.shown().findViewById(id);
+		}
 		return v != null ? v : screen().findViewById(id);
 	}
 
@@ -110,5 +124,79 @@ public abstract class AppTestCase {
 
 	protected static String text(int id) {
 		return screen().getString(id);
+	}
+
+	/**
+	 * Starts the app from its icon and goes the way a user does to the Home screen: accepts the
+	 * terms and registers this server when the app asks, then logs in as the given user.
+	 */
+	protected ScrHome loginAs(String user, String password) {
+		Host.launch();
+		Host.waitFor(() -> screen() instanceof ScrTermsAndConditions || screen() instanceof ScrRegistration
+				|| screen() instanceof ScrLogin, 20000);
+		if (screen() instanceof ScrTermsAndConditions) {
+			click(R.id.btn_accept);
+			waitForScreen(ScrRegistration.class);
+		}
+		if (screen() instanceof ScrRegistration) {
+			click(R.id.add_service);
+			type(R.id.et_service_name, "Office");
+			type(R.id.et_url, server.getUrl());
+			click(R.id.btn_done);
+		}
+		waitForScreen(ScrLogin.class);
+		type(R.id.et_username, user);
+		type(R.id.et_password, password);
+		click(R.id.btn_login);
+		ScrHome home = waitForScreen(ScrHome.class);
+		Host.idle(500);
+		return home;
+	}
+
+	/** Taps the row of a list whose texts include the given one. */
+	protected static void tapItem(int listId, String text) {
+		ListView list = (ListView) view(listId);
+		int row = row(list, text);
+		assertTrue("no row '" + text + "' in the list", row >= 0);
+		list.performItemClick(list.getAdapter().getView(row, null, list), row, list.getItemIdAtPosition(row));
+		Host.idle(50);
+	}
+
+	/** The position of the list row showing the given text, or -1. */
+	protected static int row(ListView list, String text) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (texts(list.getAdapter().getView(i, null, list)).contains(text)) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/** The texts a view shows, one a line. */
+	protected static String texts(View view) {
+		StringBuilder out = new StringBuilder();
+		if (view instanceof TextView) {
+			out.append(((TextView) view).getText()).append('\n');
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				out.append(texts(((ViewGroup) view).getChildAt(i)));
+			}
+		}
+		return out.toString();
+	}
+
+	/** Taps the Home screen's tab at the given index (0 Home, 1 Views, 2 Cameras). */
+	protected static void tab(int index) {
+		((TabActivity) screen()).getTabWidget().getChildTabViewAt(index).performClick();
+		Host.idle(200);
+	}
+
+	/** Leaves the app from Home with Back and confirms the exit. */
+	protected static void exitApp() {
+		Host.back();
+		waitForAlert();
+		answer(DialogInterface.BUTTON_POSITIVE);
+		Host.waitFor(() -> !(screen() instanceof ScrHome), 20000);
 	}
 }
