@@ -8,6 +8,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.TabActivity;
 import android.content.DialogInterface;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,12 +22,15 @@ import java.lang.reflect.Modifier;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.stream.Stream;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.altaro.mobilecenter.gui.ScrHome;
@@ -190,6 +195,23 @@ public abstract class AppTestCase {
 	protected static void tab(int index) {
 		((TabActivity) screen()).getTabWidget().getChildTabViewAt(index).performClick();
 		Host.idle(200);
+	}
+
+	/** The rows the app's database gives for a query, each as its columns joined by '|'. */
+	protected static List<String> query(String sql) {
+		File file = RuntimeEnvironment.getApplication().getDatabasePath("mobilecenter.db");
+		List<String> rows = new ArrayList<>();
+		try (SQLiteDatabase db = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+				Cursor c = db.rawQuery(sql, null)) {
+			while (c.moveToNext()) {
+				StringBuilder row = new StringBuilder();
+				for (int i = 0; i < c.getColumnCount(); i++) {
+					row.append(i > 0 ? "|" : "").append(c.getString(i));
+				}
+				rows.add(row.toString());
+			}
+		}
+		return rows;
 	}
 
 	/** Leaves the app from Home with Back and confirms the exit. */

@@ -182,7 +182,7 @@ public class ScrCreateNewView extends Activity {
     
     private ImageView findLastSelectedGrid() {
     	ImageView selectedView = null;
-    	if(MobileCenterApplication.tabletMode) {
+    	if(MobileCenterApplication.isTabletLayout(this)) {
     		switch(controller.getLayoutTypeLastSelected()) {
     			case 0: {
     				selectedView = (ImageView) findViewById(R.id.iv_grid1_tab);
@@ -356,7 +356,7 @@ public class ScrCreateNewView extends Activity {
     
     public void gridTypeClicked (View imgView) {
 		// On tablets a grid click makes the preset layout panel the active one
-		if(MobileCenterApplication.tabletMode) {
+		if(MobileCenterApplication.isTabletLayout(this)) {
 			selectLayoutPanel(R.id.rl_select_view_layout);
 		}
 		
