@@ -16,10 +16,16 @@ import android.app.ActivityGroup;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ContextMenu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.TextView;
+
+import com.android.internal.view.menu.ContextMenuBuilder;
 
 import java.util.ArrayDeque;
 import java.util.Deque;
@@ -97,6 +103,29 @@ public class Host {
 	public static <T extends Activity> T waitForScreen(Class<T> screen, long timeoutMs) {
 		waitFor(() -> screen.isInstance(current()), timeoutMs);
 		return screen.isInstance(current()) ? screen.cast(current()) : null;
+	}
+
+	/**
+	 * A long press on a list row and a tap on an item of the context menu it opens: the list's
+	 * activity builds the menu in its onCreateContextMenu and gets the tapped item in
+	 * onContextItemSelected, with the row as the item's menu info, as on the phone.
+	 */
+	public static boolean contextMenu(AbsListView list, int position, int itemId) {
+		View row = list.getAdapter().getView(position, null, list);
+		ContextMenu.ContextMenuInfo info = new AdapterView.AdapterContextMenuInfo(row, position, list.getItemIdAtPosition(position));
+		Activity activity = (Activity) list.getContext();
+		ContextMenuBuilder menu = new ContextMenuBuilder(activity);
+		ReflectionHelpers.callInstanceMethod(menu, "setCurrentMenuInfo", ClassParameter.from(ContextMenu.ContextMenuInfo.class, info));
+		activity.onCreateContextMenu(menu, list, info);
+		ReflectionHelpers.callInstanceMethod(menu, "setCurrentMenuInfo", ClassParameter.from(ContextMenu.ContextMenuInfo.class, null));
+		MenuItem item = menu.findItem(itemId);
+		step();
+		if (item == null || !item.isVisible() || !item.isEnabled()) {
+			return false;
+		}
+		boolean handled = activity.onContextItemSelected(item);
+		step();
+		return handled;
 	}
 
 	/** The hardware Back key. */

@@ -33,7 +33,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.altaro.mobilecenter.gui.ScrCreateNewView;
+import com.altaro.mobilecenter.gui.ScrCreateViewBlankGrid;
 import com.altaro.mobilecenter.gui.ScrHome;
+import com.altaro.mobilecenter.gui.ScrSiteDetails;
 import com.altaro.mobilecenter.gui.ScrLogin;
 import com.altaro.mobilecenter.gui.ScrRegistration;
 import com.altaro.mobilecenter.gui.ScrTermsAndConditions;
@@ -212,6 +215,41 @@ public abstract class AppTestCase {
 			}
 		}
 		return rows;
+	}
+
+	/**
+	 * From the Views tab: Create, the name, the grid type (its picture's id) and Create; the new
+	 * view opens for editing.
+	 */
+	protected static ScrCreateViewBlankGrid createView(String name, int gridId) {
+		click(R.id.btn_create_view);
+		waitForScreen(ScrCreateNewView.class);
+		type(R.id.et_view_name, name);
+		click(gridId);
+		click(R.id.btn_create_view);
+		ScrCreateViewBlankGrid grid = waitForScreen(ScrCreateViewBlankGrid.class);
+		Host.idle(200);
+		return grid;
+	}
+
+	/** Taps an empty grid cell and picks the camera in the picker, opening the sites on the way. */
+	protected static void pickCamera(int cellId, String... sitesAndCamera) {
+		click(cellId);
+		waitForScreen(ScrSiteDetails.class);
+		for (String row : sitesAndCamera) {
+			tapItem(R.id.lv_camera_list, row);
+		}
+		Host.waitFor(() -> !(screen() instanceof ScrSiteDetails), 10000);
+		Host.idle(200);
+	}
+
+	/** Long-presses the list row showing the text and picks the context menu item. */
+	protected static void longPress(int listId, String text, int menuItemId) {
+		ListView list = (ListView) view(listId);
+		int row = row(list, text);
+		assertTrue("no row '" + text + "' in the list", row >= 0);
+		Host.contextMenu(list, row, menuItemId);
+		Host.idle(50);
 	}
 
 	/** Leaves the app from Home with Back and confirms the exit. */

@@ -358,7 +358,7 @@ public class Layout implements Serializable
             query.append(", '" + lastAccessed + "')");
             result = DatabaseManager.getInstance().executeSql(query.toString());
             if (result == 0) {
-                for (int i = 0; i < cells.size(); i++) {
+                for (int i = 0; i < cells.size() && i < grid.getCellCount(); i++) {
                     result = ((LayoutCell) cells.get(i)).insert(nameStr, userId);
                 }
                 LayoutCache.getInstance().loadLayouts();
