@@ -139,10 +139,7 @@ public class Host {
 		Intent next;
 		while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
 			Activity requester = shown();
-			Object asked = ReflectionHelpers.callInstanceMethod(Shadow.extract(
-					((android.app.ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation()),
-					"getTargetAndRequestCodeForIntent", ClassParameter.from(Intent.class, next));
-			int requestCode = asked == null ? -1 : ReflectionHelpers.<Integer>getField(asked, "requestCode");
+			int requestCode = requestCode(next);
 			start(next);
 			if (requestCode >= 0 && requester != null) {
 				requests.put(current(), new Object[] {requester, requestCode});
@@ -187,6 +184,18 @@ public class Host {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
 				renderPages(((ViewGroup) view).getChildAt(i));
 			}
+		}
+	}
+
+	// the request code the intent was started with; -1 for a plain start
+	private static int requestCode(Intent intent) {
+		try {
+			Object asked = ReflectionHelpers.callInstanceMethod(Shadow.extract(
+					((android.app.ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation()),
+					"getTargetAndRequestCodeForIntent", ClassParameter.from(Intent.class, intent));
+			return asked == null ? -1 : ReflectionHelpers.<Integer>getField(asked, "requestCode");
+		} catch (RuntimeException notForResult) {
+			return -1;
 		}
 	}
 
