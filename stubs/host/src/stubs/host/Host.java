@@ -21,12 +21,18 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.ContextMenu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import java.time.Duration;
+import com.android.internal.view.menu.ContextMenuBuilder;
+
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.List;
@@ -47,6 +53,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import stubs.mobileserver.MobileServer;
 
@@ -78,6 +85,16 @@ public class Host {
 		return stack.isEmpty() ? null : stack.peek().get();
 	}
 
+	/** The activity whose content the user sees: the top one, or the open tab's activity inside it. */
+	public static Activity shown() {
+		Activity top = current();
+		if (top instanceof ActivityGroup) {
+			Activity tab = ((ActivityGroup) top).getLocalActivityManager().getCurrentActivity();
+			return tab != null ? tab : top;
+		}
+		return top;
+	}
+
 	/** Lets the given time pass on the phone. */
 	public static void idle(long ms) {
 		long end = System.currentTimeMillis() + ms;
@@ -102,6 +119,29 @@ public class Host {
 	public static <T extends Activity> T waitForScreen(Class<T> screen, long timeoutMs) {
 		waitFor(() -> screen.isInstance(current()), timeoutMs);
 		return screen.isInstance(current()) ? screen.cast(current()) : null;
+	}
+
+	/**
+	 * A long press on a list row and a tap on an item of the context menu it opens: the list's
+	 * activity builds the menu in its onCreateContextMenu and gets the tapped item in
+	 * onContextItemSelected, with the row as the item's menu info, as on the phone.
+	 */
+	public static boolean contextMenu(AbsListView list, int position, int itemId) {
+		View row = list.getAdapter().getView(position, null, list);
+		ContextMenu.ContextMenuInfo info = new AdapterView.AdapterContextMenuInfo(row, position, list.getItemIdAtPosition(position));
+		Activity activity = (Activity) list.getContext();
+		ContextMenuBuilder menu = new ContextMenuBuilder(activity);
+		ReflectionHelpers.callInstanceMethod(menu, "setCurrentMenuInfo", ClassParameter.from(ContextMenu.ContextMenuInfo.class, info));
+		activity.onCreateContextMenu(menu, list, info);
+		ReflectionHelpers.callInstanceMethod(menu, "setCurrentMenuInfo", ClassParameter.from(ContextMenu.ContextMenuInfo.class, null));
+		MenuItem item = menu.findItem(itemId);
+		step();
+		if (item == null || !item.isVisible() || !item.isEnabled()) {
+			return false;
+		}
+		boolean handled = activity.onContextItemSelected(item);
+		step();
+		return handled;
 	}
 
 	/**
@@ -182,15 +222,6 @@ public class Host {
 	private static boolean ownActivity(Intent intent) {
 		return intent.getComponent() != null
 				&& intent.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName());
-	}
-
-	// the activity the user sees: the top one, or the tab shown inside it
-	private static Activity shown() {
-		Activity top = current();
-		if (top instanceof ActivityGroup && ((ActivityGroup) top).getLocalActivityManager().getCurrentActivity() != null) {
-			return ((ActivityGroup) top).getLocalActivityManager().getCurrentActivity();
-		}
-		return top;
 	}
 
 	// the request code of the start just taken, kept by the instrumentation in step with the intents

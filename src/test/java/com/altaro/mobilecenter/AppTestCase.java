@@ -1,5 +1,10 @@
 package com.altaro.mobilecenter;
 
+import android.content.DialogInterface;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import com.altaro.mobilecenter.gui.ScrCreateNewView;
+import org.robolectric.RuntimeEnvironment;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -281,7 +286,9 @@ public abstract class AppTestCase {
 
 	/** First start up to the login screen: accepts the terms and registers the stand-in as "Office". */
 	protected ScrLogin registerService() {
-		assertTrue(Host.launch() instanceof GUIEngine);
+		if (!(screen() instanceof ScrTermsAndConditions)) {
+			assertTrue(Host.launch() instanceof GUIEngine);
+		}
 		waitForScreen(ScrTermsAndConditions.class);
 		click(R.id.btn_accept);
 		waitForScreen(ScrRegistration.class);
@@ -293,7 +300,13 @@ public abstract class AppTestCase {
 	}
 
 	protected ScrHome loginAs(String user, String password, boolean rememberMe) {
-		registerService();
+		// a first start registers the stand-in; a later one goes straight to the login screen
+		Host.launch();
+		Host.waitFor(() -> screen() instanceof ScrTermsAndConditions || screen() instanceof ScrLogin, 20000);
+		if (screen() instanceof ScrTermsAndConditions) {
+			registerService();
+		}
+		waitForScreen(ScrLogin.class);
 		type(R.id.et_username, user);
 		type(R.id.et_password, password);
 		if (rememberMe) {
@@ -424,5 +437,104 @@ public abstract class AppTestCase {
 	protected static Bitmap bitmap(ImageView image) {
 		Drawable d = image.getDrawable();
 		return d instanceof BitmapDrawable ? ((BitmapDrawable) d).getBitmap() : null;
+	}
+
+	/** Taps the row of a list whose texts include the given one. */
+	protected static void tapItem(int listId, String text) {
+		ListView list = (ListView) view(listId);
+		int row = row(list, text);
+		assertTrue("no row '" + text + "' in the list", row >= 0);
+		list.performItemClick(list.getAdapter().getView(row, null, list), row, list.getItemIdAtPosition(row));
+		Host.idle(50);
+	}
+
+	/** The position of the list row showing the given text, or -1. */
+	protected static int row(ListView list, String text) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (texts(list.getAdapter().getView(i, null, list)).contains(text)) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/** The texts a view shows, one a line. */
+	protected static String texts(View view) {
+		StringBuilder out = new StringBuilder();
+		if (view instanceof TextView) {
+			out.append(((TextView) view).getText()).append('\n');
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				out.append(texts(((ViewGroup) view).getChildAt(i)));
+			}
+		}
+		return out.toString();
+	}
+
+	/** Taps the Home screen's tab at the given index (0 Home, 1 Views, 2 Cameras). */
+	protected static void tab(int index) {
+		((TabActivity) screen()).getTabWidget().getChildTabViewAt(index).performClick();
+		Host.idle(200);
+	}
+
+	/** The rows the app's database gives for a query, each as its columns joined by '|'. */
+	protected static List<String> query(String sql) {
+		File file = RuntimeEnvironment.getApplication().getDatabasePath("mobilecenter.db");
+		List<String> rows = new ArrayList<>();
+		try (SQLiteDatabase db = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+				Cursor c = db.rawQuery(sql, null)) {
+			while (c.moveToNext()) {
+				StringBuilder row = new StringBuilder();
+				for (int i = 0; i < c.getColumnCount(); i++) {
+					row.append(i > 0 ? "|" : "").append(c.getString(i));
+				}
+				rows.add(row.toString());
+			}
+		}
+		return rows;
+	}
+
+	/**
+	 * From the Views tab: Create, the name, the grid type (its picture's id) and Create; the new
+	 * view opens for editing.
+	 */
+	protected static ScrCreateViewBlankGrid createView(String name, int gridId) {
+		click(R.id.btn_create_view);
+		waitForScreen(ScrCreateNewView.class);
+		type(R.id.et_view_name, name);
+		click(gridId);
+		click(R.id.btn_create_view);
+		ScrCreateViewBlankGrid grid = waitForScreen(ScrCreateViewBlankGrid.class);
+		Host.idle(200);
+		return grid;
+	}
+
+	/** Taps an empty grid cell and picks the camera in the picker, opening the sites on the way. */
+	protected static void pickCamera(int cellId, String... sitesAndCamera) {
+		click(cellId);
+		waitForScreen(ScrSiteDetails.class);
+		for (String row : sitesAndCamera) {
+			tapItem(R.id.lv_camera_list, row);
+		}
+		Host.waitFor(() -> !(screen() instanceof ScrSiteDetails), 10000);
+		Host.idle(200);
+	}
+
+	/** Long-presses the list row showing the text and picks the context menu item. */
+	protected static void longPress(int listId, String text, int menuItemId) {
+		ListView list = (ListView) view(listId);
+		int row = row(list, text);
+		assertTrue("no row '" + text + "' in the list", row >= 0);
+		Host.contextMenu(list, row, menuItemId);
+		Host.idle(50);
+	}
+
+	/** Leaves the app from Home with Back and confirms the exit. */
+	protected static void exitApp() {
+		Host.back();
+		waitForAlert();
+		answer(DialogInterface.BUTTON_POSITIVE);
+		Host.waitFor(() -> !(screen() instanceof ScrHome), 20000);
 	}
 }
