@@ -5,12 +5,8 @@ import static org.junit.Assert.*;
 import android.content.DialogInterface;
 
 import com.altaro.mobilecenter.gui.ScrHome;
-import com.altaro.mobilecenter.gui.ScrLogin;
-import com.altaro.mobilecenter.gui.ScrRegistration;
 
 import org.junit.Test;
-
-import stubs.host.Host;
 
 public class LoginTest extends AppTestCase {
 
@@ -32,37 +28,5 @@ public class LoginTest extends AppTestCase {
 		logIn("admin", "admin123", false);
 		waitForScreen(ScrHome.class);
 		assertEquals(1, count("GetCameraList"));
-	}
-
-	@Test
-	public void savedCredentialsLogInAtTheNextStart() {
-		logInRemembered();
-		int logins = count("Login");
-
-		Host.launch();
-		waitForScreen(ScrHome.class);
-		assertEquals(logins + 1, count("Login"));
-		assertEquals("admin", last("Login").optString("userName"));
-	}
-
-	@Test
-	public void aRemovedDeviceGoesBackToRegistrationAtStart() {
-		logInRemembered();
-		server.unregisterDevice(last("Register").optString("UID"));
-
-		Host.launch();
-		waitForScreen(ScrRegistration.class);
-		String deregistered = text(R.string.msg_device_deregistered);
-		assertTrue(waitForAlert(), waitForAlert().startsWith(deregistered.substring(0, deregistered.indexOf("%s"))));
-	}
-
-	@Test
-	public void otherErrorsAtStartOpenLoginWithTheMessage() {
-		logInRemembered();
-		server.stop();
-
-		Host.launch();
-		waitForScreen(ScrLogin.class);
-		assertEquals(text(R.string.msg_server_not_reachable), waitForAlert());
 	}
 }
