@@ -9,6 +9,8 @@ import android.widget.CheckBox;
 import android.widget.RadioButton;
 
 import com.altaro.mobilecenter.gui.ScrHome;
+import com.altaro.mobilecenter.gui.ScrLogin;
+import com.altaro.mobilecenter.gui.ScrRegistration;
 import com.altaro.mobilecenter.gui.ScrOtherSettings;
 import com.altaro.mobilecenter.gui.ScrSettingsTabs;
 
@@ -19,7 +21,7 @@ import stubs.host.Host;
 public class OtherSettingsTest extends AppTestCase {
 
 	@Test
-	public void screenLockClearsKeepScreenOnAndItAndTheTransportAreReadBack() {
+	public void screenLockClearsKeepScreenOnAndItAndTheTransportAreReadBackPerUser() throws Exception {
 		ScrHome home = loginAs("admin", "admin123");
 		ScrSettingsTabs settings = openOtherSettings();
 		assertTrue(keepsScreenOn(home));
@@ -39,8 +41,27 @@ public class OtherSettingsTest extends AppTestCase {
 		assertTrue(checkBox(R.id.cb_screen_lock).isChecked());
 		assertTrue(radio(R.id.radio_udp).isChecked());
 
-		click(R.id.cb_screen_lock);
-		assertTrue(keepsScreenOn(home));
+		// another user on this phone has his own settings
+		restartApp();
+		// without Remember me the start ends on the login screen, through the services list or not
+		Host.waitFor(() -> screen() instanceof ScrLogin || screen() instanceof ScrRegistration, 20000);
+		if (screen() instanceof ScrRegistration) {
+			tapRow(R.id.lv_service_list, server.getUrl());
+		}
+		waitForScreen(ScrLogin.class);
+		Host.idle(500);
+		if (alert() != null) {
+			answer(DialogInterface.BUTTON_POSITIVE);
+		}
+		type(R.id.et_username, "operator");
+		type(R.id.et_password, "operator123");
+		click(R.id.btn_login);
+		ScrHome operatorHome = waitForScreen(ScrHome.class);
+		Host.idle(500);
+		openOtherSettings();
+		assertFalse(checkBox(R.id.cb_screen_lock).isChecked());
+		assertTrue(radio(R.id.radio_tcp).isChecked());
+		assertTrue(keepsScreenOn(operatorHome));
 	}
 
 	@Test
