@@ -22,13 +22,11 @@ public class HomeGridTest extends AppTestCase {
 		assertEquals("2×2 grid of empty cells", View.VISIBLE, view(R.id.image_view_2_2_six).getVisibility());
 
 		click(R.id.image_view_1_1_six);
-		waitForScreen(ScrSiteDetails.class);
+		assertTrue("camera picker", waitForScreen(ScrSiteDetails.class).getIntent().getBooleanExtra("ADD CAMERA", false));
 		tapItem(R.id.lv_camera_list, "Lobby PTZ");
-		Host.waitFor(() -> playing(R.id.two_x_two_camera1), 10000);
-		click(R.id.image_view_1_2_six);
-		waitForScreen(ScrSiteDetails.class);
-		tapItem(R.id.lv_camera_list, "Parking");
-		Host.waitFor(() -> playing(R.id.two_x_two_camera2), 10000);
+		assertTrue("Lobby PTZ plays", Host.waitFor(() -> playing(R.id.two_x_two_camera1), 10000));
+		pickCamera(R.id.image_view_1_2_six, "Parking");
+		assertTrue("Parking plays", Host.waitFor(() -> playing(R.id.two_x_two_camera2), 10000));
 		click(R.id.sound_btn_1);
 		click(R.id.pause_btn_2);
 		assertState("Lobby PTZ", true, true, R.id.two_x_two_camera1);
@@ -38,6 +36,7 @@ public class HomeGridTest extends AppTestCase {
 		exitApp();
 		loginAs("admin", "admin123");
 		Host.idle(1000);
+		assertTrue("Home tab shown", Host.shown() instanceof ScrCreateViewBlankGrid);
 
 		assertState("Lobby PTZ", true, true, R.id.two_x_two_camera1);
 		assertState("Parking", false, false, R.id.two_x_two_camera2);
@@ -55,6 +54,7 @@ public class HomeGridTest extends AppTestCase {
 
 	private static void assertState(String camera, boolean video, boolean audio, int id) {
 		IVCameraPlayerController cell = player(id);
+		assertNotNull(camera + " in its cell", cell.getCamera());
 		assertEquals(camera, cell.getCamera().getCameraName());
 		assertEquals(camera + " video", video, cell.getVideoPlayingStatus());
 		assertEquals(camera + " audio", audio, cell.getAudioPlayingStatus());
