@@ -2,8 +2,10 @@
  * Stand-in for the Android device that hosts Mobile Center, not part of the app.
  * Under Robolectric it does what the phone's activity manager does: it starts the
  * manifest's launcher activity, starts each activity the app asks for, pauses the one
- * below it, destroys those that finish and resumes the one underneath, while letting
- * the main thread's queue and the app's background threads run. main() is the start
+ * below it, destroys those that finish and resumes the one underneath, handing it the
+ * result of the one that finished when it had started it for a result, while letting
+ * the main thread's queue and the app's background threads run. A long press on a list
+ * row opens the activity's own context menu. main() is the start
  * command: it starts the mobile-server stand-in, launches the app and prints the
  * screen it reaches and that screen's visible texts.
  */
@@ -112,6 +114,11 @@ public class Host {
 	 */
 	public static boolean contextMenu(AbsListView list, int position, int itemId) {
 		View row = list.getAdapter().getView(position, null, list);
+		AdapterView.OnItemLongClickListener longClick = list.getOnItemLongClickListener();
+		if (longClick != null && longClick.onItemLongClick(list, row, position, list.getItemIdAtPosition(position))) {
+			step();
+			return false;
+		}
 		ContextMenu.ContextMenuInfo info = new AdapterView.AdapterContextMenuInfo(row, position, list.getItemIdAtPosition(position));
 		Activity activity = (Activity) list.getContext();
 		ContextMenuBuilder menu = new ContextMenuBuilder(activity);

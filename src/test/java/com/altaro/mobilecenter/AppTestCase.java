@@ -248,7 +248,7 @@ public abstract class AppTestCase {
 		ListView list = (ListView) view(listId);
 		int row = row(list, text);
 		assertTrue("no row '" + text + "' in the list", row >= 0);
-		Host.contextMenu(list, row, menuItemId);
+		assertTrue("context menu item not handled", Host.contextMenu(list, row, menuItemId));
 		Host.idle(50);
 	}
 
