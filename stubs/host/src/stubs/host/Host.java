@@ -5,7 +5,8 @@
  * below it, destroys those that finish and resumes the one underneath (handing it the
  * result when it had started the finished one for a result), hands intents meant for
  * other apps' activities over to them (handedToOtherApps() lists them), while letting
- * the main thread's queue and the app's background threads run. main() is the start
+ * the main thread's queue and the app's background threads run. A long press on a list
+ * row opens the activity's own context menu. main() is the start
  * command: it starts the mobile-server stand-in, launches the app and prints the
  * screen it reaches and that screen's visible texts.
  */
@@ -128,6 +129,11 @@ public class Host {
 	 */
 	public static boolean contextMenu(AbsListView list, int position, int itemId) {
 		View row = list.getAdapter().getView(position, null, list);
+		AdapterView.OnItemLongClickListener longClick = list.getOnItemLongClickListener();
+		if (longClick != null && longClick.onItemLongClick(list, row, position, list.getItemIdAtPosition(position))) {
+			step();
+			return false;
+		}
 		ContextMenu.ContextMenuInfo info = new AdapterView.AdapterContextMenuInfo(row, position, list.getItemIdAtPosition(position));
 		Activity activity = (Activity) list.getContext();
 		ContextMenuBuilder menu = new ContextMenuBuilder(activity);
