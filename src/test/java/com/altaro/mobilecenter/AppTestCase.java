@@ -240,16 +240,12 @@ public abstract class AppTestCase {
 	/** Taps the row of a list that shows this text. */
 	protected static void tapRow(int listId, String text) {
 		ListView list = (ListView) view(listId);
-		ListAdapter adapter = list.getAdapter();
-		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-			View row = adapter.getView(i, null, list);
-			if (text.equals(rowText(row))) {
-				list.performItemClick(row, i, adapter.getItemId(i));
-				Host.idle(300);
-				return;
-			}
+		int at = row(listId, text);
+		if (at < 0) {
+			throw new AssertionError("no row " + text + " in " + rows(listId));
 		}
-		throw new AssertionError("no row " + text + " in " + rows(listId));
+		list.performItemClick(list.getAdapter().getView(at, null, list), at, list.getAdapter().getItemId(at));
+		Host.idle(300);
 	}
 
 	/** Long-presses the row showing the text and picks the context menu item. */

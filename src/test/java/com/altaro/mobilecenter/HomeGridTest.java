@@ -35,6 +35,7 @@ public class HomeGridTest extends AppTestCase {
 		tab(1);
 		exitApp();
 		loginAs("admin", "admin123");
+		tab(0);
 		Host.idle(1000);
 		assertTrue("Home tab shown", Host.shown() instanceof ScrCreateViewBlankGrid);
 
