@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.altaro.mobilecenter.gui.CameraPlayerView;
 import com.altaro.mobilecenter.gui.ScrCreateViewBlankGrid;
 import com.altaro.mobilecenter.gui.ScrHome;
 import com.altaro.mobilecenter.gui.ScrSiteDetails;
@@ -141,12 +142,25 @@ public abstract class AppTestCase {
 		float y = view.getHeight() / 2f;
 		touch(view, MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
 		touch(view, MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+		Host.idle(50);
 	}
 
+	/** Two quick taps on the middle of the view. */
+	protected static void doubleTap(View view) {
+		long down = SystemClock.uptimeMillis();
+		float x = view.getWidth() / 2f;
+		float y = view.getHeight() / 2f;
+		touch(view, MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		touch(view, MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+		touch(view, MotionEvent.obtain(down + 150, down + 150, MotionEvent.ACTION_DOWN, x, y, 0));
+		touch(view, MotionEvent.obtain(down + 150, down + 200, MotionEvent.ACTION_UP, x, y, 0));
+		Host.idle(50);
+	}
+
+	/** One event of a gesture, handed over at once: its own time stamps say when it happened. */
 	protected static void touch(View view, MotionEvent event) {
 		view.dispatchTouchEvent(event);
 		event.recycle();
-		Host.idle(20);
 	}
 
 	/** The screen's options menu as the phone builds it when the user presses Menu, or null. */
@@ -165,6 +179,19 @@ public abstract class AppTestCase {
 		assertTrue("menu item disabled", item.isEnabled());
 		activity.onOptionsItemSelected(item);
 		Host.idle(50);
+	}
+
+	/** New frames keep reaching the tile. */
+	protected static boolean playing(CameraPlayerView tile) {
+		Bitmap first = bitmap(tile.getSurfaceView());
+		if (first == null) {
+			return false;
+		}
+		int before = first.getPixel(first.getWidth() / 2, first.getHeight() / 2);
+		return Host.waitFor(() -> {
+			Bitmap now = bitmap(tile.getSurfaceView());
+			return now != null && now.getPixel(now.getWidth() / 2, now.getHeight() / 2) != before;
+		}, 1000);
 	}
 
 	/** The frame an image view shows, or null. */

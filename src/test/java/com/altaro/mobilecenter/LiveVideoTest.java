@@ -2,17 +2,12 @@ package com.altaro.mobilecenter;
 
 import static org.junit.Assert.*;
 
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
-import android.widget.ListView;
+import android.view.View;
 
 import com.altaro.mobilecenter.gui.CameraPlayerView;
 import com.altaro.mobilecenter.gui.IVImageView;
 import com.altaro.mobilecenter.gui.ScrCreateViewBlankGrid;
 import com.altaro.mobilecenter.gui.ScrHome;
-import com.altaro.mobilecenter.gui.ScrSiteDetails;
-import com.altaro.mobilecenter.layout.Camera;
 
 import org.junit.Test;
 
@@ -31,4 +26,31 @@ public class LiveVideoTest extends AppTestCase {
 		assertSame(home, waitForScreen(ScrHome.class));
 		assertEquals("tabCameras", home.getTabHost().getCurrentTabTag());
 	}
+
+	@Test
+	public void doubleTapOnATileWatchesItFullScreenAndBackRestoresTheGrid() {
+		ScrHome home = loginAs("admin", "admin123");
+		addToHomeGrid(home, R.id.image_view_1_1_six, "Lobby PTZ");
+		ScrCreateViewBlankGrid grid = addToHomeGrid(home, R.id.image_view_1_2_six, "Parking");
+		CameraPlayerView lobby = grid.findViewById(R.id.two_x_two_camera1);
+		CameraPlayerView parking = grid.findViewById(R.id.two_x_two_camera2);
+		assertTrue(Host.waitFor(() -> playing(lobby) && playing(parking), 10000));
+
+		doubleTap(parking.getSurfaceView());
+		ScrCreateViewBlankGrid full = waitForScreen(ScrCreateViewBlankGrid.class);
+		assertNotSame(grid, full);
+		assertEquals("full-screen mode", 3, ScrCreateViewBlankGrid.viewMode);
+		CameraPlayerView shown = full.findViewById(R.id.one_x_one_camera1);
+		assertTrue("no video full screen", Host.waitFor(() -> playing(shown), 10000));
+		assertEquals("Parking", shown.getController().getCamera().getCameraName());
+		assertFalse("the other tile plays on behind", playing(lobby));
+
+		Host.back();
+		assertSame(home, waitForScreen(ScrHome.class));
+		assertEquals("tabHome", home.getTabHost().getCurrentTabTag());
+		assertEquals(View.VISIBLE, lobby.getVisibility());
+		assertEquals(View.VISIBLE, parking.getVisibility());
+		assertTrue("the grid's tiles did not play again", Host.waitFor(() -> playing(lobby) && playing(parking), 10000));
+	}
+
 }

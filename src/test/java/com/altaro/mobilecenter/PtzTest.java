@@ -78,6 +78,7 @@ public class PtzTest extends AppTestCase {
 			touch(view, MotionEvent.obtain(t, t + 30 * i, MotionEvent.ACTION_MOVE, x + dx * i, y + dy * i, 0));
 		}
 		touch(view, MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x + dx * 10, y + dy * 10, 0));
+		Host.idle(50);
 	}
 
 	/** A thumb held still and a finger beside it moving so their distance goes from one span to the other. */
@@ -92,6 +93,7 @@ public class PtzTest extends AppTestCase {
 		}
 		touch(view, twoFingers(t, t + 340, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x, y, toSpan));
 		touch(view, MotionEvent.obtain(t, t + 350, MotionEvent.ACTION_UP, x, y, 0));
+		Host.idle(50);
 	}
 
 	private static MotionEvent twoFingers(long down, long time, int action, float x, float y, float span) {

@@ -2,7 +2,6 @@ package com.altaro.mobilecenter;
 
 import static org.junit.Assert.*;
 
-import android.graphics.Bitmap;
 import android.view.View;
 
 import com.altaro.mobilecenter.gui.CameraPlayerView;
@@ -79,18 +78,5 @@ public class TileControlsTest extends AppTestCase {
 		assertNotEquals("the other tile's bars", View.VISIBLE, parking.findViewById(R.id.top_layout_2).getVisibility());
 		assertTrue("the bars did not hide again",
 				Host.waitFor(() -> top.getVisibility() != View.VISIBLE && bottom.getVisibility() != View.VISIBLE, 8000));
-	}
-
-	/** New frames keep reaching the tile. */
-	private static boolean playing(CameraPlayerView tile) {
-		Bitmap first = bitmap(tile.getSurfaceView());
-		if (first == null) {
-			return false;
-		}
-		int before = first.getPixel(first.getWidth() / 2, first.getHeight() / 2);
-		return Host.waitFor(() -> {
-			Bitmap now = bitmap(tile.getSurfaceView());
-			return now != null && now.getPixel(now.getWidth() / 2, now.getHeight() / 2) != before;
-		}, 1000);
 	}
 }
