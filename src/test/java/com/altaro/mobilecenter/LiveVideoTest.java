@@ -20,8 +20,9 @@ public class LiveVideoTest extends AppTestCase {
 		ScrHome home = loginAs("admin", "admin123");
 		ScrCreateViewBlankGrid grid = watchFullScreen(home, "Parking");
 		assertEquals("full-screen mode", 3, ScrCreateViewBlankGrid.viewMode);
-		IVImageView image = ((CameraPlayerView) grid.findViewById(R.id.one_x_one_camera1)).getSurfaceView();
-		assertTrue("no frame reached the tile", Host.waitFor(() -> bitmap(image) != null, 10000));
+		CameraPlayerView player = grid.findViewById(R.id.one_x_one_camera1);
+		IVImageView image = player.getSurfaceView();
+		assertTrue("no frames reach the tile", Host.waitFor(() -> bitmap(image) != null && playing(player), 10000));
 		Host.back();
 		assertSame(home, waitForScreen(ScrHome.class));
 		assertEquals("tabCameras", home.getTabHost().getCurrentTabTag());
