@@ -52,7 +52,10 @@ public class TileControlsTest extends AppTestCase {
 
 	@Test
 	public void closeOnHomeEmptiesTheCell() {
-		lobby.findViewById(R.id.close_btn_1).performClick();
+		tap(lobby.getSurfaceView());
+		View close = lobby.findViewById(R.id.close_btn_1);
+		assertTrue("no close button on the bars", Host.waitFor(() -> close.isShown(), 2000));
+		close.performClick();
 		Host.idle(500);
 		assertNull(bitmap(lobby.getSurfaceView()));
 		assertEquals(View.GONE, lobby.getVisibility());
