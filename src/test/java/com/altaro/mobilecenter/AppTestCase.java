@@ -1,33 +1,8 @@
 package com.altaro.mobilecenter;
 
-import com.altaro.mobilecenter.gui.CameraPlayerView;
-import android.content.DialogInterface;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import com.altaro.mobilecenter.gui.ScrCreateNewView;
-import org.robolectric.RuntimeEnvironment;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
-import android.os.SystemClock;
-import android.view.Menu;
-import android.view.MotionEvent;
-import android.widget.ImageView;
-import android.widget.PopupMenu;
-import com.altaro.mobilecenter.gui.ScrCreateViewBlankGrid;
-import com.altaro.mobilecenter.gui.ScrSiteDetails;
-import com.altaro.mobilecenter.layout.Camera;
-import static org.junit.Assert.assertSame;
-import android.app.TabActivity;
-import android.widget.CheckBox;
-import android.widget.ListAdapter;
-import com.altaro.mobilecenter.gui.GUIEngine;
-import java.util.ArrayList;
-import java.util.List;
-import org.robolectric.fakes.RoboMenu;
-import static org.junit.Assert.assertTrue;
-
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -35,11 +10,24 @@ import android.app.ActivityGroup;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.app.TabActivity;
+import android.content.DialogInterface;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.SystemClock;
+import android.view.Menu;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import java.io.File;
@@ -48,6 +36,8 @@ import java.lang.reflect.Modifier;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.stream.Stream;
 
 import org.json.JSONObject;
@@ -55,12 +45,19 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.altaro.mobilecenter.gui.CameraPlayerView;
+import com.altaro.mobilecenter.gui.GUIEngine;
+import com.altaro.mobilecenter.gui.ScrCreateNewView;
+import com.altaro.mobilecenter.gui.ScrCreateViewBlankGrid;
 import com.altaro.mobilecenter.gui.ScrHome;
 import com.altaro.mobilecenter.gui.ScrLogin;
 import com.altaro.mobilecenter.gui.ScrRegistration;
+import com.altaro.mobilecenter.gui.ScrSiteDetails;
 import com.altaro.mobilecenter.gui.ScrTermsAndConditions;
+import com.altaro.mobilecenter.layout.Camera;
 
 import stubs.host.Host;
 import stubs.mobileserver.MobileServer;
@@ -163,16 +160,6 @@ public abstract class AppTestCase {
 		return screen().getString(id);
 	}
 
-	/** The first start up to the login screen: terms accepted, the stand-in added as the service. */
-	protected void registerDevice() {
-		Host.launch();
-		waitForScreen(ScrTermsAndConditions.class);
-		click(R.id.btn_accept);
-		waitForScreen(ScrRegistration.class);
-		addService("Office", server.getUrl());
-		waitForScreen(ScrLogin.class);
-	}
-
 	/** Add service, fill in the dialog, Done. */
 	protected static void addService(String name, String url) {
 		click(R.id.add_service);
@@ -189,13 +176,6 @@ public abstract class AppTestCase {
 			click(R.id.cb_remember_me);
 		}
 		click(R.id.btn_login);
-	}
-
-	/** Registers, logs in as admin with Remember me and waits for ScrHome. */
-	protected void logInRemembered() {
-		registerDevice();
-		logIn("admin", "admin123", true);
-		waitForScreen(ScrHome.class);
 	}
 
 	/** How many requests of this operation the server got. */
@@ -215,16 +195,9 @@ public abstract class AppTestCase {
 		return body;
 	}
 
-	/** Opens the options menu of the screen on top, as the phone builds it, and picks the item. */
+	/** Menu on the screen on top, then a tap on the item. */
 	protected static void menu(int itemId) {
-		Activity activity = screen();
-		RoboMenu menu = new RoboMenu(activity);
-		activity.onCreateOptionsMenu(menu);
-		activity.onPrepareOptionsMenu(menu);
-		MenuItem item = menu.findItem(itemId);
-		assertNotNull("no menu item " + activity.getResources().getResourceEntryName(itemId) + " on " + activity, item);
-		activity.onOptionsItemSelected(item);
-		Host.idle(300);
+		chooseMenuItem(screen(), itemId);
 	}
 
 	/** The position of the row of this list showing the given text, or -1. */
@@ -247,21 +220,6 @@ public abstract class AppTestCase {
 		}
 		list.performItemClick(list.getAdapter().getView(at, null, list), at, list.getAdapter().getItemId(at));
 		Host.idle(300);
-	}
-
-	/** Long-presses the row showing the text and picks the context menu item. */
-	protected static void longPressRow(int listId, String text, int itemId) {
-		ListView list = (ListView) view(listId);
-		int at = row(listId, text);
-		list.showContextMenuForChild(list.getChildAt(at - list.getFirstVisiblePosition()));
-		Host.idle(50);
-		ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-		for (int i = 0; i < items.getAdapter().getCount(); i++) {
-			if (((MenuItem) items.getAdapter().getItem(i)).getItemId() == itemId) {
-				items.performItemClick(null, i, itemId);
-			}
-		}
-		Host.idle(50);
 	}
 
 	private static boolean shows(View view, String text) {
@@ -289,27 +247,19 @@ public abstract class AppTestCase {
 		waitForScreen(ScrTermsAndConditions.class);
 		click(R.id.btn_accept);
 		waitForScreen(ScrRegistration.class);
-		click(R.id.add_service);
-		type(R.id.et_service_name, "Office");
-		type(R.id.et_url, server.getUrl());
-		click(R.id.btn_done);
+		addService("Office", server.getUrl());
 		return waitForScreen(ScrLogin.class);
 	}
 
+	/** Logs in up to ScrHome; a first start registers the stand-in, a later one goes straight to login. */
 	protected ScrHome loginAs(String user, String password, boolean rememberMe) {
-		// a first start registers the stand-in; a later one goes straight to the login screen
 		Host.launch();
 		Host.waitFor(() -> screen() instanceof ScrTermsAndConditions || screen() instanceof ScrLogin, 20000);
 		if (screen() instanceof ScrTermsAndConditions) {
 			registerService();
 		}
 		waitForScreen(ScrLogin.class);
-		type(R.id.et_username, user);
-		type(R.id.et_password, password);
-		if (rememberMe) {
-			((CheckBox) view(R.id.cb_remember_me)).setChecked(true);
-		}
-		click(R.id.btn_login);
+		logIn(user, password, rememberMe);
 		ScrHome home = waitForScreen(ScrHome.class);
 		Host.idle(500);
 		return home;
@@ -323,12 +273,6 @@ public abstract class AppTestCase {
 		cache.setAccessible(true);
 		cache.set(null, null);
 		return Host.launch();
-	}
-
-	/** Taps the tab with this index on the tab bar of the TabActivity on top. */
-	protected static void tapTab(int index) {
-		((TabActivity) screen()).getTabWidget().getChildTabViewAt(index).performClick();
-		Host.idle(300);
 	}
 
 	/** The activity shown in the current tab of the TabActivity on top. */
@@ -365,16 +309,14 @@ public abstract class AppTestCase {
 
 	/** Cameras tab of the home screen, then a tap on the named camera of the top site. */
 	protected static ScrCreateViewBlankGrid watchFullScreen(ScrHome home, String camera) {
-		home.getTabHost().getTabWidget().getChildTabViewAt(2).performClick();
-		Host.idle(200);
+		tab(2);
 		tapCamera((ScrSiteDetails) home.getLocalActivityManager().getCurrentActivity(), camera);
 		return waitForScreen(ScrCreateViewBlankGrid.class);
 	}
 
 	/** The Home tab's live grid, with a tap on an empty cell and the named camera picked for it. */
 	protected static ScrCreateViewBlankGrid addToHomeGrid(ScrHome home, int cell, String camera) {
-		home.getTabHost().getTabWidget().getChildTabViewAt(0).performClick();
-		Host.idle(200);
+		tab(0);
 		ScrCreateViewBlankGrid grid = (ScrCreateViewBlankGrid) home.getLocalActivityManager().getCurrentActivity();
 		grid.findViewById(cell).performClick();
 		tapCamera(waitForScreen(ScrSiteDetails.class), camera);
@@ -427,7 +369,7 @@ public abstract class AppTestCase {
 		assertTrue("menu item hidden", item.isVisible());
 		assertTrue("menu item disabled", item.isEnabled());
 		activity.onOptionsItemSelected(item);
-		Host.idle(50);
+		Host.idle(300);
 	}
 
 	/** The frame an image view shows, or null. */
@@ -436,43 +378,10 @@ public abstract class AppTestCase {
 		return d instanceof BitmapDrawable ? ((BitmapDrawable) d).getBitmap() : null;
 	}
 
-	/** Taps the row of a list whose texts include the given one. */
-	protected static void tapItem(int listId, String text) {
-		ListView list = (ListView) view(listId);
-		int row = row(list, text);
-		assertTrue("no row '" + text + "' in the list", row >= 0);
-		list.performItemClick(list.getAdapter().getView(row, null, list), row, list.getItemIdAtPosition(row));
-		Host.idle(50);
-	}
-
-	/** The position of the list row showing the given text, or -1. */
-	protected static int row(ListView list, String text) {
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			if (texts(list.getAdapter().getView(i, null, list)).contains(text)) {
-				return i;
-			}
-		}
-		return -1;
-	}
-
-	/** The texts a view shows, one a line. */
-	protected static String texts(View view) {
-		StringBuilder out = new StringBuilder();
-		if (view instanceof TextView) {
-			out.append(((TextView) view).getText()).append('\n');
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				out.append(texts(((ViewGroup) view).getChildAt(i)));
-			}
-		}
-		return out.toString();
-	}
-
 	/** Taps the Home screen's tab at the given index (0 Home, 1 Views, 2 Cameras). */
 	protected static void tab(int index) {
 		((TabActivity) screen()).getTabWidget().getChildTabViewAt(index).performClick();
-		Host.idle(200);
+		Host.idle(300);
 	}
 
 	/** The rows the app's database gives for a query, each as its columns joined by '|'. */
@@ -507,12 +416,19 @@ public abstract class AppTestCase {
 		return grid;
 	}
 
+	/** Done saves the view being edited; Back returns to the Views tab. */
+	protected static void saveView() {
+		click(R.id.btn_done);
+		Host.back();
+		waitForScreen(ScrHome.class);
+	}
+
 	/** Taps an empty grid cell and picks the camera in the picker, opening the sites on the way. */
 	protected static void pickCamera(int cellId, String... sitesAndCamera) {
 		click(cellId);
 		waitForScreen(ScrSiteDetails.class);
 		for (String row : sitesAndCamera) {
-			tapItem(R.id.lv_camera_list, row);
+			tapRow(R.id.lv_camera_list, row);
 		}
 		Host.waitFor(() -> !(screen() instanceof ScrSiteDetails), 10000);
 		Host.idle(200);
@@ -520,10 +436,9 @@ public abstract class AppTestCase {
 
 	/** Long-presses the list row showing the text and picks the context menu item. */
 	protected static void longPress(int listId, String text, int menuItemId) {
-		ListView list = (ListView) view(listId);
-		int row = row(list, text);
+		int row = row(listId, text);
 		assertTrue("no row '" + text + "' in the list", row >= 0);
-		assertTrue("context menu item not handled", Host.contextMenu(list, row, menuItemId));
+		assertTrue("context menu item not handled", Host.contextMenu((ListView) view(listId), row, menuItemId));
 		Host.idle(50);
 	}
 

@@ -15,7 +15,7 @@ public class AutoLoginTest extends AppTestCase {
 
 	@Test
 	public void savedCredentialsGoStraightToHome() {
-		logInRemembered();
+		loginAs("admin", "admin123", true);
 		int logins = count("Login");
 
 		Host.launch();
@@ -26,7 +26,7 @@ public class AutoLoginTest extends AppTestCase {
 
 	@Test
 	public void aRemovedDeviceGoesBackToRegistrationAtStart() {
-		logInRemembered();
+		loginAs("admin", "admin123", true);
 		server.unregisterDevice(last("Register").optString("UID"));
 
 		Host.launch();
@@ -37,7 +37,7 @@ public class AutoLoginTest extends AppTestCase {
 
 	@Test
 	public void otherErrorsAtStartOpenLoginWithTheMessage() {
-		logInRemembered();
+		loginAs("admin", "admin123", true);
 		server.stop();
 
 		Host.launch();

@@ -10,7 +10,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 import stubs.host.Host;
-import stubs.mobileserver.MobileServer;
 
 public class CamerasTabTest extends AppTestCase {
 
@@ -19,7 +18,7 @@ public class CamerasTabTest extends AppTestCase {
 	@Test
 	public void browsesSitesShowsTheCountRefusesACameraWithoutRightsAndRefreshes() throws Exception {
 		loginAs("operator", "operator123");
-		tapTab(2);
+		tab(2);
 		assertEquals(Arrays.asList("Lobby PTZ", "Parking", "Server Room", "Warehouse"), rows(LIST));
 		assertEquals(" (5)", ((TextView) view(R.id.tv_camera_count)).getText().toString());
 
@@ -45,7 +44,7 @@ public class CamerasTabTest extends AppTestCase {
 	@Test
 	public void sortListsAllCamerasAndTheSearchFiltersByNameWithTheSitePath() {
 		loginAs("admin", "admin123");
-		tapTab(2);
+		tab(2);
 		menu(R.id.menu_item_sort_sites);
 		assertEquals(Arrays.asList("Aisle", "Dock", "Lobby PTZ", "Parking", "Server Room"), rows(LIST));
 

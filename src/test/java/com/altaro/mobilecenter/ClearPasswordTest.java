@@ -18,7 +18,7 @@ public class ClearPasswordTest extends AppTestCase {
 		ScrHome home = loginAs("operator", "operator123", true);
 		menu(R.id.itm_settings);
 		ScrSettingsTabs settings = waitForScreen(ScrSettingsTabs.class);
-		tapTab(1);
+		tab(1);
 		assertTrue(tabScreen() instanceof ScrOtherSettings);
 
 		click(R.id.btn_clear_password);

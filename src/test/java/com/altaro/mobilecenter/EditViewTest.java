@@ -23,13 +23,9 @@ public class EditViewTest extends AppTestCase {
 		pickCamera(R.id.image_view_1_1_six, "Lobby PTZ");
 		pickCamera(R.id.image_view_1_2_six, "Parking");
 		pickCamera(R.id.image_view_2_1_six, "Warehouse", "Dock");
-		click(R.id.btn_done);
-		Host.back();
-		waitForScreen(ScrHome.class);
+		saveView();
 		createView("Dock", R.id.iv_grid1);
-		click(R.id.btn_done);
-		Host.back();
-		waitForScreen(ScrHome.class);
+		saveView();
 
 		longPress(R.id.lv_viewList, "Yard", R.id.cmi_edit);
 		waitForScreen(ScrCreateViewBlankGrid.class);
@@ -56,9 +52,7 @@ public class EditViewTest extends AppTestCase {
 		tab(1);
 		createView("Yard", R.id.iv_grid6);          // 2×2
 		pickCamera(R.id.image_view_1_1_six, "Lobby PTZ");
-		click(R.id.btn_done);
-		Host.back();
-		waitForScreen(ScrHome.class);
+		saveView();
 
 		longPress(R.id.lv_viewList, "Yard", R.id.cmi_edit);
 		ScrCreateViewBlankGrid grid = waitForScreen(ScrCreateViewBlankGrid.class);

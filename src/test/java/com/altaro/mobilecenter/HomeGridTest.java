@@ -23,7 +23,7 @@ public class HomeGridTest extends AppTestCase {
 
 		click(R.id.image_view_1_1_six);
 		assertTrue("camera picker", waitForScreen(ScrSiteDetails.class).getIntent().getBooleanExtra("ADD CAMERA", false));
-		tapItem(R.id.lv_camera_list, "Lobby PTZ");
+		tapRow(R.id.lv_camera_list, "Lobby PTZ");
 		assertTrue("Lobby PTZ plays", Host.waitFor(() -> playing(R.id.two_x_two_camera1), 10000));
 		pickCamera(R.id.image_view_1_2_six, "Parking");
 		assertTrue("Parking plays", Host.waitFor(() -> playing(R.id.two_x_two_camera2), 10000));

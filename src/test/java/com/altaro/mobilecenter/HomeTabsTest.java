@@ -20,9 +20,9 @@ public class HomeTabsTest extends AppTestCase {
 		ScrHome home = loginAs("admin", "admin123", true);
 		assertEquals(3, home.getTabWidget().getTabCount());
 		assertTrue(tabScreen() instanceof ScrCreateViewBlankGrid);
-		tapTab(1);
+		tab(1);
 		assertTrue(tabScreen() instanceof ScrViews);
-		tapTab(2);
+		tab(2);
 		assertTrue(tabScreen() instanceof ScrSiteDetails);
 
 		restartApp();
@@ -30,7 +30,7 @@ public class HomeTabsTest extends AppTestCase {
 		Host.idle(500);
 		assertTrue("reopens the Cameras tab", tabScreen() instanceof ScrSiteDetails);
 
-		tapTab(1);
+		tab(1);
 		Host.back();
 		assertEquals(text(R.string.msg_confirm_app_exit), alert());
 		answer(DialogInterface.BUTTON_POSITIVE);

@@ -12,7 +12,7 @@ public class LoginTest extends AppTestCase {
 
 	@Test
 	public void loginChecksTheFieldsAndTheCredentials() {
-		registerDevice();
+		registerService();
 		logIn("", "admin123", false);
 		assertEquals(text(R.string.msg_enter_username), waitForAlert());
 		answer(DialogInterface.BUTTON_POSITIVE);

@@ -23,7 +23,7 @@ public class NoConnectivityTest extends AppTestCase {
 	@Test
 	public void whenTheNetworkGoesTheOpenScreenSaysSoAndServerCallsFailFast() {
 		loginAs("admin", "admin123");
-		tapTab(2);
+		tab(2);
 		assertTrue(tabScreen() instanceof ScrSiteDetails);
 
 		networkGone();

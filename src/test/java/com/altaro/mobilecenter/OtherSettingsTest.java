@@ -92,7 +92,7 @@ public class OtherSettingsTest extends AppTestCase {
 	private static ScrSettingsTabs openOtherSettings() {
 		menu(R.id.itm_settings);
 		ScrSettingsTabs settings = waitForScreen(ScrSettingsTabs.class);
-		tapTab(1);
+		tab(1);
 		assertTrue(tabScreen() instanceof ScrOtherSettings);
 		return settings;
 	}

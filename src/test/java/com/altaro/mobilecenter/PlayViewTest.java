@@ -2,7 +2,6 @@ package com.altaro.mobilecenter;
 
 import static org.junit.Assert.*;
 
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.altaro.mobilecenter.gui.CameraPlayerView;
@@ -23,20 +22,16 @@ public class PlayViewTest extends AppTestCase {
 		createView("Yard", R.id.iv_grid6);          // 2×2
 		pickCamera(R.id.image_view_1_1_six, "Lobby PTZ");
 		pickCamera(R.id.image_view_2_2_six, "Parking");
-		click(R.id.btn_done);
-		Host.back();
-		waitForScreen(ScrHome.class);
+		saveView();
 		Host.idle(1100);                            // the list orders by the second
 		createView("Dock", R.id.iv_grid1);          // 1×1
 		pickCamera(R.id.image_view_1_1_one, "Warehouse", "Dock");
-		click(R.id.btn_done);
-		Host.back();
-		waitForScreen(ScrHome.class);
+		saveView();
 		assertEquals(" (2)", ((TextView) view(R.id.tv_noOfViews)).getText().toString());
-		assertEquals("newest first", 0, row((ListView) view(R.id.lv_viewList), "Dock"));
+		assertEquals("newest first", 0, row(R.id.lv_viewList, "Dock"));
 		Host.idle(1100);                            // the list orders by the second
 
-		tapItem(R.id.lv_viewList, "Yard");
+		tapRow(R.id.lv_viewList, "Yard");
 		waitForScreen(ScrCreateViewBlankGrid.class);
 		assertTrue("Lobby PTZ plays", Host.waitFor(() -> playing(R.id.two_x_two_camera1, "Lobby PTZ"), 10000));
 		assertTrue("Parking plays", Host.waitFor(() -> playing(R.id.two_x_two_camera4, "Parking"), 10000));
@@ -44,8 +39,8 @@ public class PlayViewTest extends AppTestCase {
 
 		Host.back();
 		waitForScreen(ScrHome.class);
-		assertEquals("last opened first", 0, row((ListView) view(R.id.lv_viewList), "Yard"));
-		assertEquals(1, row((ListView) view(R.id.lv_viewList), "Dock"));
+		assertEquals("last opened first", 0, row(R.id.lv_viewList, "Yard"));
+		assertEquals(1, row(R.id.lv_viewList, "Dock"));
 	}
 
 	private static IVCameraPlayerController player(int id) {

@@ -51,20 +51,20 @@ public class RegistrationTest extends AppTestCase {
 
 	@Test
 	public void servicesAreAddedEditedAndDeletedInSettings() {
-		registerDevice();
+		registerService();
 		int requests = server.requests().size();
 		menu(R.id.itm_settings);
 		waitForScreen(ScrSettingsTabs.class);
 
 		addService("Backup", "https://backup.example.com");
 		assertNotEquals(-1, row(R.id.lv_service_list, "Backup"));
-		longPressRow(R.id.lv_service_list, "Backup", R.id.cmi_edit);
+		longPress(R.id.lv_service_list, "Backup", R.id.cmi_edit);
 		type(R.id.et_service_name, "Spare");
 		click(R.id.btn_done);
 		assertEquals(-1, row(R.id.lv_service_list, "Backup"));
 		assertNotEquals(-1, row(R.id.lv_service_list, "Spare"));
 
-		longPressRow(R.id.lv_service_list, "Spare", R.id.cmi_delete);
+		longPress(R.id.lv_service_list, "Spare", R.id.cmi_delete);
 		answer(DialogInterface.BUTTON_POSITIVE);
 		assertEquals(-1, row(R.id.lv_service_list, "Spare"));
 		assertEquals(1, ServerMasterController.getInstance().getAvailableServerUrls().size());
@@ -73,7 +73,7 @@ public class RegistrationTest extends AppTestCase {
 
 	@Test
 	public void aSavedServiceWhereTheDeviceIsKnownOpensLogin() {
-		registerDevice();
+		registerService();
 		String other = server.getUrl().replace("127.0.0.1", "localhost");
 		menu(R.id.itm_settings);
 		waitForScreen(ScrSettingsTabs.class);
@@ -90,7 +90,7 @@ public class RegistrationTest extends AppTestCase {
 
 	@Test
 	public void aSavedServiceWithoutTheDeviceRegistersItAgain() {
-		registerDevice();
+		registerService();
 		server.unregisterDevice(last("Register").optString("UID"));
 		logIn("admin", "admin123", false);
 		waitForScreen(ScrRegistration.class);

@@ -18,7 +18,7 @@ public class TokenExpiryTest extends AppTestCase {
 
 	@Test
 	public void theRefreshTimerLogsInAgainWhenTheTokenIsNoLongerValid() {
-		logInRemembered();
+		loginAs("admin", "admin123", true);
 		String expired = last("GetCameraList").optString("authToken");
 		server.expireTokens();
 
@@ -33,7 +33,7 @@ public class TokenExpiryTest extends AppTestCase {
 
 	@Test
 	public void anInvalidTokenOnRefreshLogsInAgain() {
-		logInRemembered();
+		loginAs("admin", "admin123", true);
 		String expired = last("GetCameraList").optString("authToken");
 		server.expireTokens();
 

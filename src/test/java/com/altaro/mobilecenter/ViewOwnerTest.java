@@ -2,15 +2,11 @@ package com.altaro.mobilecenter;
 
 import static org.junit.Assert.*;
 
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.altaro.mobilecenter.gui.CameraPlayerView;
-import com.altaro.mobilecenter.gui.ScrHome;
 
 import org.junit.Test;
-
-import stubs.host.Host;
 
 public class ViewOwnerTest extends AppTestCase {
 
@@ -20,9 +16,7 @@ public class ViewOwnerTest extends AppTestCase {
 		pickCamera(R.id.image_view_1_1_six, "Lobby PTZ");
 		tab(1);
 		createView("Yard", R.id.iv_grid1);
-		click(R.id.btn_done);
-		Host.back();
-		waitForScreen(ScrHome.class);
+		saveView();
 		assertEquals(" (1)", ((TextView) view(R.id.tv_noOfViews)).getText().toString());
 		tab(0);
 		exitApp();
@@ -33,13 +27,11 @@ public class ViewOwnerTest extends AppTestCase {
 				((CameraPlayerView) view(R.id.two_x_two_camera1)).getController().getCamera());
 		tab(1);
 		assertEquals(" (0)", ((TextView) view(R.id.tv_noOfViews)).getText().toString());
-		assertEquals(-1, row((ListView) view(R.id.lv_viewList), "Yard"));
+		assertEquals(-1, row(R.id.lv_viewList, "Yard"));
 
 		createView("Yard", R.id.iv_grid6);          // the name is free for this user
 		assertNull(alert());
-		click(R.id.btn_done);
-		Host.back();
-		waitForScreen(ScrHome.class);
+		saveView();
 		assertEquals(" (1)", ((TextView) view(R.id.tv_noOfViews)).getText().toString());
 		assertEquals(2, query("SELECT DISTINCT UserId FROM LAYOUT WHERE ViewName = 'Yard'").size());
 	}
