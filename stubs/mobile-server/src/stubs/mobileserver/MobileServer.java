@@ -422,6 +422,7 @@ public final class MobileServer {
     /** A TLS context with a self-signed certificate for 127.0.0.1/localhost, made once per JVM by keytool. */
     private static SSLContext sslContext() throws Exception {
         String path;
+        boolean firstInJvm = false;
         String password;
         synchronized (System.class) {
             path = System.getProperty(KEYSTORE_PATH);
@@ -443,6 +444,7 @@ public final class MobileServer {
                 }
                 System.setProperty(KEYSTORE_PASSWORD, password);
                 System.setProperty(KEYSTORE_PATH, path);
+                firstInJvm = true;
             }
         }
         // The JDK's own providers, whatever providers a test framework has put first.
@@ -454,28 +456,32 @@ public final class MobileServer {
         keys.init(store, password.toCharArray());
         SSLContext context = SSLContext.getInstance("TLS", "SunJSSE");
         context.init(keys.getKeyManagers(), null, null);
-        // The JDK's TLS tables are built once per JVM from the first providers: build them from its own.
-        synchronized (System.class) {
-            java.security.Provider[] providers = java.security.Security.getProviders();
-            for (java.security.Provider p : providers) {
-                java.security.Security.removeProvider(p.getName());
-            }
-            try {
-                for (String name : new String[] {"SUN", "SunRsaSign", "SunEC", "SunJSSE", "SunJCE"}) {
-                    if (java.security.Security.getProvider(name) == null) {
-                        java.security.Security.addProvider(findProvider(providers, name));
-                    }
-                }
-                context.createSSLEngine();
-            } finally {
-                for (java.security.Provider p : java.security.Security.getProviders()) {
-                    java.security.Security.removeProvider(p.getName());
-                }
-                for (java.security.Provider p : providers) {
-                    java.security.Security.addProvider(p);
-                }
-            }
+        if (firstInJvm) {
+            buildTlsTablesFromJdkProviders(context);
         }
         return context;
+    }
+
+    /** The JDK's TLS tables are built once per JVM from the first providers: build them from its own. */
+    private static synchronized void buildTlsTablesFromJdkProviders(SSLContext context) {
+        java.security.Provider[] providers = java.security.Security.getProviders();
+        for (java.security.Provider p : providers) {
+            java.security.Security.removeProvider(p.getName());
+        }
+        try {
+            for (String name : new String[] {"SUN", "SunRsaSign", "SunEC", "SunJSSE", "SunJCE"}) {
+                if (java.security.Security.getProvider(name) == null) {
+                    java.security.Security.addProvider(findProvider(providers, name));
+                }
+            }
+            context.createSSLEngine();
+        } finally {
+            for (java.security.Provider p : java.security.Security.getProviders()) {
+                java.security.Security.removeProvider(p.getName());
+            }
+            for (java.security.Provider p : providers) {
+                java.security.Security.addProvider(p);
+            }
+        }
     }
 }
