@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.altaro.mobilecenter.core.CoreFacade;
+import com.altaro.mobilecenter.gui.CameraPlayerView;
 import com.altaro.mobilecenter.gui.ScrCamera;
 import com.altaro.mobilecenter.gui.ScrFullScreenCameraView;
 import com.altaro.mobilecenter.gui.ScrHome;
@@ -24,9 +25,12 @@ public class OrphanScreensTest extends AppTestCase {
 		Camera parking = CoreFacade.getInstance().findCamera("cam-2");
 		home.startActivity(new Intent(home, ScrFullScreenCameraView.class).putExtra("CAMERA_OBJ", parking));
 		ScrFullScreenCameraView screen = waitForScreen(ScrFullScreenCameraView.class);
-		assertEquals("Parking", ((TextView) screen.findViewById(R.id.full_scr_camera_details)).getText().toString());
+		CameraPlayerView player = screen.findViewById(R.id.fullScreenPlayerView);
+		assertTrue("no frames reach the view", Host.waitFor(() -> playing(player), 10000));
+		assertTrue(((TextView) screen.findViewById(R.id.full_scr_camera_details)).getText().toString().startsWith("Parking"));
 		Host.back();
 		assertSame(home, waitForScreen(ScrHome.class));
+		assertFalse("the stream plays on after Back", playing(player));
 	}
 
 	@Test

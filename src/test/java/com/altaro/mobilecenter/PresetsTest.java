@@ -6,11 +6,15 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.altaro.mobilecenter.core.CoreFacade;
 import com.altaro.mobilecenter.gui.CameraPlayerView;
 import com.altaro.mobilecenter.gui.ScrCreateViewBlankGrid;
+import com.altaro.mobilecenter.gui.ScrFullScreenCameraView;
+import com.altaro.mobilecenter.gui.ScrHome;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -51,6 +55,21 @@ public class PresetsTest extends AppTestCase {
 		assertEquals(1, go.getInt("segmentId"));
 		Host.idle(500);
 		assertNull("message after a preset the server accepted", alert());
+	}
+
+	@Test
+	public void cameraScreenLoadsPresetsAndPickingOneSendsItsPosition() throws Exception {
+		ScrHome home = loginAs("admin", "admin123");
+		home.startActivity(new Intent(home, ScrFullScreenCameraView.class)
+				.putExtra("CAMERA_OBJ", CoreFacade.getInstance().findCamera("cam-1")));
+		ScrFullScreenCameraView screen = waitForScreen(ScrFullScreenCameraView.class);
+		chooseMenuItem(screen, R.id.itm_presets);
+		assertTrue("no presets list", Host.waitFor(() -> presetList() != null, 10000));
+		ListView list = presetList();
+		assertEquals(List.of("Door", "Desk", "Window"), items(list.getAdapter()));
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		assertTrue("no GoToPreset", Host.waitFor(() -> !requests("GoToPreset").isEmpty(), 10000));
+		assertEquals("1-based position of Door", "1", requests("GoToPreset").get(0).body.getString("presetIndex"));
 	}
 
 	@Test

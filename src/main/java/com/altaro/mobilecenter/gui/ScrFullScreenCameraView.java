@@ -22,6 +22,7 @@ import com.altaro.mobilecenter.R;
 import com.altaro.mobilecenter.gui.presets.PresetListener;
 import com.altaro.mobilecenter.layout.AccessControlList;
 import com.altaro.mobilecenter.layout.Camera;
+import com.altaro.mobilecenter.layout.LayoutCell;
 
 import java.util.ArrayList;
 
@@ -29,7 +30,8 @@ public class ScrFullScreenCameraView extends Activity implements PresetListener{
 	String tag = "ScrFullScreenCameraView";
 	
 	IVCameraPlayerController 	playerController;
-	private View 		surfaceView;
+	View 		surfaceView;
+	private final Runnable 		refresher = new FullScreenRefreshRunnable(this);
 
 	AlertDialog 				dialog = null;
 	int 						savedOrientation;
@@ -167,7 +169,19 @@ public class ScrFullScreenCameraView extends Activity implements PresetListener{
 			cameraDetails.setTextSize(20.0f);
 		else
 			cameraDetails.setTextSize(15.0f);			
+		// hand the camera to the player and show its frames
+		playerController.setCellData(new LayoutCell(0, cameraItem, 1, 1), 0, -1, true, false);
+		playerController.startVideo();
+		refresher.run();
     }
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		surfaceView.removeCallbacks(refresher);
+		playerController.stopCamera();
+		playerController.stopAudio();
+	}
     
     @Override
 	public boolean onCreateOptionsMenu(Menu menu) {
