@@ -341,12 +341,16 @@ public abstract class AppTestCase {
 
 	/** A finger touching the middle of the view and lifting again. */
 	protected static void tap(View view) {
-		long down = SystemClock.uptimeMillis();
+		touchAndLift(view, SystemClock.uptimeMillis());
+		Host.idle(50);
+	}
+
+	/** A finger on the middle of the view at the given time, lifted 50 ms later. */
+	private static void touchAndLift(View view, long down) {
 		float x = view.getWidth() / 2f;
 		float y = view.getHeight() / 2f;
 		touch(view, MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
 		touch(view, MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
-		Host.idle(50);
 	}
 
 	protected static void touch(View view, MotionEvent event) {
@@ -453,12 +457,8 @@ public abstract class AppTestCase {
 	/** Two quick taps on the middle of the view. */
 	protected static void doubleTap(View view) {
 		long down = SystemClock.uptimeMillis();
-		float x = view.getWidth() / 2f;
-		float y = view.getHeight() / 2f;
-		touch(view, MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-		touch(view, MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
-		touch(view, MotionEvent.obtain(down + 150, down + 150, MotionEvent.ACTION_DOWN, x, y, 0));
-		touch(view, MotionEvent.obtain(down + 150, down + 200, MotionEvent.ACTION_UP, x, y, 0));
+		touchAndLift(view, down);
+		touchAndLift(view, down + 150);
 		Host.idle(50);
 	}
 
