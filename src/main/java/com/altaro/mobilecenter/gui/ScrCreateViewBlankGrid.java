@@ -776,8 +776,8 @@ public class ScrCreateViewBlankGrid extends Activity
 				_selectGridLayout(hotSpotTwelve, R.layout.hot_spot_twelve);
 				break;
 			case 13:
-				row = tempLayout.getGrid().rows;
-				col = tempLayout.getGrid().columns;
+				row = tempLayout.getGrid().columns;
+				col = tempLayout.getGrid().rows;
 
 
 				resId = findLayoutResId(row, col);
@@ -1124,7 +1124,7 @@ public class ScrCreateViewBlankGrid extends Activity
 
 				Layout currentLayout = gridController.getLayoutObj();
 
-				int resId = findLayoutResId(currentLayout.getGrid().rows, currentLayout.getGrid().columns);
+				int resId = findLayoutResId(currentLayout.getGrid().columns, currentLayout.getGrid().rows);
 
 
 				switch(resId) {
