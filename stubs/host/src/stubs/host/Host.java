@@ -6,7 +6,7 @@
  * result when it had started the finished one for a result), hands intents meant for
  * other apps' activities over to them (handedToOtherApps() lists them), while letting
  * the main thread's queue and the app's background threads run. A long press on a list
- * row opens the activity's own context menu. main() is the start
+ * row opens the activity's own context menu, and turn() turns the phone. main() is the start
  * command: it starts the mobile-server stand-in, launches the app and prints the
  * screen it reaches and that screen's visible texts.
  */
@@ -164,6 +164,16 @@ public class Host {
 				current().dispatchKeyEvent(key);
 			}
 		}
+		step();
+	}
+
+	/**
+	 * The phone turned or resized: the qualifiers (such as "+land") take effect and the activity on
+	 * top is told of the new configuration, as the phone does for one that handles the change itself.
+	 */
+	public static void turn(String qualifiers) {
+		RuntimeEnvironment.setQualifiers(qualifiers);
+		stack.peek().configurationChange();
 		step();
 	}
 
