@@ -50,6 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import com.altaro.mobilecenter.gui.CameraPlayerView;
 import com.altaro.mobilecenter.gui.GUIEngine;
+import com.altaro.mobilecenter.gui.IVCameraPlayerController;
 import com.altaro.mobilecenter.gui.ScrCreateNewView;
 import com.altaro.mobilecenter.gui.ScrCreateViewBlankGrid;
 import com.altaro.mobilecenter.gui.ScrHome;
@@ -406,14 +407,16 @@ public abstract class AppTestCase {
 	}
 
 	/**
-	 * From the Views tab: Create, the name, the grid type (its picture's id) and Create; the new
-	 * view opens for editing.
+	 * From the Views tab: Create, the name, the grid type (its picture's id, or the custom grid's
+	 * + and - buttons, one id a tap) and Create; the new view opens for editing.
 	 */
-	protected static ScrCreateViewBlankGrid createView(String name, int gridId) {
+	protected static ScrCreateViewBlankGrid createView(String name, int... gridIds) {
 		click(R.id.btn_create_view);
 		waitForScreen(ScrCreateNewView.class);
 		type(R.id.et_view_name, name);
-		click(gridId);
+		for (int id : gridIds) {
+			click(id);
+		}
 		click(R.id.btn_create_view);
 		ScrCreateViewBlankGrid grid = waitForScreen(ScrCreateViewBlankGrid.class);
 		Host.idle(200);
@@ -460,6 +463,18 @@ public abstract class AppTestCase {
 		touchAndLift(view, down);
 		touchAndLift(view, down + 150);
 		Host.idle(50);
+	}
+
+	/** The player of the grid cell with this id. */
+	protected static IVCameraPlayerController player(int id) {
+		return ((CameraPlayerView) view(id)).getController();
+	}
+
+	/** The grid cell with this id plays the named camera. */
+	protected static boolean playing(int id, String camera) {
+		IVCameraPlayerController cell = player(id);
+		return cell != null && cell.getCamera() != null && camera.equals(cell.getCamera().getCameraName())
+				&& cell.getVideoPlayingStatus();
 	}
 
 	/** New frames keep reaching the tile. */

@@ -2,7 +2,6 @@ package com.altaro.mobilecenter;
 
 import static org.junit.Assert.*;
 
-import com.altaro.mobilecenter.gui.CameraPlayerView;
 import com.altaro.mobilecenter.gui.IVCameraPlayerController;
 import com.altaro.mobilecenter.gui.ScrCreateViewBlankGrid;
 import com.altaro.mobilecenter.gui.ScrSiteDetails;
@@ -43,10 +42,6 @@ public class HomeGridTest extends AppTestCase {
 		assertState("Parking", false, false, R.id.two_x_two_camera2);
 		assertNull(player(R.id.two_x_two_camera3).getCamera());
 		assertEquals(View.VISIBLE, view(R.id.image_view_2_1_six).getVisibility());
-	}
-
-	private static IVCameraPlayerController player(int id) {
-		return ((CameraPlayerView) view(id)).getController();
 	}
 
 	private static boolean playing(int id) {

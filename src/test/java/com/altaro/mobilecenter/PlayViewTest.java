@@ -4,8 +4,6 @@ import static org.junit.Assert.*;
 
 import android.widget.TextView;
 
-import com.altaro.mobilecenter.gui.CameraPlayerView;
-import com.altaro.mobilecenter.gui.IVCameraPlayerController;
 import com.altaro.mobilecenter.gui.ScrCreateViewBlankGrid;
 import com.altaro.mobilecenter.gui.ScrHome;
 
@@ -41,15 +39,5 @@ public class PlayViewTest extends AppTestCase {
 		waitForScreen(ScrHome.class);
 		assertEquals("last opened first", 0, row(R.id.lv_viewList, "Yard"));
 		assertEquals(1, row(R.id.lv_viewList, "Dock"));
-	}
-
-	private static IVCameraPlayerController player(int id) {
-		return ((CameraPlayerView) view(id)).getController();
-	}
-
-	private static boolean playing(int id, String camera) {
-		IVCameraPlayerController cell = player(id);
-		return cell != null && cell.getCamera() != null && camera.equals(cell.getCamera().getCameraName())
-				&& cell.getVideoPlayingStatus();
 	}
 }
