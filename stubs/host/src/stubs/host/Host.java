@@ -6,9 +6,9 @@
  * result when it had started the finished one for a result), hands intents meant for
  * other apps' activities over to them (handedToOtherApps() lists them), while letting
  * the main thread's queue and the app's background threads run. A long press on a list
- * row opens the activity's own context menu, and turn() turns the phone. main() is the start
- * command: it starts the mobile-server stand-in, launches the app and prints the
- * screen it reaches and that screen's visible texts.
+ * row opens the activity's own context menu, turn() turns the phone and trust() installs a
+ * server's certificate on it. main() is the start command: it starts the mobile-server
+ * stand-in, launches the app and prints the screen it reaches and that screen's visible texts.
  */
 package stubs.host;
 
@@ -31,6 +31,8 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import java.security.KeyStore;
+import java.security.cert.X509Certificate;
 import java.time.Duration;
 import com.android.internal.view.menu.ContextMenuBuilder;
 
@@ -41,6 +43,10 @@ import java.util.Deque;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.function.BooleanSupplier;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -79,6 +85,23 @@ public class Host {
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		start(intent);
 		return current();
+	}
+
+	/**
+	 * The user installs these certificates on the phone (a server's own, self-signed): from then on
+	 * the phone's HTTPS connections trust servers that show them, and here no others.
+	 */
+	public static void trust(X509Certificate... certificates) throws Exception {
+		KeyStore store = KeyStore.getInstance(KeyStore.getDefaultType());
+		store.load(null, null);
+		for (int i = 0; i < certificates.length; i++) {
+			store.setCertificateEntry("user" + i, certificates[i]);
+		}
+		TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+		factory.init(store);
+		SSLContext context = SSLContext.getInstance("TLS");
+		context.init(null, factory.getTrustManagers(), null);
+		HttpsURLConnection.setDefaultSSLSocketFactory(context.getSocketFactory());
 	}
 
 	/** The activity on top, as the user sees it. */
@@ -313,6 +336,7 @@ public class Host {
 	@Test
 	public void run() throws Exception {
 		MobileServer server = MobileServer.start();
+		trust(server.certificate());
 		System.out.println("Mobile server stand-in: type " + server.getUrl() + " as the service URL");
 		launch();
 		System.out.println(screen());

@@ -9,7 +9,8 @@
  *             "users": [{"name", "password", "isAdmin"}],
  *             "root": site}, where site = {"siteId", "name", "segmentId", "acl", "cameraList", "siteList"}
  * and camera = {"cameraId", "name", "accessUrl", "videoSource", "isPTZ", "presets": [str], "acl"}.
- * An "acl" in the data holds the rights of non-admin users; admins get every right.
+ * An "acl" in the data holds the rights of non-admin users (a camera without one reaches them without
+ * one); admins get every right.
  */
 package stubs.mobileserver;
 
@@ -26,6 +27,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
+import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -357,7 +359,7 @@ public final class MobileServer {
         return null;
     }
 
-    /** The site as GetCameraListResult sends it: every field present, an acl on every site and camera. */
+    /** The site as GetCameraListResult sends it: every field present, an acl on every site, and on every camera for admins or where the data has one. */
     private static JSONObject site(JSONObject site, boolean admin) throws JSONException {
         JSONArray cameras = new JSONArray();
         JSONArray cameraList = site.optJSONArray("cameraList");
@@ -366,7 +368,7 @@ public final class MobileServer {
             cameras.put(new JSONObject().put("cameraId", camera.optString("cameraId"))
                     .put("name", camera.optString("name")).put("accessUrl", camera.optString("accessUrl"))
                     .put("videoSource", camera.optString("videoSource")).put("isPTZ", camera.optBoolean("isPTZ"))
-                    .put("acl", rights(CAMERA_RIGHTS, camera.optJSONObject("acl"), admin)));
+                    .put("acl", admin || camera.has("acl") ? rights(CAMERA_RIGHTS, camera.optJSONObject("acl"), admin) : null));
         }
         JSONArray sites = new JSONArray();
         JSONArray siteList = site.optJSONArray("siteList");
@@ -447,11 +449,7 @@ public final class MobileServer {
                 firstInJvm = true;
             }
         }
-        // The JDK's own providers, whatever providers a test framework has put first.
-        KeyStore store = KeyStore.getInstance("PKCS12", "SUN");
-        try (InputStream in = new FileInputStream(path)) {
-            store.load(in, password.toCharArray());
-        }
+        KeyStore store = keyStore();
         KeyManagerFactory keys = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
         keys.init(store, password.toCharArray());
         SSLContext context = SSLContext.getInstance("TLS", "SunJSSE");
@@ -460,6 +458,20 @@ public final class MobileServer {
             buildTlsTablesFromJdkProviders(context);
         }
         return context;
+    }
+
+    /** The key store of this JVM's servers, read with the JDK's own providers, whatever providers a test framework has put first. */
+    private static KeyStore keyStore() throws Exception {
+        KeyStore store = KeyStore.getInstance("PKCS12", "SUN");
+        try (InputStream in = new FileInputStream(System.getProperty(KEYSTORE_PATH))) {
+            store.load(in, System.getProperty(KEYSTORE_PASSWORD).toCharArray());
+        }
+        return store;
+    }
+
+    /** The server's self-signed certificate, for the phone to trust (stubs.host.Host.trust). */
+    public X509Certificate certificate() throws Exception {
+        return (X509Certificate) keyStore().getCertificate("mc");
     }
 
     /** The JDK's TLS tables are built once per JVM from the first providers: build them from its own. */

@@ -73,6 +73,7 @@ public abstract class AppTestCase {
 	public void freshInstall() throws Exception {
 		forgetSingletons();
 		server = MobileServer.start(new File("stubs/mobile-server/data.json"));
+		Host.trust(server.certificate());
 	}
 
 	@After

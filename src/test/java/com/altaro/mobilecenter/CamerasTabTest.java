@@ -42,6 +42,20 @@ public class CamerasTabTest extends AppTestCase {
 	}
 
 	@Test
+	public void camerasSentWithoutRightsAreListedAndRefused() throws Exception {
+		server.addCamera("site-1", new JSONObject().put("cameraId", "cam-6").put("name", "Reception"));
+		server.addCamera("site-2", new JSONObject().put("cameraId", "cam-7").put("name", "Yard"));
+		loginAs("operator", "operator123");
+		tab(2);
+		assertEquals(Arrays.asList("Lobby PTZ", "Parking", "Server Room", "Reception", "Warehouse"), rows(LIST));
+		tapRow(LIST, "Reception");
+		assertEquals("Reception", alert());
+		Host.back();
+		tapRow(LIST, "Warehouse");
+		assertEquals(Arrays.asList("Dock", "Aisle", "Yard"), rows(LIST));
+	}
+
+	@Test
 	public void sortListsAllCamerasAndTheSearchFiltersByNameWithTheSitePath() {
 		loginAs("admin", "admin123");
 		tab(2);

@@ -8,6 +8,7 @@ import android.view.MotionEvent.PointerCoords;
 import android.view.MotionEvent.PointerProperties;
 import android.view.View;
 
+import com.altaro.mobilecenter.core.CoreFacade;
 import com.altaro.mobilecenter.gui.CameraPlayerView;
 import com.altaro.mobilecenter.gui.ScrCreateViewBlankGrid;
 
@@ -51,6 +52,22 @@ public class PtzTest extends AppTestCase {
 		pinch(video, 200, 400);
 		Host.idle(1500);
 		assertEquals(List.of(), ptz());
+	}
+
+	@Test
+	public void aSecondReLoginRefusedForADeregisteredDeviceIsShown() throws Exception {
+		View video = fullScreenVideo("Lobby PTZ");
+		int logins = count("Login");
+		server.expireTokens();
+		fling(video, 50, 200, 30, 0);
+		assertTrue(Host.waitFor(() -> count("Login") == logins + 1, 10000));
+		Host.idle(500);
+		assertNull(alert());
+
+		server.expireTokens();
+		server.unregisterDevice(last("Register").optString("UID"));
+		fling(video, 50, 200, 30, 0);
+		assertEquals(String.format(text(R.string.msg_device_deregistered), CoreFacade.getInstance().getServerName()), waitForAlert());
 	}
 
 	private View fullScreenVideo(String camera) {

@@ -72,6 +72,45 @@ public class RegistrationTest extends AppTestCase {
 	}
 
 	@Test
+	public void deletingAServiceDeletesItsUsersAndTheirSettings() {
+		registerService();
+		menu(R.id.itm_settings);
+		waitForScreen(ScrSettingsTabs.class);
+		addService("Office by name", server.getUrl().replace("127.0.0.1", "localhost"));
+		tapRow(R.id.lv_service_list, "Office by name");
+		waitForAlert();
+		answer(DialogInterface.BUTTON_POSITIVE);
+		logIn("operator", "operator123", false);
+		waitForScreen(ScrHome.class);
+		assertEquals(1, query("SELECT UserId FROM USER_SETTINGS").size());
+
+		menu(R.id.itm_settings);
+		waitForScreen(ScrSettingsTabs.class);
+		tapRow(R.id.lv_service_list, "Office");
+		waitForAlert();
+		answer(DialogInterface.BUTTON_POSITIVE);
+		waitForScreen(ScrLogin.class);
+		menu(R.id.itm_settings);
+		waitForScreen(ScrSettingsTabs.class);
+		longPress(R.id.lv_service_list, "Office by name", R.id.cmi_delete);
+		answer(DialogInterface.BUTTON_POSITIVE);
+		assertEquals(List.of(), query("SELECT UserName FROM USER"));
+		assertEquals(List.of(), query("SELECT UserId FROM USER_SETTINGS"));
+	}
+
+	@Test
+	public void aServerWhoseCertificateThePhoneDoesNotTrustIsNotReached() throws Exception {
+		Host.trust();
+		Host.launch();
+		waitForScreen(ScrTermsAndConditions.class);
+		click(R.id.btn_accept);
+		waitForScreen(ScrRegistration.class);
+		addService("Office", server.getUrl());
+		assertEquals(text(R.string.msg_can_not_find_host), waitForAlert());
+		assertEquals(List.of(), server.requests());
+	}
+
+	@Test
 	public void aSavedServiceWhereTheDeviceIsKnownOpensLogin() {
 		registerService();
 		String other = server.getUrl().replace("127.0.0.1", "localhost");

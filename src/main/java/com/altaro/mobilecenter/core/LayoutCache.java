@@ -45,8 +45,6 @@ public class LayoutCache
 
 	try {
 	    cursor = database.rawQuery(sql, args);
-
-	    cursor = database.rawQuery(sql, args);
 	    int cnt = cursor.getCount();
 
 	    if (cnt > 0)

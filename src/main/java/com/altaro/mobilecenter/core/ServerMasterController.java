@@ -69,7 +69,7 @@ public class ServerMasterController {
 
 				if ((cursor != null) && (cursor.getCount() > 0)) 
 				{
-					if((cursor != null) && (cursor.getCount() > 1))
+					if((cursor != null) && (cursor.getCount() > 0))
 					{
 						cursor.moveToFirst();
 						//go through the list and make list of all ids for given server Id

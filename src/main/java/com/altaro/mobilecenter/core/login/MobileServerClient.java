@@ -125,6 +125,8 @@ public class MobileServerClient implements OperationListener {
 			
 		} catch(Exception e) {
 			e.printStackTrace();
+			result.add(107);
+			result.add(null);
 		}
 		return result;
 	}
@@ -390,6 +392,8 @@ public class MobileServerClient implements OperationListener {
 								ACL = getAclForCamera(cameraDict.optJSONObject("acl"));
 							else if(isAdmin && cameraDict.optJSONObject("acl") == null)
 								ACL = this.getAdminAclForCamera();
+							else
+								ACL = new AccessControlList();
 							
 							ACL.setPtz(cameraDict.optBoolean("isPTZ"));						
 							
@@ -437,6 +441,9 @@ public class MobileServerClient implements OperationListener {
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.d("Exception : IVMobileServer : parseNSetCameraList : ", "");
+			if(cameraListListener != null)
+				cameraListListener.onCameraError(107);
+			cameraListListener = null;
 		} finally{
 			if(siteStack != null)
 				siteStack.clear();
@@ -518,6 +525,8 @@ public class MobileServerClient implements OperationListener {
 								ACL = getAclForCamera(cameraDict.optJSONObject("acl"));
 							else if(isAdmin && cameraDict.optJSONObject("acl") == null)
 								ACL = getAdminAclForCamera();
+							else
+								ACL = new AccessControlList();
 							
 							ACL.setPtz(cameraDict.optBoolean("isPTZ"));
 								
@@ -638,7 +647,7 @@ public class MobileServerClient implements OperationListener {
 								CoreFacade.getInstance().setAutoLogin(loginSetting.isAutoReconnect());
 								
 							} else{
-								if (errorCode == 16 || errorCode == 17 || errorCode == 27 || errorCode == 28) {
+								if ((errorCode == 16 || errorCode == 17 || errorCode == 27 || errorCode == 28) && registrationListener != null) {
 									Log.i("IVMobileServer", "Auto Login response    : error occured     :   " + errorCode);
 									registrationListener.handleRegistrationError(errorCode,CoreFacade.getInstance().getServerName());
 									
@@ -919,7 +928,8 @@ public class MobileServerClient implements OperationListener {
 			
 				switch (operation.getType()) {
 				case REGISTER:
-					registerRequest.clearOperation();
+					if(registerRequest != null)
+						registerRequest.clearOperation();
 					registerRequest = null;
 					
 					if(operation!=null && registrationListener != null)
@@ -1004,7 +1014,8 @@ public class MobileServerClient implements OperationListener {
 		Log.i("IVMobileServer", "cancelLoginRequest");
 		loginListener = null; 
 		cameraListListener = null;
-		loginRequest.clearOperation();
+		if(loginRequest != null)
+			loginRequest.clearOperation();
 		if(cameraListRequest != null)
 			cameraListRequest.clearOperation(); 
 

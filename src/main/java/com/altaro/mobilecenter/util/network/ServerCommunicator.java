@@ -19,8 +19,6 @@ import java.net.UnknownHostException;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManager;
 
 import org.apache.http.ConnectionClosedException;
 import org.json.JSONObject;
@@ -61,6 +59,7 @@ public class ServerCommunicator implements OperationListener{
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
         finally {
             System.gc();
@@ -82,10 +81,6 @@ public class ServerCommunicator implements OperationListener{
             HttpURLConnection httpConn;
             if(url.getProtocol().toLowerCase().equals("https")) {
                 HttpsURLConnection  httpsConn = (HttpsURLConnection)url.openConnection();
-                SSLContext sslContext = SSLContext.getInstance("TLS");
-                sslContext.init(null, new TrustManager[] { new TrustAllManager() }, null);
-                httpsConn.setSSLSocketFactory(sslContext.getSocketFactory());
-                httpsConn.setHostnameVerifier(allHostsVerifier);
                 httpConn = httpsConn;
             } else {
                 httpConn = (HttpURLConnection)url.openConnection();
@@ -129,7 +124,9 @@ public class ServerCommunicator implements OperationListener{
                         e.printStackTrace();
                     }
 
-                    readResponse(iStream, a_errorLogCategory);
+                    if (!readResponse(iStream, a_errorLogCategory)) {
+                        nRet = 104;
+                    }
                     try {
                         iStream.close();
                     } catch (IOException e) {
