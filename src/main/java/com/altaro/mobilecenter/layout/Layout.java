@@ -359,7 +359,7 @@ public class Layout implements Serializable
             result = DatabaseManager.getInstance().executeSql(query.toString());
             if (result == 0) {
                 for (int i = 0; i < cells.size() && i < grid.getCellCount(); i++) {
-                    result = ((LayoutCell) cells.get(i)).insert(nameStr, userId);
+                    result = ((LayoutCell) cells.get(i)).insert(getName(), userId);
                 }
                 LayoutCache.getInstance().loadLayouts();
             }
@@ -420,7 +420,7 @@ public class Layout implements Serializable
         result = DatabaseManager.getInstance().executeSql(query);
         if (result == 0) {
             for (int i = 0; i < cells.size(); i++) {
-                ((LayoutCell) cells.get(i)).deleteRow(nameStr, userId);
+                ((LayoutCell) cells.get(i)).deleteRow(getName(), userId);
             }
             LayoutCache.getInstance().loadLayouts();
         }

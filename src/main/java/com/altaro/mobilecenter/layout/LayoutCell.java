@@ -133,14 +133,14 @@ public class LayoutCell implements Serializable
         query.append(tableName);
         query.append(" VALUES(");
         query.append(this.cellId);
-        query.append(", '" + viewName + "'");
+        query.append(", ?");
         String cameraId = camera.getCameraId();
-        query.append(", '" + (cameraId != null ? cameraId.replace("'", "''") : null) + "'");
+        query.append(", ?");
         query.append(", " + this.viewType);
         query.append(", " + userId);
         query.append(", " + this.playStatus);
         query.append(")");
-        return DatabaseManager.getInstance().executeSql(query.toString());
+        return DatabaseManager.getInstance().executeSql(query.toString(), viewName, String.valueOf(cameraId));
 
     }
 
@@ -154,9 +154,9 @@ public class LayoutCell implements Serializable
 
     public int deleteRow(String name, int userId) {
         String query = "DELETE FROM " + tableName + " WHERE "
-                + viewNameColumn + " = '" + name + "' and "
+                + viewNameColumn + " = ? and "
                 + "UserId" + " = " + userId;
-        return DatabaseManager.getInstance().executeSql(query);
+        return DatabaseManager.getInstance().executeSql(query, name);
     }
 
     public int getCellId()

@@ -56,14 +56,14 @@ public class DatabaseManager {
 		}
 	}
 
-	// Runs one non-query statement; returns 0 on success, -1 on failure.
-	public int executeSql(String sql) {
+	// Runs one non-query statement with its ? arguments bound; returns 0 on success, -1 on failure.
+	public int executeSql(String sql, Object... bindArgs) {
 		SQLiteDatabase db = openDatabase();
 		if (db == null) {
 			return -1;
 		}
 		try {
-			db.execSQL(sql);
+			db.execSQL(sql, bindArgs);
 			return 0;
 		} catch (Exception e) {
 			Log.e(TAG, "executeSql failed: " + sql + " : " + e);
