@@ -14,6 +14,8 @@ import com.altaro.mobilecenter.gui.ScrRegistration;
 import com.altaro.mobilecenter.gui.ScrOtherSettings;
 import com.altaro.mobilecenter.gui.ScrSettingsTabs;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 
 import stubs.host.Host;
@@ -42,26 +44,19 @@ public class OtherSettingsTest extends AppTestCase {
 		assertTrue(radio(R.id.radio_udp).isChecked());
 
 		// another user on this phone has his own settings
-		restartApp();
-		// without Remember me the start ends on the login screen, through the services list or not
-		Host.waitFor(() -> screen() instanceof ScrLogin || screen() instanceof ScrRegistration, 20000);
-		if (screen() instanceof ScrRegistration) {
-			tapRow(R.id.lv_service_list, server.getUrl());
-		}
-		waitForScreen(ScrLogin.class);
-		Host.idle(500);
-		if (alert() != null) {
-			answer(DialogInterface.BUTTON_POSITIVE);
-		}
-		type(R.id.et_username, "operator");
-		type(R.id.et_password, "operator123");
-		click(R.id.btn_login);
-		ScrHome operatorHome = waitForScreen(ScrHome.class);
-		Host.idle(500);
+		ScrHome operatorHome = restartAndLogIn("operator", "operator123");
 		openOtherSettings();
 		assertFalse(checkBox(R.id.cb_screen_lock).isChecked());
 		assertTrue(radio(R.id.radio_tcp).isChecked());
 		assertTrue(keepsScreenOn(operatorHome));
+
+		// reading the admin's settings back at his login keeps his lock and UDP (2) stored
+		restartAndLogIn("admin", "admin123");
+		openOtherSettings();
+		assertTrue(checkBox(R.id.cb_screen_lock).isChecked());
+		assertTrue(radio(R.id.radio_udp).isChecked());
+		assertEquals(Arrays.asList("1|2"), query("SELECT s.isScreenLock, s.TransportProtocol FROM USER_SETTINGS s"
+				+ " JOIN USER u ON s.UserId = u.UserId WHERE u.UserName = 'admin'"));
 	}
 
 	@Test
@@ -87,6 +82,26 @@ public class OtherSettingsTest extends AppTestCase {
 		assertSame(home, screen());
 		openOtherSettings();
 		assertTrue(checkBox(R.id.cb_debug_mode).isChecked());
+	}
+
+	private ScrHome restartAndLogIn(String user, String password) throws Exception {
+		restartApp();
+		// without Remember me the start ends on the login screen, through the services list or not
+		Host.waitFor(() -> screen() instanceof ScrLogin || screen() instanceof ScrRegistration, 20000);
+		if (screen() instanceof ScrRegistration) {
+			tapRow(R.id.lv_service_list, server.getUrl());
+		}
+		waitForScreen(ScrLogin.class);
+		Host.idle(500);
+		if (alert() != null) {
+			answer(DialogInterface.BUTTON_POSITIVE);
+		}
+		type(R.id.et_username, user);
+		type(R.id.et_password, password);
+		click(R.id.btn_login);
+		ScrHome home = waitForScreen(ScrHome.class);
+		Host.idle(500);
+		return home;
 	}
 
 	private static ScrSettingsTabs openOtherSettings() {

@@ -54,8 +54,8 @@ public class UserSettings {
 							while(!cursor.isAfterLast()){
 								lastAccessMenuType = cursor.getInt(0);
 								this.lastAccessId = cursor.getString(1);
-								this.setScreenLock((cursor.getInt(2) == 1));
 								transportProtocol = cursor.getInt(3);
+								this.setScreenLock((cursor.getInt(2) == 1));
 					            if(!this.isScreenLock()){
 					                MobileCenterApplication.tabletMode = true;
 					            }else{
