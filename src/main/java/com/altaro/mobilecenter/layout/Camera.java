@@ -90,6 +90,8 @@ public class Camera implements Serializable {
 	}
 
 	public int getSiteFlag() {
+		if (siteList == null || siteList.isEmpty())
+			return 0;
 		int siteCount = siteList.size() - 1;
 		String siteName = ((SiteGroup) siteList.get(siteCount)).getName();
 		SiteGroup siteNC = CameraListManager.getInstance().findSite(siteName);

@@ -180,6 +180,8 @@ public class Layout implements Serializable
     public static Layout loadDefault() {
         String siteUrl = CoreFacade.getInstance().getServerUrl();
         int userId = CoreFacade.getInstance().getAccessLevel();
+        if (siteUrl == null)
+            return null;
         String str = siteUrl.replace("'", "''");
         str += "Defaults";
         String query = "SELECT " + viewNameColumn + ", " + styleColumn + ", "
@@ -359,7 +361,8 @@ public class Layout implements Serializable
             result = DatabaseManager.getInstance().executeSql(query.toString());
             if (result == 0) {
                 for (int i = 0; i < cells.size() && i < grid.getCellCount(); i++) {
-                    result = ((LayoutCell) cells.get(i)).insert(getName(), userId);
+                    if (((LayoutCell) cells.get(i)).insert(getName(), userId) != 0)
+                        result = defaultValue;
                 }
                 LayoutCache.getInstance().loadLayouts();
             }

@@ -35,6 +35,7 @@ public class SiteGroup implements Serializable {
 	public SiteGroup(SiteGroup site) {
 		this.name = site.getName();
 		this.url = site.getUrl();
+		this.siteId = site.getSiteId();
 		if (site.getCameras() != null && site.getCameras().size() > 0) {
 			cameras = site.getCameras();
 		}
