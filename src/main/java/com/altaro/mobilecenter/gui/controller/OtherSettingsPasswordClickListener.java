@@ -6,9 +6,15 @@ import com.altaro.mobilecenter.R;
 import com.altaro.mobilecenter.core.CoreFacade;
 import com.altaro.mobilecenter.gui.DialogCreator;
 
+import java.math.BigInteger;
+import java.security.MessageDigest;
+
 class OtherSettingsPasswordClickListener
     implements android.content.DialogInterface.OnClickListener
 {
+
+    // SHA-256 of the debug-mode password, so that the password itself is not in the app
+    private static final String PASSWORD_SHA256 = "7bd30d99a648a70283e02013f55efd80f9fa61a7411816af8dbdfbd3b4954ac8";
 
     final OtherSettingsController controller;
 
@@ -21,7 +27,7 @@ class OtherSettingsPasswordClickListener
     {
         if(i == -1)
         {
-            if(controller.etPassword.getText().toString().equals("iv123"))
+            if(sha256(controller.etPassword.getText().toString()).equals(PASSWORD_SHA256))
             {
                 dialoginterface.dismiss();
                 CoreFacade.getInstance().setDebuggable(controller._otherSettingsActivity.isDebugMode());
@@ -39,6 +45,18 @@ class OtherSettingsPasswordClickListener
             dialoginterface.dismiss();
             controller._otherSettingsActivity.setDebugMode(!controller._otherSettingsActivity.isDebugMode());
             CoreFacade.getInstance().setDebuggable(controller._otherSettingsActivity.isDebugMode());
+        }
+    }
+
+    private static String sha256(String s)
+    {
+        try
+        {
+            return String.format("%064x", new BigInteger(1, MessageDigest.getInstance("SHA-256").digest(s.getBytes("UTF-8"))));
+        }
+        catch(Exception exception)
+        {
+            return "";
         }
     }
 }
