@@ -578,7 +578,7 @@ public class GridController extends BaseController implements View.OnClickListen
 							e.printStackTrace();
 						}
 
-						if (tab == "HOME_MENU") {
+						if (tab.equals("HOME_MENU")) {
 							if (cellObj.getPlayStatus() == 1) {
 								cameraView.getController().startVideo();
 							}
