@@ -71,6 +71,27 @@ public class TileControlsTest extends AppTestCase {
 	}
 
 	@Test
+	public void aTileOfTheSavedGridPlaysAfterATileAddedToItIsClosed() {
+		// the grid comes back from the saved layout with the lobby paused; a camera is added and closed again
+		lobby.findViewById(R.id.pause_btn_1).performClick();
+		exitApp();
+		home = loginAs("admin", "admin123");
+		grid = (ScrCreateViewBlankGrid) home.getLocalActivityManager().getCurrentActivity();
+		lobby = grid.findViewById(R.id.two_x_two_camera1);
+		pickCamera(R.id.image_view_2_1_six, "Warehouse", "Dock");
+		CameraPlayerView dock = grid.findViewById(R.id.two_x_two_camera3);
+		assertTrue("no frames on the added tile", Host.waitFor(() -> playing(dock), 10000));
+		tap(dock.getSurfaceView());
+		View close = dock.findViewById(R.id.close_btn_3);
+		assertTrue("no close button on the bars", Host.waitFor(() -> close.isShown(), 2000));
+		close.performClick();
+		Host.idle(500);
+
+		lobby.findViewById(R.id.pause_btn_1).performClick();
+		assertTrue("play did not bring frames to the saved tile", Host.waitFor(() -> playing(lobby), 10000));
+	}
+
+	@Test
 	public void singleTapShowsTheTileBarsThenTheyHide() {
 		View top = lobby.findViewById(R.id.top_layout_1);
 		View bottom = lobby.findViewById(R.id.bottom_layout_1);

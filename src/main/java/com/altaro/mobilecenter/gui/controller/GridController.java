@@ -587,6 +587,7 @@ public class GridController extends BaseController implements View.OnClickListen
 							}
 
 						}
+						currentCameraCount++;
 						// When streams are displayed, check if update timer
 						// is to be started
 						startUpdateTimer();
@@ -658,6 +659,7 @@ public class GridController extends BaseController implements View.OnClickListen
 							
 						}
 					}
+					currentCameraCount++;
 					startUpdateTimer();
 
 				} else {
