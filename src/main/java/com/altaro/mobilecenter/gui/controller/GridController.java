@@ -500,6 +500,7 @@ public class GridController extends BaseController implements View.OnClickListen
 		if (!_createViewBlankGridActivity.isFullScreenPending()) {
 			stopAllPlayingCameras();
 		}
+		stopUpdateTimer();
 
 		InterruptReceiver.removeListener(this);
 		super.removePreviousActivity(_createViewBlankGridActivity);
