@@ -4,12 +4,16 @@ import static org.junit.Assert.*;
 
 import android.widget.TextView;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import org.json.JSONObject;
 import org.junit.Test;
 
 import stubs.host.Host;
+import stubs.mobileserver.MobileServer;
 
 public class CamerasTabTest extends AppTestCase {
 
@@ -54,5 +58,24 @@ public class CamerasTabTest extends AppTestCase {
 
 		menu(R.id.menu_item_sort_sites);
 		assertEquals(Arrays.asList("Lobby PTZ", "Parking", "Server Room", "Warehouse"), rows(LIST));
+	}
+
+	@Test
+	public void searchOnASiteWithoutCamerasShowsNoRows() throws Exception {
+		File data = File.createTempFile("data", ".json");
+		data.deleteOnExit();
+		JSONObject json = new JSONObject(new String(Files.readAllBytes(new File("stubs/mobile-server/data.json").toPath()), StandardCharsets.UTF_8));
+		json.getJSONObject("root").remove("cameraList");
+		json.getJSONObject("root").remove("siteList");
+		Files.write(data.toPath(), json.toString().getBytes(StandardCharsets.UTF_8));
+		server.stop();
+		server = MobileServer.start(data);
+
+		loginAs("admin", "admin123");
+		tab(2);
+		menu(R.id.menu_item_sort_sites);
+		type(R.id.et_search, "A");
+		Host.idle(300);
+		assertEquals(Arrays.asList(), rows(LIST));
 	}
 }

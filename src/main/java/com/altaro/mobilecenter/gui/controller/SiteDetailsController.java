@@ -83,7 +83,7 @@ public class SiteDetailsController extends BaseController implements
 			_isSearchOn = true;
 			Camera camera;
 			_searchList.clear();
-			for (int i= 0 ; i< getSortedCameraList().size(); i++) {
+			for (int i= 0 ; getSortedCameraList() != null && i< getSortedCameraList().size(); i++) {
 				camera = (Camera) getSortedCameraList().get(i);
 				String cName = camera.getCameraName().toLowerCase();
 				if (cName.contains(searchString)) {
