@@ -3,6 +3,7 @@ package com.altaro.mobilecenter.gui.controller;
 import android.app.Activity;
 import android.content.Context;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.View;
@@ -220,8 +221,8 @@ public class SiteDetailsController extends BaseController implements
 				boolean isExist = false;
 
 				for (int i = 0; i < count; i++) {
-					if (((SiteGroup) _stackForSelectedSites.get(i))
-							.getName() == _currentSelectedSite.getName()) {
+					if (TextUtils.equals(((SiteGroup) _stackForSelectedSites.get(i))
+							.getName(), _currentSelectedSite.getName())) {
 						isExist = true;
 					}
 				}
@@ -422,8 +423,8 @@ public class SiteDetailsController extends BaseController implements
 					for (int i = 0; i < listSize; i++) {
 						SiteGroup sgroup = (SiteGroup) _stackForSelectedSites
 								.get(i);
-						if (sgroup.getName() == _currentSelectedSite
-								.getName()) {
+						if (TextUtils.equals(sgroup.getName(), _currentSelectedSite
+								.getName())) {
 							isExist = true;
 						}
 					}
