@@ -500,6 +500,7 @@ public class GridController extends BaseController implements View.OnClickListen
 		if (!_createViewBlankGridActivity.isFullScreenPending()) {
 			stopAllPlayingCameras();
 		}
+		stopUpdateTimer();
 
 		InterruptReceiver.removeListener(this);
 		super.removePreviousActivity(_createViewBlankGridActivity);
@@ -578,7 +579,7 @@ public class GridController extends BaseController implements View.OnClickListen
 							e.printStackTrace();
 						}
 
-						if (tab == "HOME_MENU") {
+						if (tab.equals("HOME_MENU")) {
 							if (cellObj.getPlayStatus() == 1) {
 								cameraView.getController().startVideo();
 							}
@@ -587,6 +588,7 @@ public class GridController extends BaseController implements View.OnClickListen
 							}
 
 						}
+						currentCameraCount++;
 						// When streams are displayed, check if update timer
 						// is to be started
 						startUpdateTimer();
@@ -658,6 +660,7 @@ public class GridController extends BaseController implements View.OnClickListen
 							
 						}
 					}
+					currentCameraCount++;
 					startUpdateTimer();
 
 				} else {
