@@ -313,6 +313,9 @@ public class ScrCreateNewView extends Activity {
     
     public void incrementRowCount() {
     	EditText editText = (EditText) findViewById(R.id.et_custom_row);
+    	if(editText.length() == 0) {
+    		return;
+    	}
     	int curRowCount = Integer.parseInt(editText.getText().toString());
     	if(curRowCount < 4) {
     		curRowCount++;
@@ -322,6 +325,9 @@ public class ScrCreateNewView extends Activity {
     
     public void decrementRowCount() {
     	EditText editText = (EditText) findViewById(R.id.et_custom_row);
+    	if(editText.length() == 0) {
+    		return;
+    	}
     	int curRowCount = Integer.parseInt(editText.getText().toString());
     	if(curRowCount != 1) {
     		curRowCount--;
@@ -332,6 +338,9 @@ public class ScrCreateNewView extends Activity {
     
     public void incrementColCount() {
     	EditText editText = (EditText) findViewById(R.id.et_custom_col);
+    	if(editText.length() == 0) {
+    		return;
+    	}
     	int curColCount = Integer.parseInt(editText.getText().toString());
     	if(curColCount < 4) {
     		curColCount++;
@@ -341,6 +350,9 @@ public class ScrCreateNewView extends Activity {
     
     public void decrementColCount() {
     	EditText editText = (EditText) findViewById(R.id.et_custom_col);
+    	if(editText.length() == 0) {
+    		return;
+    	}
     	int curColCount = Integer.parseInt(editText.getText().toString());
     	if(curColCount != 1) {
     		curColCount--;
@@ -464,12 +476,12 @@ public class ScrCreateNewView extends Activity {
             super.onConfigurationChanged(newConfig);
             String viewName = getViewName();
             boolean stretchEnabled  = isStretchEnabled();
-            int customRowCount = 0;
-            int customColCount = 0;
+            String customRowCount = "";
+            String customColCount = "";
             
             if(MobileCenterApplication.isTabletLayout(ScrCreateNewView.this)) {
-            	customRowCount = getCustomRowCount();
-                customColCount = getCustomColCount();
+            	customRowCount = ((EditText) findViewById(R.id.et_custom_row)).getText().toString();
+                customColCount = ((EditText) findViewById(R.id.et_custom_col)).getText().toString();
             }
             
             ScrollView sv;

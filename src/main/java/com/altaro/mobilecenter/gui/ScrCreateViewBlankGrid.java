@@ -2200,14 +2200,21 @@ public class ScrCreateViewBlankGrid extends Activity
 
 	public void applyCustomGrid() {
 		int layoutResId = currentLayoutRes;
-		setTabletCameraClickable(false);
-		gridType = 13;
-		gridController.previousLayoutCellCount = gridController.getTempLayout().getGrid().getCellCount();
 		EditText rowEditText = (EditText) findViewById(R.id.et_custom_row);
 		EditText colEditText = (EditText) findViewById(R.id.et_custom_col);
+		if(rowEditText.length() == 0 || colEditText.length() == 0) {
+			return;
+		}
 		int row, col;
 		row = Integer.parseInt(rowEditText.getText().toString());
 		col = Integer.parseInt(colEditText.getText().toString());
+		// counts outside 1-4 have no grid: the current grid stays
+		if(findLayoutResId(row, col) == -1) {
+			return;
+		}
+		setTabletCameraClickable(false);
+		gridType = 13;
+		gridController.previousLayoutCellCount = gridController.getTempLayout().getGrid().getCellCount();
 		switch(row) {
 			case 1:
 				switch(col) {
@@ -3386,6 +3393,9 @@ public class ScrCreateViewBlankGrid extends Activity
 
 	public void incrementRows() {
 		EditText rowEditText = (EditText) findViewById(R.id.et_custom_row);
+		if(rowEditText.length() == 0) {
+			return;
+		}
 		int row;
 		row = Integer.parseInt(rowEditText.getText().toString());
 		if(row < 4) {
@@ -3395,6 +3405,9 @@ public class ScrCreateViewBlankGrid extends Activity
 
 	public void decrementRows() {
 		EditText rowEditText = (EditText) findViewById(R.id.et_custom_row);
+		if(rowEditText.length() == 0) {
+			return;
+		}
 		int row;
 		row = Integer.parseInt(rowEditText.getText().toString());
 		if(row != 1) {
@@ -3404,6 +3417,9 @@ public class ScrCreateViewBlankGrid extends Activity
 
 	public void incrementCols() {
 		EditText colEditText = (EditText) findViewById(R.id.et_custom_col);
+		if(colEditText.length() == 0) {
+			return;
+		}
 		int col;
 		col = Integer.parseInt(colEditText.getText().toString());
 		if(col < 4) {
@@ -3413,6 +3429,9 @@ public class ScrCreateViewBlankGrid extends Activity
 
 	public void decrementCols() {
 		EditText colEditText = (EditText) findViewById(R.id.et_custom_col);
+		if(colEditText.length() == 0) {
+			return;
+		}
 		int col;
 		col = Integer.parseInt(colEditText.getText().toString());
 		if(col != 1) {
