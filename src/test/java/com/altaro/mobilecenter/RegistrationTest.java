@@ -3,6 +3,9 @@ package com.altaro.mobilecenter;
 import static org.junit.Assert.*;
 
 import android.content.DialogInterface;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.altaro.mobilecenter.core.CoreFacade;
 import com.altaro.mobilecenter.core.ServerMasterController;
@@ -102,5 +105,24 @@ public class RegistrationTest extends AppTestCase {
 		assertEquals(2, count("Register"));
 		logIn("admin", "admin123", false);
 		waitForScreen(ScrHome.class);
+	}
+
+	@Test
+	public void aScrolledServiceListShowsEveryName() {
+		registerService();
+		menu(R.id.itm_settings);
+		waitForScreen(ScrSettingsTabs.class);
+		addService("", "https://unnamed.example.com");
+		for (int i = 1; i <= 12; i++) {
+			addService("Spare " + i, "https://spare" + i + ".example.com");
+		}
+		ListView list = (ListView) view(R.id.lv_service_list);
+		list.scrollListBy(list.getHeight());
+		Host.idle(300);
+		assertTrue(list.getFirstVisiblePosition() > 1);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			TextView name = list.getChildAt(i).findViewById(R.id.tv_service_name);
+			assertEquals(name.getText() + " shown", View.VISIBLE, name.getVisibility());
+		}
 	}
 }

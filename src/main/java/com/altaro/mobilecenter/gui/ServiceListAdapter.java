@@ -58,6 +58,7 @@ public class ServiceListAdapter extends ArrayAdapter {
 		} else {
 			tvName = ((TextView) convertView.getTag(R.id.tv_service_name));
 			tvUrl = (TextView) convertView.getTag(R.id.tv_service_url);
+			tvName.setVisibility(service.getName().equals("") ? View.GONE : View.VISIBLE);
 		}
 		Log.i("ScrRegistration", "server :   "
 				+ String.valueOf(service.getUrl().toString())
