@@ -69,9 +69,9 @@ public class ScrFullScreenCameraView extends Activity implements PresetListener{
 	 */
 	@Override
 	public void onBackPressed(){
-		super.onBackPressed();
 //		Indicates back was pressed on full screen camera view
 		setResult(1111);
+		super.onBackPressed();
 		finish();	
 	}
 	
@@ -134,7 +134,7 @@ public class ScrFullScreenCameraView extends Activity implements PresetListener{
 		
 		LinearLayout bottomLayout = (LinearLayout)playerView.findViewById(R.id.full_scr_bottom_layout);
 		bottomLayout.setVisibility(View.VISIBLE);
-		bottomLayout.setOnClickListener(playerController);
+		bottomLayout.setOnClickListener(playerView.getController());
 		
 		playerController = playerView.getController();
 		playerController.startAutoHideTimerTask();
