@@ -441,6 +441,8 @@ public class ScrSiteDetails extends Activity {
 		super.onPause();
 
 		NetworkBroadcastReceiver.clearStateListener(siteController);
+		// onResume adds the search watcher again in sort mode
+		searchField.removeTextChangedListener(siteController);
 		sortStateSaved = sortMode;
 		
 		if(getParent() != null) {
