@@ -222,6 +222,7 @@ public class CameraStream
         {
             this.audioTrack.flush();
             this.audioTrack.stop();
+            this.audioTrack.release();
             this.audioTrack = null;
         }
 

@@ -247,6 +247,9 @@ public class GUIEngine extends Activity {
     @Override
     protected void onDestroy() {
 
+        if (splashTimer != null) {
+            splashTimer.cancel();
+        }
         controller.close();
 
         super.onDestroy();

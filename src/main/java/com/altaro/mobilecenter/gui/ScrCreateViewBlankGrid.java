@@ -86,6 +86,7 @@ public class ScrCreateViewBlankGrid extends Activity
 	static long			hideDelayMillis = 3000;
 	private boolean 	finishing = false;
 	private ViewTreeObserver viewTreeObserver = null;
+	private InterruptReceiver receiver;
 	int                 gridType;
 	private boolean 	skipAttachCheck = false;
 	public boolean 		paused = false;
@@ -3748,7 +3749,7 @@ public class ScrCreateViewBlankGrid extends Activity
 
 
 
-		InterruptReceiver receiver = new InterruptReceiver();
+		receiver = new InterruptReceiver();
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(Intent.ACTION_SCREEN_OFF);
 		intentFilter.addAction(Intent.ACTION_SCREEN_ON);
@@ -3769,6 +3770,7 @@ public class ScrCreateViewBlankGrid extends Activity
 	protected void onDestroy()
 	{
 		Log.d("ScrCreateViewBlankGrid", "onDestroy");
+		MobileCenterApplication.appContext.unregisterReceiver(receiver);
 		gridController.close();
 		finishing = false;
 		super.onDestroy();
