@@ -43,8 +43,12 @@ public class TabletCustomGridTest extends AppTestCase {
 		assertEquals("", ((EditText) view(R.id.et_custom_row)).getText().toString());
 		Host.turn("+port");
 		type(R.id.et_view_name, "Yard");
-		type(R.id.et_custom_row, "2");
-		click(R.id.btn_incr_col);                                               // 2 rows, 2 columns
+		type(R.id.et_custom_row, "7");
+		click(R.id.btn_incr_col);                                               // 7 rows, 2 columns
+		click(R.id.btn_create_view);
+		Host.idle(200);
+		assertTrue("no grid of 7 rows", screen() instanceof ScrCreateNewView);
+		type(R.id.et_custom_row, "2");                                          // 2 rows, 2 columns
 		click(R.id.btn_create_view);
 		waitForScreen(ScrCreateViewBlankGrid.class);
 		Host.idle(200);

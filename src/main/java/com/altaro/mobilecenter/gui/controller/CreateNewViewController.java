@@ -78,6 +78,9 @@ public class CreateNewViewController extends BaseController implements View.OnCl
 			case 13:
 				_rowNo = _createNewViewActivity.getCustomRowCount();
 				_colNo = _createNewViewActivity.getCustomColCount();
+				// counts outside 1-4 have no grid
+				if (_rowNo < 1 || _rowNo > 4 || _colNo < 1 || _colNo > 4)
+					break;
 				_newLayoutStyle = new CellLayout(0, _rowNo, _colNo, stretchMode);
 				break;
 			}
