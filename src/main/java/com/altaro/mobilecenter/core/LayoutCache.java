@@ -45,6 +45,9 @@ public class LayoutCache
 
 	try {
 	    cursor = database.rawQuery(sql, args);
+	    cursor.close();
+
+	    cursor = database.rawQuery(sql, args);
 	    int cnt = cursor.getCount();
 
 	    if (cnt > 0)
