@@ -777,8 +777,8 @@ public class ScrCreateViewBlankGrid extends Activity
 				_selectGridLayout(hotSpotTwelve, R.layout.hot_spot_twelve);
 				break;
 			case 13:
-				row = tempLayout.getGrid().columns;
-				col = tempLayout.getGrid().rows;
+				row = tempLayout.getGrid().rows;
+				col = tempLayout.getGrid().columns;
 
 
 				resId = findLayoutResId(row, col);
@@ -1125,7 +1125,7 @@ public class ScrCreateViewBlankGrid extends Activity
 
 				Layout currentLayout = gridController.getLayoutObj();
 
-				int resId = findLayoutResId(currentLayout.getGrid().columns, currentLayout.getGrid().rows);
+				int resId = findLayoutResId(currentLayout.getGrid().rows, currentLayout.getGrid().columns);
 
 
 				switch(resId) {

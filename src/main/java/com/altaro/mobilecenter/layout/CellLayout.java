@@ -21,8 +21,8 @@ public class CellLayout implements Serializable{
 	public int layoutId; // 0 = custom grid, 1 = 1x1 grid, 2 = 2x2 grid, 3 =
 							// 1 + 2
 
-	public int columns; // only applicable when layout id is 0
 	public int rows; // only applicable when layout id is 0
+	public int columns; // only applicable when layout id is 0
 	public int index;
 	public int displayMode;
 
@@ -34,8 +34,8 @@ public class CellLayout implements Serializable{
 		try {
 
 			layoutId = pLayoutId;
-			columns = 0;
 			rows = 0;
+			columns = 0;
 			index = pIndex;
 			displayMode = MobileCenterApplication.getOrientation();
 
@@ -50,15 +50,15 @@ public class CellLayout implements Serializable{
 		}
 	}
 
-	public CellLayout(int pLayoutId, int pColumns, int pRows, int pIndex) {
+	public CellLayout(int pLayoutId, int pRows, int pColumns, int pIndex) {
 
 		try {
 
 			layoutId = pLayoutId;
 
-			columns = pColumns;
-
 			rows = pRows;
+
+			columns = pColumns;
 
 			index = pIndex;
 
@@ -78,8 +78,8 @@ public class CellLayout implements Serializable{
 	public CellLayout(CellLayout copy) {
 		try {
 			layoutId = copy.layoutId;
-			columns = copy.columns;
 			rows = copy.rows;
+			columns = copy.columns;
 			index = copy.index;
 			displayMode = copy.displayMode;
 			spanX = 1;
@@ -955,7 +955,7 @@ public class CellLayout implements Serializable{
 
 		int multiplier = MobileCenterApplication.isTabletLayout ?  4 : 2;
 		
-		return (multiplier * (columns - 1)) + (rows - 1);
+		return (multiplier * (rows - 1)) + (columns - 1);
 
 	}
 
@@ -1028,7 +1028,7 @@ public class CellLayout implements Serializable{
 		switch (layoutId) {
 
 		case 0:
-			cellCount = rows * columns;
+			cellCount = columns * rows;
 			break;
 
 		case 1:

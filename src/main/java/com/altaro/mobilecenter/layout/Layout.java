@@ -354,8 +354,8 @@ public class Layout implements Serializable
             query.append("'" + nameStr + "'");
             query.append(", " + grid.layoutId);
             query.append(", " + grid.index);
-            query.append(", " + grid.columns);
             query.append(", " + grid.rows);
+            query.append(", " + grid.columns);
             query.append(", " + userId);
             query.append(", '" + lastAccessed + "')");
             result = DatabaseManager.getInstance().executeSql(query.toString());

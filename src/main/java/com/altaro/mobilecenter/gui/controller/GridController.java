@@ -299,21 +299,21 @@ public class GridController extends BaseController implements View.OnClickListen
 			switch (layoutObj.getGrid().layoutId) {
 
 			case 0:
-				if ((layoutObj.getGrid().columns == 1)
-						&& (layoutObj.getGrid().rows == 2)
+				if ((layoutObj.getGrid().rows == 1)
+						&& (layoutObj.getGrid().columns == 2)
 						&& (!MobileCenterApplication
 								.isTabletLayout(_createViewBlankGridActivity))) {
 					layoutTyp = 1;
 
-				} else if ((layoutObj.getGrid().columns == 2)
-						&& (layoutObj.getGrid().rows == 1)
+				} else if ((layoutObj.getGrid().rows == 2)
+						&& (layoutObj.getGrid().columns == 1)
 						&& (!MobileCenterApplication
 								.isTabletLayout(_createViewBlankGridActivity))) {
 					layoutTyp = 2;
 				} else {
 					layoutTyp = 13;
-					_rowNo = layoutObj.getGrid().columns;
-					_colNo = layoutObj.getGrid().rows;
+					_rowNo = layoutObj.getGrid().rows;
+					_colNo = layoutObj.getGrid().columns;
 				}
 				break;
 			case 1:
