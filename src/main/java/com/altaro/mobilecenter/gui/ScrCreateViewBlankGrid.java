@@ -688,7 +688,7 @@ public class ScrCreateViewBlankGrid extends Activity
 		ImageView leftHotSpot = (ImageView) findViewById(R.id.iv_grid_five);
 		ImageView twoXTwo = (ImageView) findViewById(R.id.iv_grid_six);
 		ImageView strechGrid = (ImageView) findViewById(R.id.iv_grid_seven);
-		if (tempLayout.getGrid().index == 1) {
+		if (tempLayout.getGrid().aspectRatio == 1) {
 			stretched = false;
 			strechGrid.setImageResource(R.drawable.strech);
 		} else {
@@ -740,7 +740,7 @@ public class ScrCreateViewBlankGrid extends Activity
 		ImageView hotSpotEight = (ImageView) findViewById(R.id.iv_grid_seven_tablet);
 		ImageView hotSpotTwelve = (ImageView) findViewById(R.id.iv_grid_eight_tablet);
 		ImageView strechGrid = (ImageView) findViewById(R.id.iv_grid_nine_tablet);
-		if (tempLayout.getGrid().index == 1) {
+		if (tempLayout.getGrid().aspectRatio == 1) {
 			stretched = false;
 			strechGrid.setImageResource(R.drawable.strech);
 		} else {
@@ -3714,7 +3714,7 @@ public class ScrCreateViewBlankGrid extends Activity
 			gridController.setLayoutObj(layoutObj);
 
 			layoutName = layoutObj.getName();
-			stretchMode = layoutObj.getGrid().index;
+			stretchMode = layoutObj.getGrid().aspectRatio;
 			gridController._setLayoutStyle();
 		}
 

@@ -23,20 +23,20 @@ public class CellLayout implements Serializable{
 
 	public int rows; // only applicable when layout id is 0
 	public int columns; // only applicable when layout id is 0
-	public int index;
+	public int aspectRatio;
 	public int displayMode;
 
 	int spanX;
 	int spanY;
 
-	public CellLayout(int pLayoutId, int pIndex) {
+	public CellLayout(int pLayoutId, int pAspectRatio) {
 
 		try {
 
 			layoutId = pLayoutId;
 			rows = 0;
 			columns = 0;
-			index = pIndex;
+			aspectRatio = pAspectRatio;
 			displayMode = MobileCenterApplication.getOrientation();
 
 			spanX = 1;
@@ -50,7 +50,7 @@ public class CellLayout implements Serializable{
 		}
 	}
 
-	public CellLayout(int pLayoutId, int pRows, int pColumns, int pIndex) {
+	public CellLayout(int pLayoutId, int pRows, int pColumns, int pAspectRatio) {
 
 		try {
 
@@ -60,7 +60,7 @@ public class CellLayout implements Serializable{
 
 			columns = pColumns;
 
-			index = pIndex;
+			aspectRatio = pAspectRatio;
 
 			displayMode = MobileCenterApplication.getOrientation();
 
@@ -80,7 +80,7 @@ public class CellLayout implements Serializable{
 			layoutId = copy.layoutId;
 			rows = copy.rows;
 			columns = copy.columns;
-			index = copy.index;
+			aspectRatio = copy.aspectRatio;
 			displayMode = copy.displayMode;
 			spanX = 1;
 			spanY = 1;
@@ -1016,8 +1016,8 @@ public class CellLayout implements Serializable{
 
 	}
 
-	public void setIndex(int index) {
-		this.index = index;
+	public void setAspectRatio(int aspectRatio) {
+		this.aspectRatio = aspectRatio;
 
 	}
 

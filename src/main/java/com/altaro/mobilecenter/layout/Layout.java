@@ -276,8 +276,8 @@ public class Layout implements Serializable
         }
     }
 
-    public void setGridRows(int rows) {
-        grid.setIndex(rows);
+    public void setGridAspectRatio(int aspectRatio) {
+        grid.setAspectRatio(aspectRatio);
 
     }
 
@@ -353,7 +353,7 @@ public class Layout implements Serializable
             query.append("INSERT INTO LAYOUT VALUES(");
             query.append("'" + nameStr + "'");
             query.append(", " + grid.layoutId);
-            query.append(", " + grid.index);
+            query.append(", " + grid.aspectRatio);
             query.append(", " + grid.rows);
             query.append(", " + grid.columns);
             query.append(", " + userId);

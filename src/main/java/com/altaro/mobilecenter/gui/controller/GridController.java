@@ -485,7 +485,7 @@ public class GridController extends BaseController implements View.OnClickListen
 			}
 			Layout layoutObj = getLayoutObj();
 
-			layoutObj.setGridRows(aspect);
+			layoutObj.setGridAspectRatio(aspect);
 			layoutObj.refreshCellRects();
 			setTempLayout();
 
@@ -1787,7 +1787,7 @@ public class GridController extends BaseController implements View.OnClickListen
 		_stretchedValue = _createViewBlankGridActivity.isStretched();
 		int aspect = (_stretchedValue == true) ? 2 : 1;
 
-		_layout.setGridRows(aspect);
+		_layout.setGridAspectRatio(aspect);
 	}
 
 	/** set the temporary style to the new temporary layout object */
