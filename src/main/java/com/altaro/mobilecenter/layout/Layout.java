@@ -324,8 +324,8 @@ public class Layout implements Serializable
         return cells;
     }
 
-    public void setGridCols(int cols) {
-        grid.setDisplayMode(cols);
+    public void setGridDisplayMode(int displayMode) {
+        grid.setDisplayMode(displayMode);
     }
 
     public boolean rename(String name) {

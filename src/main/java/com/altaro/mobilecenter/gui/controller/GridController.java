@@ -798,8 +798,8 @@ public class GridController extends BaseController implements View.OnClickListen
 
 			if (orientation == Configuration.ORIENTATION_PORTRAIT) {
 
-				_layout.setGridCols(1);
-				layoutObj.setGridCols(1);
+				_layout.setGridDisplayMode(1);
+				layoutObj.setGridDisplayMode(1);
 
 				float cameraHeight = bottomBarWidth / 2;
 
@@ -819,8 +819,8 @@ public class GridController extends BaseController implements View.OnClickListen
 
 			} else if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
 
-				_layout.setGridCols(0);
-				layoutObj.setGridCols(0);
+				_layout.setGridDisplayMode(0);
+				layoutObj.setGridDisplayMode(0);
 
 				if (AndroidVersion.getSdkVersion() >= 11) {
 
@@ -846,8 +846,8 @@ public class GridController extends BaseController implements View.OnClickListen
 
 			if (orientation == Configuration.ORIENTATION_PORTRAIT) {
 
-				_layout.setGridCols(1);
-				layoutObj.setGridCols(1);
+				_layout.setGridDisplayMode(1);
+				layoutObj.setGridDisplayMode(1);
 
 				float cameraHeight = bottomBarWidth / 2;
 
@@ -869,8 +869,8 @@ public class GridController extends BaseController implements View.OnClickListen
 
 			} else if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
 
-				_layout.setGridCols(0);
-				layoutObj.setGridCols(0);
+				_layout.setGridDisplayMode(0);
+				layoutObj.setGridDisplayMode(0);
 
 				if (AndroidVersion.getSdkVersion() >= 11) {
 
