@@ -13,10 +13,10 @@ public class CellLayout implements Serializable{
 	static float screenHeight;
 
 	private static final Object placeholder = null;
-	static ArrayList gridLayoutsPrimary = null;
-	static ArrayList gridLayoutsAlt = null;
-	static ArrayList splitLayoutsAlt = null;
-	static ArrayList splitLayoutsPrimary = null;
+	static ArrayList gridLayoutsPortrait = null;
+	static ArrayList gridLayoutsLandscape = null;
+	static ArrayList splitLayoutsPortrait = null;
+	static ArrayList splitLayoutsLandscape = null;
 
 	public int layoutId; // 0 = custom grid, 1 = 1x1 grid, 2 = 2x2 grid, 3 =
 							// 1 + 2
@@ -95,19 +95,19 @@ public class CellLayout implements Serializable{
 	/*
 	 * Cell layouts for displaying multiple videos on one screen
 	 */
-	public static ArrayList getGridLayouts() {
-		if (gridLayoutsPrimary == null)
-			gridLayoutsPrimary = MobileCenterApplication.isTabletLayout ? buildWideLayouts()
+	public static ArrayList getPortraitGridLayouts() {
+		if (gridLayoutsPortrait == null)
+			gridLayoutsPortrait = MobileCenterApplication.isTabletLayout ? buildWideLayouts()
 					: buildCompactLayouts();
-		return gridLayoutsPrimary;
+		return gridLayoutsPortrait;
 
 	}
 
-	public static ArrayList getSplitLayouts() {
-		if (splitLayoutsPrimary == null)
-			splitLayoutsPrimary = MobileCenterApplication.isTabletLayout ? buildWideSplits()
+	public static ArrayList getLandscapeSplitLayouts() {
+		if (splitLayoutsLandscape == null)
+			splitLayoutsLandscape = MobileCenterApplication.isTabletLayout ? buildWideSplits()
 					: buildCompactSplits();
-		return splitLayoutsPrimary;
+		return splitLayoutsLandscape;
 	}
 
 	private static ArrayList buildCompactLayouts() {
@@ -504,21 +504,21 @@ public class CellLayout implements Serializable{
 		return layouts;
 	}
 
-	private static ArrayList getAltGridLayouts() {
+	private static ArrayList getLandscapeGridLayouts() {
 
-		if (gridLayoutsAlt == null)
-			gridLayoutsAlt = MobileCenterApplication.isTabletLayout ? buildWideLayouts()
+		if (gridLayoutsLandscape == null)
+			gridLayoutsLandscape = MobileCenterApplication.isTabletLayout ? buildWideLayouts()
 					: buildCompactLayouts();
-		return gridLayoutsAlt;
+		return gridLayoutsLandscape;
 
 	}
 
-	private static ArrayList getAltSplitLayouts() {
+	private static ArrayList getPortraitSplitLayouts() {
 
-		if (splitLayoutsAlt == null)
-			splitLayoutsAlt = MobileCenterApplication.isTabletLayout ? buildWideSplits()
+		if (splitLayoutsPortrait == null)
+			splitLayoutsPortrait = MobileCenterApplication.isTabletLayout ? buildWideSplits()
 					: buildCompactSplits();
-		return splitLayoutsAlt;
+		return splitLayoutsPortrait;
 	}
 
 	private static ArrayList buildCompactSplits() {
@@ -979,12 +979,12 @@ public class CellLayout implements Serializable{
 
 					if (displayMode == 0) {
 
-						layouts = getSplitLayouts();
+						layouts = getLandscapeSplitLayouts();
 						rect = ((RectF[]) layouts.get(index))[j];
 
 					} else if (displayMode == 1) {
 
-						layouts = getAltSplitLayouts();
+						layouts = getPortraitSplitLayouts();
 						rect = ((RectF[]) layouts.get(index))[j];
 
 					}
@@ -993,13 +993,13 @@ public class CellLayout implements Serializable{
 
 					if (displayMode == 0) {
 
-						ArrayList layouts = getAltGridLayouts();
+						ArrayList layouts = getLandscapeGridLayouts();
 
 						rect = ((RectF[]) layouts.get(layoutId))[j];
 
 					} else if (displayMode == 1) {
 
-						ArrayList layouts = getGridLayouts();
+						ArrayList layouts = getPortraitGridLayouts();
 
 						rect = ((RectF[]) layouts.get(layoutId))[j];
 
