@@ -138,20 +138,20 @@ public class Layout implements Serializable
         this.isDefault = isDefault;
     }
 
-    public static int updateLastAccessed(String camName) {
+    public static int updateLastAccessed(String viewName) {
         String date = GuiUtils.currentTimestamp();
         int userId = CoreFacade.getInstance().getAccessLevel();
-        String nameStr = camName != null ? camName.replace("'", "''") : null;
+        String nameStr = viewName != null ? viewName.replace("'", "''") : null;
         String query = "UPDATE " +tableName+ " SET " + lastAccessedColumn
                 + " = '" + date + "' WHERE " + userIdColumn + " = " + userId + " and " + viewNameColumn + " = '"
                 + nameStr + "'";
         DatabaseManager db = DatabaseManager.getInstance();
-        int sigFigs = db.executeSql(query);
-        if (sigFigs == 0) {
+        int result = db.executeSql(query);
+        if (result == 0) {
             LayoutCache.getInstance().loadLayouts();
         }
         db.closeDatabase();
-        return sigFigs;
+        return result;
     }
 
 
@@ -166,8 +166,8 @@ public class Layout implements Serializable
             return layouts;
         if (userId == -1)
             return layouts;
-        String str = siteUrl.replace("'", "''");
-        String defaultName = str + "Defaults";
+        String escapedUrl = siteUrl.replace("'", "''");
+        String defaultName = escapedUrl + "Defaults";
         String query = "SELECT " + viewNameColumn + ", " + styleColumn + ", "
                 + aspectRatioColumn + ", " + rowColumn + ", " + colColumn + ", "
                 + lastAccessedColumn + " FROM " + tableName + " where " + userIdColumn + " = "
@@ -182,12 +182,12 @@ public class Layout implements Serializable
         int userId = CoreFacade.getInstance().getAccessLevel();
         if (siteUrl == null)
             return null;
-        String str = siteUrl.replace("'", "''");
-        str += "Defaults";
+        String defaultName = siteUrl.replace("'", "''");
+        defaultName += "Defaults";
         String query = "SELECT " + viewNameColumn + ", " + styleColumn + ", "
                 + aspectRatioColumn + ", " + rowColumn + ", " + colColumn + ", "
                 + lastAccessedColumn + " FROM " + tableName + " where " + userIdColumn + " = "
-                + userId + " and " + viewNameColumn + " = '" + str + "' order by "
+                + userId + " and " + viewNameColumn + " = '" + defaultName + "' order by "
                 + viewNameColumn + " asc";
         Layout layout = null;
         ArrayList defaults = queryLayouts(query);
@@ -197,7 +197,7 @@ public class Layout implements Serializable
             } else {
 
                 CellLayout newGrid = new CellLayout(2, 2, 2, 1);
-                layout = new Layout(str, newGrid, null);
+                layout = new Layout(defaultName, newGrid, null);
                 layout.setDefault(true);
             }
         }
@@ -437,10 +437,10 @@ public class Layout implements Serializable
         SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
         int userId = CoreFacade.getInstance().getAccessLevel();
         String nameStr = getName() != null ? getName().replace("'", "''") : null;
-        String str = "SELECT " + styleColumn + " FROM " + tableName + " where "
+        String query = "SELECT " + styleColumn + " FROM " + tableName + " where "
                 + userIdColumn + " = " + userId + " and "
                 + viewNameColumn + " = '" + nameStr + "'";
-        cur = db.rawQuery(str, null);
+        cur = db.rawQuery(query, null);
         try {
             if (cur != null && cur.getCount() > 0) {
                 cur.moveToFirst();
