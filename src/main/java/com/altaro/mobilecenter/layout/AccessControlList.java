@@ -178,8 +178,8 @@ public class AccessControlList implements Serializable {
 		return hiddenZoneLive;
 	}
 
-	public void setRespond(int respond) {
-		this.protect = respond;
+	public void setProtect(int protect) {
+		this.protect = protect;
 	}
 
 	public int getProtect() {
@@ -202,7 +202,7 @@ public class AccessControlList implements Serializable {
 		return workOffline;
 	}
 
-	public void setRespondFlag(int respond) {
+	public void setRespond(int respond) {
 		this.respond = respond;
 	}
 

@@ -872,11 +872,11 @@ public class MobileServerClient implements OperationListener {
 				ACL.setHiddenZoneLive(jsonObject.optInt("isolateRestore"));
 				ACL.setList(jsonObject.optInt("list"));
 				ACL.setPlayback(jsonObject.optInt("playback"));
-				ACL.setRespond(jsonObject.optInt("protect"));
+				ACL.setProtect(jsonObject.optInt("protect"));
 				ACL.setReceiveAudioLive(jsonObject.optInt("receiveAudioLive"));
 				ACL.setLiveControl(jsonObject.optInt("receiveAudioPlayback"));
 				ACL.setRecord(jsonObject.optInt("record"));
-				ACL.setRespondFlag(jsonObject.optInt("respond"));
+				ACL.setRespond(jsonObject.optInt("respond"));
 				ACL.setSetUnset(jsonObject.optInt("setUnset"));
 				ACL.setTransmit(jsonObject.optInt("transmit"));
 				ACL.setView(jsonObject.optInt("view"));
@@ -1085,11 +1085,11 @@ public class MobileServerClient implements OperationListener {
 			adminSiteAcl.setHiddenZoneLive(1);
 			adminSiteAcl.setList(1);
 			adminSiteAcl.setPlayback(1);
-			adminSiteAcl.setRespond(1);
+			adminSiteAcl.setProtect(1);
 			adminSiteAcl.setReceiveAudioLive(1);
 			adminSiteAcl.setLiveControl(1);
 			adminSiteAcl.setRecord(1);
-			adminSiteAcl.setRespondFlag(1);
+			adminSiteAcl.setRespond(1);
 			adminSiteAcl.setSetUnset(1);
 			adminSiteAcl.setTransmit(1);
 			adminSiteAcl.setView(1);
