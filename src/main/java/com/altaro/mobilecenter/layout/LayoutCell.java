@@ -118,9 +118,9 @@ public class LayoutCell implements Serializable
         this.stream = stream;
     }
 
-    public void setCameraName(String camName)
+    public void setCameraId(String cameraId)
     {
-        getCamera().setCameraId(camName);
+        getCamera().setCameraId(cameraId);
     }
 
     public int getViewType() {

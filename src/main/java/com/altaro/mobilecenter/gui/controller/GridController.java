@@ -1229,7 +1229,7 @@ public class GridController extends BaseController implements View.OnClickListen
 				|| (ScrCreateViewBlankGrid.viewMode == 2)
 				|| (ScrCreateViewBlankGrid.viewMode == 0)) {
 			cell.setCamera(null);
-			cell.setCameraName("-1");
+			cell.setCameraId("-1");
 
 			/**
 			 * removing the closed view from the View list
