@@ -173,11 +173,11 @@ public class LayoutCell implements Serializable
         if (stream == null)
         {
             String host = getCamera().getAccessUrl();
-            String io = getCamera().getVideoSource();
+            String videoSource = getCamera().getVideoSource();
             int streamId = CoreFacade.getInstance().getAccessRights();
             try
             {
-                stream = new CameraStream(host, io, 1, streamId, (int)width, (int)height);
+                stream = new CameraStream(host, videoSource, 1, streamId, (int)width, (int)height);
             }
             catch (Exception ex)
             {
