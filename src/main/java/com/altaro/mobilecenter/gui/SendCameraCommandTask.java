@@ -15,7 +15,7 @@ class SendCameraCommandTask extends AsyncTask<Void, Void, Void> {
 	@Override
 	protected Void doInBackground(Void... v) {
 
-		int lpID = this.fullScreen.cameraItem.getSiteFlag();
+		int lpID = this.fullScreen.cameraItem.getSiteId();
 
 		CoreFacade.getInstance().getPresets(this.fullScreen.cameraName, lpID,
 				"", this.fullScreen);

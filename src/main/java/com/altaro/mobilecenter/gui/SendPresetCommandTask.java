@@ -15,7 +15,7 @@ class SendPresetCommandTask extends AsyncTask<Void, Void, Void> {
 	@Override
 	protected Void doInBackground(Void... v) {
 
-		int lpID = this.fullScreen.cameraItem.getSiteFlag();
+		int lpID = this.fullScreen.cameraItem.getSiteId();
 
 		CoreFacade.getInstance().goToPreset(this.fullScreen.cameraName,
 				this.fullScreen.savedOrientation, lpID, "");

@@ -17,7 +17,7 @@ class SnapshotReportTask extends AsyncTask<Void, Void, Void> {
             Camera camera = controller._ivLayoutCell.getCamera();
             if (camera != null && camera.getAcl().isPtz()) {
                 String cameraId = camera.getCameraId();
-                int siteFlag = camera.getSiteFlag();
+                int siteFlag = camera.getSiteId();
                 CoreFacade.getInstance().panTiltZoom(cameraId, controller.aPanValue, controller.aTiltValue, controller.aZoom, controller.aTime, siteFlag, "");
             }
         }

@@ -89,7 +89,7 @@ public class Camera implements Serializable {
 		return videoSource;
 	}
 
-	public int getSiteFlag() {
+	public int getSiteId() {
 		if (siteList == null || siteList.isEmpty())
 			return 0;
 		int siteCount = siteList.size() - 1;

@@ -22,7 +22,7 @@ class GridCameraTask extends AsyncTask
         if(controller._camera != null)
         {
             s = controller._camera.getCameraId();
-            i = controller._camera.getSiteFlag();
+            i = controller._camera.getSiteId();
             String s1 = "";
             CoreFacade.getInstance().getPresets(s, i, s1, controller);
         }

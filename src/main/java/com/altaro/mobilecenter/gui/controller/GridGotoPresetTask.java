@@ -22,7 +22,7 @@ class GridGotoPresetTask extends AsyncTask
         if(controller._camera != null)
         {
             s = controller._camera.getCameraId();
-            i = controller._camera.getSiteFlag();
+            i = controller._camera.getSiteId();
             CoreFacade.getInstance().goToPreset(s, controller._gotoPresetIndex, i, "");
         }
         return null;
