@@ -65,9 +65,9 @@ public class Camera implements Serializable {
 		if (getSiteList() != null && (siteListSiteCount = getSiteList().size()) > 0)
 			for (int i = siteListSiteCount - 1; i >= 0; --i)
 				if (getSiteList().get(i) instanceof SiteGroup) {
-					SiteGroup siteNC = (SiteGroup) getSiteList().get(i);
-					if (siteNC != null)
-						return siteNC.getUrl();
+					SiteGroup site = (SiteGroup) getSiteList().get(i);
+					if (site != null)
+						return site.getUrl();
 					break;
 				}
 		return null;
@@ -92,9 +92,9 @@ public class Camera implements Serializable {
 	public int getSiteId() {
 		if (siteList == null || siteList.isEmpty())
 			return 0;
-		int siteCount = siteList.size() - 1;
-		String siteName = ((SiteGroup) siteList.get(siteCount)).getName();
-		SiteGroup siteNC = CameraListManager.getInstance().findSite(siteName);
-		return siteNC != null ? siteNC.getSiteId() : 0;
+		int lastIndex = siteList.size() - 1;
+		String siteName = ((SiteGroup) siteList.get(lastIndex)).getName();
+		SiteGroup site = CameraListManager.getInstance().findSite(siteName);
+		return site != null ? site.getSiteId() : 0;
 	}
 }
