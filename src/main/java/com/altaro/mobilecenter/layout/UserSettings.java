@@ -40,7 +40,7 @@ public class UserSettings {
 			String query;
 			try{
 
-				query = "SELECT " + menuTypeColumn + ", " + lastAccessIdColumn + ", " + screenLockColumn + ", " + transportProtocolColumn + " FROM USER_SETTINGS WHERE " + userIdColumn + " = " + (int)this.userId;
+				query = "SELECT " + menuTypeColumn + ", " + lastAccessIdColumn + ", " + screenLockColumn + ", " + transportProtocolColumn + " FROM USER_SETTINGS WHERE " + userIdColumn + " = " + this.userId;
 				
 				cursor = db.rawQuery(query, null);
 				if(cursor != null){
@@ -102,7 +102,7 @@ public class UserSettings {
 		
 		Cursor cursor = null;
 		
-		String query = "SELECT " + userIdColumn + " FROM USER_SETTINGS WHERE " + userIdColumn + " = " + (int)aUserId;
+		String query = "SELECT " + userIdColumn + " FROM USER_SETTINGS WHERE " + userIdColumn + " = " + aUserId;
 		
 		cursor = db.rawQuery(query, null);
 		if(cursor.getCount()>0){
@@ -132,10 +132,10 @@ public class UserSettings {
 			}
 			String query = null;
 			
-			if(userExists((int)userId)){
-				query = "UPDATE USER_SETTINGS SET " + menuTypeColumn + " = " + (int)lastAccessMenuType + " , " + lastAccessIdColumn + " = '" + parsedLastAccessId + "', " + screenLockColumn + " = " + backlight + ", " + transportProtocolColumn + " = " + transportProtocol + " WHERE " + userIdColumn + " = " + (int)userId;
+			if(userExists(userId)){
+				query = "UPDATE USER_SETTINGS SET " + menuTypeColumn + " = " + lastAccessMenuType + " , " + lastAccessIdColumn + " = '" + parsedLastAccessId + "', " + screenLockColumn + " = " + backlight + ", " + transportProtocolColumn + " = " + transportProtocol + " WHERE " + userIdColumn + " = " + userId;
 			}else if(parsedInitialAccessId != null){
-				query = "INSERT INTO USER_SETTINGS VALUES (" + (int)userId + ", " + (int)lastAccessMenuType + ", '" + parsedLastAccessId + "', " + backlight +"," + transportProtocol + ")";
+				query = "INSERT INTO USER_SETTINGS VALUES (" + userId + ", " + lastAccessMenuType + ", '" + parsedLastAccessId + "', " + backlight +"," + transportProtocol + ")";
 			}
 			DatabaseManager util = DatabaseManager.getInstance();
 			ret = util.executeSql(query);
