@@ -38,12 +38,12 @@ public class CameraListManager implements CameraListCallback {
 								return cam;
 						}
 					}
-					if (siteGroup.getLayouts() != null) {
-						int count = siteGroup.getLayouts().size();
+					if (siteGroup.getSubSites() != null) {
+						int count = siteGroup.getSubSites().size();
 						for (int idx = 0; idx < count; idx++) {
 							ArrayList tempCameraList = new ArrayList();
-							for (int int_temp = 0; int_temp < siteGroup.getLayouts().size(); int_temp++) {
-								tempCameraList.add(siteGroup.getLayouts().get(int_temp));
+							for (int int_temp = 0; int_temp < siteGroup.getSubSites().size(); int_temp++) {
+								tempCameraList.add(siteGroup.getSubSites().get(int_temp));
 							}
 							Camera cam = findCameraIn(cameraId, tempCameraList);
 							if (cam != null)
@@ -67,12 +67,12 @@ public class CameraListManager implements CameraListCallback {
 						if (siteGroup.getName().equals(siteId))
 							return siteGroup;
 
-						if (siteGroup.getLayouts() != null) {
-							int count = siteGroup.getLayouts().size();
+						if (siteGroup.getSubSites() != null) {
+							int count = siteGroup.getSubSites().size();
 							for (int idx = 0; idx < count; idx++) {
 								ArrayList tempCameraList = new ArrayList();
-								for (int int_temp = 0; int_temp < siteGroup.getLayouts().size(); int_temp++) {
-									tempCameraList.add(siteGroup.getLayouts().get(int_temp));
+								for (int int_temp = 0; int_temp < siteGroup.getSubSites().size(); int_temp++) {
+									tempCameraList.add(siteGroup.getSubSites().get(int_temp));
 								}
 								SiteGroup site = findSiteIn(siteId, tempCameraList);
 								if (site != null)

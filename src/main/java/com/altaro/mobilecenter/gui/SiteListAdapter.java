@@ -64,7 +64,7 @@ public class SiteListAdapter extends ArrayAdapter {
 				convertView.setBackgroundResource(R.drawable.site_list_color1);
 				tvName.setText(((SiteGroup) object).getUrl());
 				if (((SiteGroup) object).getCameras() == null
-						&& ((SiteGroup) object).getLayouts() == null) {
+						&& ((SiteGroup) object).getSubSites() == null) {
 					ivArrow.setVisibility(View.INVISIBLE);
 				} else {
 					ivArrow.setVisibility(View.VISIBLE);

@@ -9,7 +9,7 @@ public class SiteGroup implements Serializable {
 	@SuppressWarnings("rawtypes")
 	private ArrayList cameras;
 	@SuppressWarnings("rawtypes")
-	private ArrayList layouts;
+	private ArrayList subSites;
 	private String url;
 	AccessControlList settings;
 
@@ -39,8 +39,8 @@ public class SiteGroup implements Serializable {
 		if (site.getCameras() != null && site.getCameras().size() > 0) {
 			cameras = site.getCameras();
 		}
-		if (site.getLayouts() != null && site.getLayouts().size() > 0) {
-			layouts = site.getLayouts();
+		if (site.getSubSites() != null && site.getSubSites().size() > 0) {
+			subSites = site.getSubSites();
 		}
 		this.settings = new AccessControlList(site.getSettings());
 	}
@@ -65,9 +65,9 @@ public class SiteGroup implements Serializable {
 	}
 
 	@SuppressWarnings("unchecked")
-	public void setLayouts(ArrayList layouts) {
-		if (layouts != null && layouts.size() > 0) {
-			this.layouts = layouts;
+	public void setSubSites(ArrayList subSites) {
+		if (subSites != null && subSites.size() > 0) {
+			this.subSites = subSites;
 		}
 	}
 
@@ -79,8 +79,8 @@ public class SiteGroup implements Serializable {
 		return name;
 	}
 
-	public ArrayList getLayouts() {
-		return layouts;
+	public ArrayList getSubSites() {
+		return subSites;
 	}
 
 	public int getSiteId() {

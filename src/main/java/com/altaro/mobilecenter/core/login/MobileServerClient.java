@@ -409,7 +409,7 @@ public class MobileServerClient implements OperationListener {
 						site.setCameras(cameras);
 					}
 					if(jsonObject.optJSONArray("siteList") != null){ 
-						site.setLayouts(getSiteList(jsonObject.optJSONArray("siteList")));
+						site.setSubSites(getSiteList(jsonObject.optJSONArray("siteList")));
 					}	
 					
 					siteStack.remove(siteStack.size()-1);
@@ -544,7 +544,7 @@ public class MobileServerClient implements OperationListener {
 					}
 					
 					if(dict.optJSONArray("siteList") != null){ 
-						siteGroup.setLayouts(getSiteList(dict.optJSONArray("siteList")));
+						siteGroup.setSubSites(getSiteList(dict.optJSONArray("siteList")));
 					}
 					
 					siteStack.remove(siteStack.size()-1);

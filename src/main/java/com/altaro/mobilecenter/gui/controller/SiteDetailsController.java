@@ -183,13 +183,13 @@ public class SiteDetailsController extends BaseController implements
 
 				}
 
-				if (_currentSelectedSite.getLayouts() != null
-						&& _currentSelectedSite.getLayouts().size() > 0) {
+				if (_currentSelectedSite.getSubSites() != null
+						&& _currentSelectedSite.getSubSites().size() > 0) {
 
-					for (int i = 0; i < _currentSelectedSite.getLayouts()
+					for (int i = 0; i < _currentSelectedSite.getSubSites()
 							.size(); i++) {
 						_currentSiteInfo.add( _currentSelectedSite
-								.getLayouts().get(i));
+								.getSubSites().get(i));
 					}
 
 				}
@@ -409,7 +409,7 @@ public class SiteDetailsController extends BaseController implements
 
 			SiteGroup site = (SiteGroup) object;
 
-			if (site.getCameras() != null || site.getLayouts() != null) {
+			if (site.getCameras() != null || site.getSubSites() != null) {
 
 				ScrSiteDetails.isMainParent = false;
 
