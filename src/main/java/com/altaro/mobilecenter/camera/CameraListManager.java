@@ -41,11 +41,11 @@ public class CameraListManager implements CameraListCallback {
 					if (siteGroup.getSubSites() != null) {
 						int count = siteGroup.getSubSites().size();
 						for (int idx = 0; idx < count; idx++) {
-							ArrayList tempCameraList = new ArrayList();
-							for (int int_temp = 0; int_temp < siteGroup.getSubSites().size(); int_temp++) {
-								tempCameraList.add(siteGroup.getSubSites().get(int_temp));
+							ArrayList subSites = new ArrayList();
+							for (int subIndex = 0; subIndex < siteGroup.getSubSites().size(); subIndex++) {
+								subSites.add(siteGroup.getSubSites().get(subIndex));
 							}
-							Camera cam = findCameraIn(cameraId, tempCameraList);
+							Camera cam = findCameraIn(cameraId, subSites);
 							if (cam != null)
 								return cam;
 						}
@@ -58,23 +58,23 @@ public class CameraListManager implements CameraListCallback {
 		return null;
 	}
 
-	private SiteGroup findSiteIn(String siteId, ArrayList cList) {
+	private SiteGroup findSiteIn(String siteName, ArrayList cList) {
 		try {
 			if (cList != null && cList.size() > 0) {
 				for (int i = 0; i < cList.size(); i++) {
 					SiteGroup siteGroup = (SiteGroup) cList.get(i);
 					if (siteGroup instanceof SiteGroup) {
-						if (siteGroup.getName().equals(siteId))
+						if (siteGroup.getName().equals(siteName))
 							return siteGroup;
 
 						if (siteGroup.getSubSites() != null) {
 							int count = siteGroup.getSubSites().size();
 							for (int idx = 0; idx < count; idx++) {
-								ArrayList tempCameraList = new ArrayList();
-								for (int int_temp = 0; int_temp < siteGroup.getSubSites().size(); int_temp++) {
-									tempCameraList.add(siteGroup.getSubSites().get(int_temp));
+								ArrayList subSites = new ArrayList();
+								for (int subIndex = 0; subIndex < siteGroup.getSubSites().size(); subIndex++) {
+									subSites.add(siteGroup.getSubSites().get(subIndex));
 								}
-								SiteGroup site = findSiteIn(siteId, tempCameraList);
+								SiteGroup site = findSiteIn(siteName, subSites);
 								if (site != null)
 									return site;
 							}
@@ -146,10 +146,10 @@ public class CameraListManager implements CameraListCallback {
 		}
 	}
 
-	public SiteGroup findSite(String siteId) {
+	public SiteGroup findSite(String siteName) {
 		try {
 			if (cameraList != null && cameraList.size() > 0)
-				return findSiteIn(siteId, cameraList);
+				return findSiteIn(siteName, cameraList);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
