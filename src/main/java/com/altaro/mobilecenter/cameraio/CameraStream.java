@@ -18,7 +18,7 @@ public class CameraStream
     private int width, height;
     private float offsetX, offsetY;
 
-    private boolean keepAspect;
+    private boolean stretched;
 
     private Bitmap frameBitmap;
 
@@ -57,7 +57,7 @@ public class CameraStream
 
     public CameraStream(String streamUrl, String streamName, int streamChannel, int streamSubtype,  int displayWidth, int displayHeight) throws Exception
     {
-        this.keepAspect = false;
+        this.stretched = false;
 
         this.downgradePeriodMs = (double) 15000;
 
@@ -109,19 +109,19 @@ public class CameraStream
     {
         if(!this.videoStarted)
         {
-            this.setSize( this.width, this.height, this.keepAspect );
+            this.setSize( this.width, this.height, this.stretched );
             this.startVideo();
 
             this.videoStarted = true;
         }
     }
 
-    public void updateSize(int width, int height, boolean keepAspect)
+    public void updateSize(int width, int height, boolean stretched)
     {
         this.width = width;
         this.height = height;
-        this.keepAspect = keepAspect;
-        this.setSize( width, height, keepAspect );
+        this.stretched = stretched;
+        this.setSize( width, height, stretched );
     }
 
     private void setStreamConfiguration(int newEncodingCombination, int newSpatialCombination, int newAudioCombination)
