@@ -41,7 +41,7 @@ public class GridController extends BaseController implements View.OnClickListen
 		CameraPlayerListener, PresetListener, InterruptListener {
 
 	private static final String LOG_TAG = "CreateViewBlankGridController";
-	private static final int UPDATE_BITMAP = 1;
+	static final int UPDATE_BITMAP = 1;
 
 	// the create view grid activity
 	ScrCreateViewBlankGrid _createViewBlankGridActivity;

@@ -20,7 +20,7 @@ class GridRefreshHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 
-		if (msg.what == 1) {
+		if (msg.what == GridController.UPDATE_BITMAP) {
 
 			int count = controller._cameraPlayerViewsList.size();
 

@@ -14,6 +14,6 @@ class GridRefreshTimerTask extends TimerTask
 
     public void run()
     {
-        controller.handler.sendEmptyMessage(1);
+        controller.handler.sendEmptyMessage(GridController.UPDATE_BITMAP);
     }
 }
