@@ -34,9 +34,9 @@ public class RegistrationController extends BaseController implements
 
     private String oldRegistrationUrl;
 
-    private final int ACTION_REGISTER = 1;
+    static final int ACTION_REGISTER = 1;
 
-    private final int ACTION_CHECK_REGISTERED = 2;
+    static final int ACTION_CHECK_REGISTERED = 2;
 
     private DialogInterface.OnClickListener cancelButtonClickListener =
         new RegistrationUnregisterClickListener(this);

@@ -22,11 +22,11 @@ class RegistrationWorkerHandler
     {
         switch(message.what)
         {
-        case 2:
+        case RegistrationController.ACTION_CHECK_REGISTERED:
             CoreFacade.getInstance().isDeviceRegistered(controller.selecteServerUrl, controller);
             break;
 
-        case 1:
+        case RegistrationController.ACTION_REGISTER:
             controller.registerToMobileServer(controller.selecteServerUrl);
             break;
 
