@@ -25,7 +25,7 @@ class OtherSettingsPasswordClickListener
 
     public void onClick(DialogInterface dialoginterface, int i)
     {
-        if(i == -1)
+        if(i == DialogInterface.BUTTON_POSITIVE)
         {
             if(sha256(controller.etPassword.getText().toString()).equals(PASSWORD_SHA256))
             {
@@ -40,7 +40,7 @@ class OtherSettingsPasswordClickListener
                 dialogcreator.showDialog(controller._otherSettingsActivity, "", s, s1, onclicklistener, false);
             }
         } else
-        if(i == -2)
+        if(i == DialogInterface.BUTTON_NEGATIVE)
         {
             dialoginterface.dismiss();
             controller._otherSettingsActivity.setDebugMode(!controller._otherSettingsActivity.isDebugMode());

@@ -15,7 +15,7 @@ class PasswordRetryClickListener
 
     public void onClick(DialogInterface dialoginterface, int i)
     {
-        if(-1 == i)
+        if(DialogInterface.BUTTON_POSITIVE == i)
         {
             dialoginterface.dismiss();
             owner.controller.showPasswordDialog();

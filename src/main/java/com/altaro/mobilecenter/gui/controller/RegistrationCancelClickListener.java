@@ -17,7 +17,7 @@ class RegistrationCancelClickListener
     {
         switch(i)
         {
-        case -1:
+        case DialogInterface.BUTTON_POSITIVE:
             dialoginterface.dismiss();
             break;
         }

@@ -19,14 +19,14 @@ class RegistrationConfirmClickListener
     {
         switch(i)
         {
-        case -1: 
+        case DialogInterface.BUTTON_POSITIVE:
             String s = controller._registrationActivity.getString(R.string.msg_registering_device);
             controller._registrationActivity.showCancelableError(s);
             controller.connectToServer();
             dialoginterface.dismiss();
             break;
 
-        case -2: 
+        case DialogInterface.BUTTON_NEGATIVE:
             dialoginterface.dismiss();
             break;
         }

@@ -19,7 +19,7 @@ class RegistrationUnregisterClickListener
     {
         switch(i)
         {
-        case -1: 
+        case DialogInterface.BUTTON_POSITIVE:
             dialoginterface.dismiss();
             CoreFacade.getInstance().clearSession(false);
             break;
