@@ -23,9 +23,9 @@ class OtherSettingsPasswordClickListener
         controller = othersettingscontroller;
     }
 
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialoginterface, int which)
     {
-        if(i == DialogInterface.BUTTON_POSITIVE)
+        if(which == DialogInterface.BUTTON_POSITIVE)
         {
             if(sha256(controller.etPassword.getText().toString()).equals(PASSWORD_SHA256))
             {
@@ -40,7 +40,7 @@ class OtherSettingsPasswordClickListener
                 dialogcreator.showDialog(controller._otherSettingsActivity, "", s, s1, onclicklistener, false);
             }
         } else
-        if(i == DialogInterface.BUTTON_NEGATIVE)
+        if(which == DialogInterface.BUTTON_NEGATIVE)
         {
             dialoginterface.dismiss();
             controller._otherSettingsActivity.setDebugMode(!controller._otherSettingsActivity.isDebugMode());

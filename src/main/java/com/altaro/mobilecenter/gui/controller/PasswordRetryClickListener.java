@@ -13,9 +13,9 @@ class PasswordRetryClickListener
         owner = otherSettingsPasswordClickListener;
     }
 
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialoginterface, int which)
     {
-        if(DialogInterface.BUTTON_POSITIVE == i)
+        if(DialogInterface.BUTTON_POSITIVE == which)
         {
             dialoginterface.dismiss();
             owner.controller.showPasswordDialog();

@@ -13,9 +13,9 @@ class RegistrationCancelClickListener
         controller = registrationcontroller;
     }
 
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialoginterface, int which)
     {
-        switch(i)
+        switch(which)
         {
         case DialogInterface.BUTTON_POSITIVE:
             dialoginterface.dismiss();

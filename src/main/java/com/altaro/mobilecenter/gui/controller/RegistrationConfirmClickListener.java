@@ -15,9 +15,9 @@ class RegistrationConfirmClickListener
         controller = registrationcontroller;
     }
 
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialoginterface, int which)
     {
-        switch(i)
+        switch(which)
         {
         case DialogInterface.BUTTON_POSITIVE:
             String s = controller._registrationActivity.getString(R.string.msg_registering_device);

@@ -15,9 +15,9 @@ class RegistrationUnregisterClickListener
         controller = registrationcontroller;
     }
 
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialoginterface, int which)
     {
-        switch(i)
+        switch(which)
         {
         case DialogInterface.BUTTON_POSITIVE:
             dialoginterface.dismiss();
