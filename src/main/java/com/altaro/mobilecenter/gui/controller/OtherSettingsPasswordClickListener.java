@@ -34,10 +34,10 @@ class OtherSettingsPasswordClickListener
             } else
             {
                 DialogCreator dialogcreator = new DialogCreator();
-                String s = controller._otherSettingsActivity.getString(R.string.lbl_invalid_credentials);
+                String message = controller._otherSettingsActivity.getString(R.string.lbl_invalid_credentials);
                 DialogInterface.OnClickListener onclicklistener = new PasswordRetryClickListener(this);
-                String s1 = controller._otherSettingsActivity.getString(R.string.btn_ok);
-                dialogcreator.showDialog(controller._otherSettingsActivity, "", s, s1, onclicklistener, false);
+                String okText = controller._otherSettingsActivity.getString(R.string.btn_ok);
+                dialogcreator.showDialog(controller._otherSettingsActivity, "", message, okText, onclicklistener, false);
             }
         } else
         if(which == DialogInterface.BUTTON_NEGATIVE)
