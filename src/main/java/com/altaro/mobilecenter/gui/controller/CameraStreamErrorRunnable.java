@@ -11,10 +11,10 @@ class CameraStreamErrorRunnable implements Runnable
     private final int errorCode;
     private final CameraPlayerView view;
 
-    CameraStreamErrorRunnable(GridController gridcontroller, int i, CameraPlayerView cameraplayerview)
+    CameraStreamErrorRunnable(GridController gridcontroller, int errorCode, CameraPlayerView cameraplayerview)
     {
         controller = gridcontroller;
-        errorCode = i;
+        this.errorCode = errorCode;
         view = cameraplayerview;
     }
 

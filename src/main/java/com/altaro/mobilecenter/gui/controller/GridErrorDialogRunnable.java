@@ -9,10 +9,10 @@ class GridErrorDialogRunnable
     final GridController controller;
     private final int errorCode;
 
-    GridErrorDialogRunnable(GridController gridcontroller, int i)
+    GridErrorDialogRunnable(GridController gridcontroller, int errorCode)
     {
         controller = gridcontroller;
-        errorCode = i;
+        this.errorCode = errorCode;
     }
 
     public void run()

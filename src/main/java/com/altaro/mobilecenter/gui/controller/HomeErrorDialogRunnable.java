@@ -8,10 +8,10 @@ class HomeErrorDialogRunnable
     final HomeController controller;
     private final int errorCode;
 
-    HomeErrorDialogRunnable(HomeController homecontroller, int i)
+    HomeErrorDialogRunnable(HomeController homecontroller, int errorCode)
     {
         controller = homecontroller;
-        errorCode = i;
+        this.errorCode = errorCode;
     }
 
     public void run()

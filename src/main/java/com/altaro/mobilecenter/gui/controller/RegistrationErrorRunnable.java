@@ -9,10 +9,10 @@ class RegistrationErrorRunnable
     final RegistrationController controller;
     private final int errorCode;
 
-    RegistrationErrorRunnable(RegistrationController registrationcontroller, int i)
+    RegistrationErrorRunnable(RegistrationController registrationcontroller, int errorCode)
     {
         controller = registrationcontroller;
-        errorCode = i;
+        this.errorCode = errorCode;
     }
 
     public void run()
