@@ -23,20 +23,17 @@ class CameraStreamErrorRunnable implements Runnable
         switch(errorCode)
         {
         case 11:
-            String s_1 = controller.getStringFromResources(R.string.camera_stream_onvif_failed_read_password_token_message);
-            controller.displayErrorDialog("", s_1);
+            controller.displayErrorDialog("", controller.getStringFromResources(R.string.camera_stream_onvif_failed_read_password_token_message));
             break;
 
         case 9:
-            String s_2 = controller.getStringFromResources(R.string.camera_stream_onvif_no_profile_message);
-            controller.displayErrorDialog("", s_2);
+            controller.displayErrorDialog("", controller.getStringFromResources(R.string.camera_stream_onvif_no_profile_message));
             break;
 
         case 2:
         case 3:
         {
-            String s = controller.getStringFromResources(R.string.camera_stream_video_playback_failed);
-            controller.displayErrorDialog("", s);
+            controller.displayErrorDialog("", controller.getStringFromResources(R.string.camera_stream_video_playback_failed));
             if(ScrCreateViewBlankGrid.viewMode != 3)
             {
                 controller.handleVideoPlaybackFailure(view);
@@ -47,23 +44,20 @@ class CameraStreamErrorRunnable implements Runnable
         case 4:
         case 5:
         {
-            String s1 = controller.getStringFromResources(R.string.camera_stream_audio_error).replace("$", view.getController().getCamera().getCameraName());
-            controller.displayErrorDialog("", s1);
+            controller.displayErrorDialog("", controller.getStringFromResources(R.string.camera_stream_audio_error).replace("$", view.getController().getCamera().getCameraName()));
             controller.handleAudioPlaybackFailure(view);
             break;
         }
 
         case 7:
         {
-            String s4 = controller.getStringFromResources(R.string.camera_stream_onvif_authetication_failed_message);
-            controller.displayErrorDialog("", s4);
+            controller.displayErrorDialog("", controller.getStringFromResources(R.string.camera_stream_onvif_authetication_failed_message));
             break;
         }
 
         case 10:
         {
-            String s3 = controller.getStringFromResources(R.string.camera_stream_onvif_failed_message);
-            controller.displayErrorDialog("", s3);
+            controller.displayErrorDialog("", controller.getStringFromResources(R.string.camera_stream_onvif_failed_message));
             break;
         }
 

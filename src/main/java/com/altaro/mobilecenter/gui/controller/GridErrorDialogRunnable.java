@@ -19,8 +19,7 @@ class GridErrorDialogRunnable
     {
         if(!controller._createViewBlankGridActivity.paused)
         {
-            String s = controller.getErrorDescriptionForErroCode(errorCode);
-            GuiUtils.showInfoDialog(controller._createViewBlankGridActivity, "", s);
+            GuiUtils.showInfoDialog(controller._createViewBlankGridActivity, "", controller.getErrorDescriptionForErroCode(errorCode));
         }
     }
 }

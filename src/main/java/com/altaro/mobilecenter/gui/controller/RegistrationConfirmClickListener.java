@@ -20,8 +20,7 @@ class RegistrationConfirmClickListener
         switch(which)
         {
         case DialogInterface.BUTTON_POSITIVE:
-            String s = controller._registrationActivity.getString(R.string.msg_registering_device);
-            controller._registrationActivity.showCancelableError(s);
+            controller._registrationActivity.showCancelableError(controller._registrationActivity.getString(R.string.msg_registering_device));
             controller.connectToServer();
             dialoginterface.dismiss();
             break;

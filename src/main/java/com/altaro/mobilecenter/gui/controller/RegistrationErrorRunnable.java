@@ -18,7 +18,6 @@ class RegistrationErrorRunnable
     public void run()
     {
         GuiUtils.dismissProgress();
-        String s = controller.getErrorDescriptionForErroCode(errorCode);
-        GuiUtils.showErrorDialog(controller._registrationActivity, s);
+        GuiUtils.showErrorDialog(controller._registrationActivity, controller.getErrorDescriptionForErroCode(errorCode));
     }
 }
