@@ -4,7 +4,6 @@ import android.os.AsyncTask;
 
 import com.altaro.mobilecenter.R;
 import com.altaro.mobilecenter.core.CoreFacade;
-import com.altaro.mobilecenter.auth.LoginCallback;
 
 class AuthenticateTask extends AsyncTask<Void, Void, Void> {
 
@@ -16,7 +15,7 @@ class AuthenticateTask extends AsyncTask<Void, Void, Void> {
 
 	@Override
 	protected Void doInBackground(Void... params) {
-		CoreFacade.getInstance().autoLogin((LoginCallback) controller);
+		CoreFacade.getInstance().autoLogin(controller);
 		return null;
 	}
 

@@ -4,7 +4,6 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.altaro.mobilecenter.core.CoreFacade;
-import com.altaro.mobilecenter.camera.CameraListView;
 
 class CameraListTask extends AsyncTask<Void, Void, Void> {
 
@@ -18,7 +17,7 @@ class CameraListTask extends AsyncTask<Void, Void, Void> {
 	protected Void doInBackground(Void... params) {
 		Log.d(BaseController.LOG_TAG, "GetCameraListTask");
 
-		CoreFacade.getInstance().getCameraList((CameraListView) controller);
+		CoreFacade.getInstance().getCameraList(controller);
 
 		return null;
 	}

@@ -9,7 +9,6 @@ import android.widget.AdapterView;
 
 import com.altaro.mobilecenter.R;
 import com.altaro.mobilecenter.core.CoreFacade;
-import com.altaro.mobilecenter.core.CoreListener;
 import com.altaro.mobilecenter.core.ServerMasterController;
 import com.altaro.mobilecenter.auth.SessionManager;
 import com.altaro.mobilecenter.layout.ServerInfo;
@@ -47,7 +46,7 @@ public class RegistrationController extends BaseController implements
     public RegistrationController(ScrRegistration registrationActivity) {
         super(registrationActivity);
         _registrationActivity = registrationActivity;
-        CoreFacade.getInstance().addListener((CoreListener) this);
+        CoreFacade.getInstance().addListener(this);
     }
 
     final void connectToServer() {
@@ -197,7 +196,7 @@ public class RegistrationController extends BaseController implements
             {
                 if (erroCode == 0) {
 
-                    CoreFacade.getInstance().addListener((CoreListener) this);
+                    CoreFacade.getInstance().addListener(this);
                     SettingsManager.getInstance().setName(registrationName);
                     CoreFacade facade = CoreFacade.getInstance();
                     facade.setMobileServerUrl(selecteServerUrl);

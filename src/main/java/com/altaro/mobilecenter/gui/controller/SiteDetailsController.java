@@ -1,7 +1,6 @@
 package com.altaro.mobilecenter.gui.controller;
 
 import android.app.Activity;
-import android.content.Context;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -142,8 +141,8 @@ public class SiteDetailsController extends BaseController implements
 				for (int j = i + 1; j < count; j++) {
 
 					if (tempString.compareTo(((Camera) list.getItems().get(j)).getCameraName()) > 0) {
-						list.getItems().set(i, (Camera) list.getItems().get(j));
-						list.getItems().set(j, (Camera) aCamera);
+						list.getItems().set(i, list.getItems().get(j));
+						list.getItems().set(j, aCamera);
 
 						aCamera = (Camera) list.getItems().get(i);
 						tempString = aCamera.getCameraName();
@@ -446,7 +445,7 @@ public class SiteDetailsController extends BaseController implements
 			Camera camera = (Camera) object;
 			if (camera.getAcl().getView() != 1) {
 				GuiUtils.showErrorIfInvalid(
-										(Context) this._siteDetails,
+										this._siteDetails,
 										camera.getCameraName()
 									 );
 			} else {
