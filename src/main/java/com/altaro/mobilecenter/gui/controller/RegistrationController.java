@@ -417,7 +417,7 @@ public class RegistrationController extends BaseController implements
                             facade.getServerUrl(),
                             GuiUtils.currentTimestamp());
                         if (si.updateServer() != 0) {
-                            _registrationActivity.runOnUiThread(new RegistrationDbErrorRunnable(
+                            _registrationActivity.runOnUiThread(new RegistrationSaveErrorRunnable(
                                 this));
                         } else {
                             smc.updateLastAccessed(currentServerId);
