@@ -279,7 +279,7 @@ public class GridController extends BaseController implements View.OnClickListen
 						_createViewBlankGridActivity.postGridUpdate();
 					} else {
 						_createViewBlankGridActivity.showPresetsLoading();
-						new GridCameraTask(this).execute(new Void[0]);
+						new GridPresetsTask(this).execute(new Void[0]);
 					}
 				}
 

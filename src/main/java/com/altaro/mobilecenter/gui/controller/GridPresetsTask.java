@@ -4,17 +4,17 @@ import android.os.AsyncTask;
 
 import com.altaro.mobilecenter.core.CoreFacade;
 
-class GridCameraTask extends AsyncTask
+class GridPresetsTask extends AsyncTask
 {
 
     final GridController controller;
 
-    GridCameraTask(GridController gridcontroller)
+    GridPresetsTask(GridController gridcontroller)
     {
         controller = gridcontroller;
     }
 
-    protected Void sendCameraRequest(Void avoid[])
+    protected Void sendPresetsRequest(Void avoid[])
     {
         String s = null;
         int i = 0;
@@ -32,6 +32,6 @@ class GridCameraTask extends AsyncTask
 
     protected Object doInBackground(Object obj[])
     {
-        return sendCameraRequest((Void[])obj);
+        return sendPresetsRequest((Void[])obj);
     }
 }
