@@ -16,14 +16,14 @@ class GridGotoPresetTask extends AsyncTask
 
     protected Void sendGotoPresetRequest(Void avoid[])
     {
-        String s = null;
-        int i = 0;
+        String cameraId = null;
+        int siteFlag = 0;
 
         if(controller._camera != null)
         {
-            s = controller._camera.getCameraId();
-            i = controller._camera.getSiteFlag();
-            CoreFacade.getInstance().goToPreset(s, controller._gotoPresetIndex, i, "");
+            cameraId = controller._camera.getCameraId();
+            siteFlag = controller._camera.getSiteFlag();
+            CoreFacade.getInstance().goToPreset(cameraId, controller._gotoPresetIndex, siteFlag, "");
         }
         return null;
 

@@ -16,15 +16,14 @@ class GridPresetsTask extends AsyncTask
 
     protected Void sendPresetsRequest(Void avoid[])
     {
-        String s = null;
-        int i = 0;
+        String cameraId = null;
+        int siteFlag = 0;
 
         if(controller._camera != null)
         {
-            s = controller._camera.getCameraId();
-            i = controller._camera.getSiteFlag();
-            String s1 = "";
-            CoreFacade.getInstance().getPresets(s, i, s1, controller);
+            cameraId = controller._camera.getCameraId();
+            siteFlag = controller._camera.getSiteFlag();
+            CoreFacade.getInstance().getPresets(cameraId, siteFlag, "", controller);
         }
         return null;
 
