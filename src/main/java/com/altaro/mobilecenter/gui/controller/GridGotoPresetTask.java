@@ -14,7 +14,7 @@ class GridGotoPresetTask extends AsyncTask
         controller = gridcontroller;
     }
 
-    protected Void sendGotoPresetRequest(Void avoid[])
+    protected Void sendGotoPresetRequest(Void params[])
     {
         String cameraId = null;
         int siteFlag = 0;
@@ -29,8 +29,8 @@ class GridGotoPresetTask extends AsyncTask
 
     };
 
-    protected Object doInBackground(Object obj[])
+    protected Object doInBackground(Object params[])
     {
-        return sendGotoPresetRequest((Void[])obj);
+        return sendGotoPresetRequest((Void[])params);
     }
 }

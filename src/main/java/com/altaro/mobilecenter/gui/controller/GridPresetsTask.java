@@ -14,7 +14,7 @@ class GridPresetsTask extends AsyncTask
         controller = gridcontroller;
     }
 
-    protected Void sendPresetsRequest(Void avoid[])
+    protected Void sendPresetsRequest(Void params[])
     {
         String cameraId = null;
         int siteFlag = 0;
@@ -29,8 +29,8 @@ class GridPresetsTask extends AsyncTask
 
     };
 
-    protected Object doInBackground(Object obj[])
+    protected Object doInBackground(Object params[])
     {
-        return sendPresetsRequest((Void[])obj);
+        return sendPresetsRequest((Void[])params);
     }
 }

@@ -19,15 +19,15 @@ class LoginAsyncTask
         password = controller._loginActivity.getPassword();
     }
 
-    protected Void loginInBackground(Void avoid[])
+    protected Void loginInBackground(Void params[])
     {
         controller.loginToMobileServer(username, password, controller._loginActivity.isRememberMeChecked(), controller);
         return null;
     }
 
-    protected Object doInBackground(Object obj[])
+    protected Object doInBackground(Object params[])
     {
-        return loginInBackground((Void[])obj);
+        return loginInBackground((Void[])params);
     }
 
     protected void onPreExecute()
