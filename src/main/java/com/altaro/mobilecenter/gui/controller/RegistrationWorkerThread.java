@@ -16,9 +16,9 @@ class RegistrationWorkerThread
         controller = registrationcontroller;
     }
 
-    public void setMessageWhat(int i)
+    public void setMessageWhat(int what)
     {
-        messageWhat = i;
+        messageWhat = what;
     }
 
     public void run()
@@ -27,8 +27,8 @@ class RegistrationWorkerThread
         HandlerThread handlerthread = new HandlerThread("Worker Thread");
         handlerthread.start();
         Looper looper = handlerthread.getLooper();
-        Handler handler2 = new RegistrationWorkerHandler(controller, looper);
-        handler2.sendEmptyMessage(messageWhat);
+        Handler handler = new RegistrationWorkerHandler(controller, looper);
+        handler.sendEmptyMessage(messageWhat);
         Looper.loop();
     }
 }
