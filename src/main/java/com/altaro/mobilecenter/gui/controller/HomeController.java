@@ -49,20 +49,20 @@ public class HomeController extends BaseController implements
 				break;
 
 			case Configuration.ORIENTATION_LANDSCAPE:
-				ScrollView scrollView1 = (ScrollView) _homeActivity
+				ScrollView existingScrollView = (ScrollView) _homeActivity
 						.findViewById(SCROLL_ID);
 
-				if (scrollView1 == null) {
-					ScrollView scrollView12 = new ScrollView(_homeActivity);
+				if (existingScrollView == null) {
+					ScrollView newScrollView = new ScrollView(_homeActivity);
 
-					scrollView12.setBackgroundColor(0x000000);
-					scrollView12.setLayoutParams(new ViewGroup.LayoutParams(
+					newScrollView.setBackgroundColor(0x000000);
+					newScrollView.setLayoutParams(new ViewGroup.LayoutParams(
 							ViewGroup.LayoutParams.MATCH_PARENT,
 							ViewGroup.LayoutParams.MATCH_PARENT));
-					scrollView12.setId(SCROLL_ID);
+					newScrollView.setId(SCROLL_ID);
 					rl.removeView(_homeActivity.tabHost);
-					rl.addView(scrollView12);
-					scrollView12.addView(_homeActivity.tabHost);
+					rl.addView(newScrollView);
+					newScrollView.addView(_homeActivity.tabHost);
 
 				}
 
