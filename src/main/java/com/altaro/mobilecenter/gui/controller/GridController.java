@@ -1633,9 +1633,7 @@ public class GridController extends BaseController implements View.OnClickListen
 
 			String name = _createViewBlankGridActivity.getCustomName();
 
-			boolean b = (GuiUtils.isBlank(name));
-
-			if (b) {
+			if (GuiUtils.isBlank(name)) {
 				_createViewBlankGridActivity.showErrorDialog("",
 						_createViewBlankGridActivity
 								.getString(R.string.msg_view_name_should_not_be_blank));
