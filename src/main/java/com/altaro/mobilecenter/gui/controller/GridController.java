@@ -1644,16 +1644,16 @@ public class GridController extends BaseController implements View.OnClickListen
 								.getString(R.string.msg_view_with_this_name_already_exists));
 			} else {
 
-				boolean b1 = _layout.getName().equals(name);
+				boolean nameUnchanged = _layout.getName().equals(name);
 
-				boolean rename;
-				if (b1 != true) {
-					rename = (renameView(name) == false);
+				boolean renameFailed;
+				if (nameUnchanged != true) {
+					renameFailed = (renameView(name) == false);
 				} else {
-					rename = false;
+					renameFailed = false;
 				}
 
-				if (!rename) {
+				if (!renameFailed) {
 					res = _layout.saveToDb();
 					CoreFacade coreObj = CoreFacade.getInstance();
 					coreObj.sendCommand(_layout,
