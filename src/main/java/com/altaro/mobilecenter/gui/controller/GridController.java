@@ -377,7 +377,6 @@ public class GridController extends BaseController implements View.OnClickListen
 
 			CoreFacade coreObj = CoreFacade.getInstance();
 			coreObj.refreshSelection();
-			int viewMode = ScrCreateViewBlankGrid.viewMode;
 			cameraView = _createViewBlankGridActivity.getCameraPlayerView(index);
 			if (cameraView != null) {
 				int layoutType = _createViewBlankGridActivity.getGridType();
@@ -405,8 +404,6 @@ public class GridController extends BaseController implements View.OnClickListen
 			// Start the timer that updates the images of the running
 			// cameras
 			startUpdateTimer();
-
-			viewMode = ScrCreateViewBlankGrid.viewMode;
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -967,7 +964,6 @@ public class GridController extends BaseController implements View.OnClickListen
 
 			if (ScrCreateViewBlankGrid.viewMode != 0
 					&& viewModeBeforeFullScreen != 3) {
-				int viewMode = ScrCreateViewBlankGrid.viewMode;
 				MobileCenterApplication.setCurrentSession(_layout);
 			}
 		} catch (Exception e) {
@@ -1343,7 +1339,6 @@ public class GridController extends BaseController implements View.OnClickListen
 
 		if (ScrCreateViewBlankGrid.viewMode != 0
 				&& viewModeBeforeFullScreen != 3) {
-			int viewMode = ScrCreateViewBlankGrid.viewMode;
 			MobileCenterApplication.setCurrentSession(_layout);
 		}
 
