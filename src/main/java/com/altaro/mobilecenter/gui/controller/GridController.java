@@ -782,16 +782,16 @@ public class GridController extends BaseController implements View.OnClickListen
 		float bottomBarWidth;
 		float menuBarHeight;
 
-		float ydpi = metrics.densityDpi / 160.0F;
+		float density = metrics.densityDpi / 160.0F;
 
 		if (MobileCenterApplication.isTabletLayout) {
 
-			bottomBarHeight = MobileCenterApplication.tabletLeftMargin * ydpi;
-			bottomBarWidth = MobileCenterApplication.tabletIconWidth * ydpi;
-			widthOffset = MobileCenterApplication.tabletEdgeInset * ydpi;
-			menuBarHeight = MobileCenterApplication.tabletRowHeight * ydpi;
+			bottomBarHeight = MobileCenterApplication.tabletLeftMargin * density;
+			bottomBarWidth = MobileCenterApplication.tabletIconWidth * density;
+			widthOffset = MobileCenterApplication.tabletEdgeInset * density;
+			menuBarHeight = MobileCenterApplication.tabletRowHeight * density;
 
-			float gridPadding = MobileCenterApplication.tabletGapTop * ydpi;
+			float gridPadding = MobileCenterApplication.tabletGapTop * density;
 
 			if (orientation == Configuration.ORIENTATION_PORTRAIT) {
 
@@ -834,12 +834,12 @@ public class GridController extends BaseController implements View.OnClickListen
 			}
 		} else {
 
-			bottomBarHeight = MobileCenterApplication.phoneLeftMargin * ydpi;
-			bottomBarWidth = MobileCenterApplication.phoneIconWidth * ydpi;
-			widthOffset = MobileCenterApplication.phoneEdgeInset * ydpi;
-			menuBarHeight = MobileCenterApplication.phoneRowHeight * ydpi;
+			bottomBarHeight = MobileCenterApplication.phoneLeftMargin * density;
+			bottomBarWidth = MobileCenterApplication.phoneIconWidth * density;
+			widthOffset = MobileCenterApplication.phoneEdgeInset * density;
+			menuBarHeight = MobileCenterApplication.phoneRowHeight * density;
 
-			float gridPadding = MobileCenterApplication.phoneGapTop * ydpi;
+			float gridPadding = MobileCenterApplication.phoneGapTop * density;
 
 			if (orientation == Configuration.ORIENTATION_PORTRAIT) {
 
