@@ -41,7 +41,7 @@ public class GridController extends BaseController implements View.OnClickListen
 		CameraPlayerListener, PresetListener, InterruptListener {
 
 	private static final String LOG_TAG = "CreateViewBlankGridController";
-	private static final int UPDATE_BITMAP = 1;
+	static final int UPDATE_BITMAP = 1;
 
 	// the create view grid activity
 	ScrCreateViewBlankGrid _createViewBlankGridActivity;
@@ -279,7 +279,7 @@ public class GridController extends BaseController implements View.OnClickListen
 						_createViewBlankGridActivity.postGridUpdate();
 					} else {
 						_createViewBlankGridActivity.showPresetsLoading();
-						new GridCameraTask(this).execute(new Void[0]);
+						new GridPresetsTask(this).execute(new Void[0]);
 					}
 				}
 
@@ -377,7 +377,6 @@ public class GridController extends BaseController implements View.OnClickListen
 
 			CoreFacade coreObj = CoreFacade.getInstance();
 			coreObj.refreshSelection();
-			int viewMode = ScrCreateViewBlankGrid.viewMode;
 			cameraView = _createViewBlankGridActivity.getCameraPlayerView(index);
 			if (cameraView != null) {
 				int layoutType = _createViewBlankGridActivity.getGridType();
@@ -405,8 +404,6 @@ public class GridController extends BaseController implements View.OnClickListen
 			// Start the timer that updates the images of the running
 			// cameras
 			startUpdateTimer();
-
-			viewMode = ScrCreateViewBlankGrid.viewMode;
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -785,16 +782,16 @@ public class GridController extends BaseController implements View.OnClickListen
 		float bottomBarWidth;
 		float menuBarHeight;
 
-		float ydpi = metrics.densityDpi / 160.0F;
+		float density = metrics.densityDpi / 160.0F;
 
 		if (MobileCenterApplication.isTabletLayout) {
 
-			bottomBarHeight = MobileCenterApplication.tabletLeftMargin * ydpi;
-			bottomBarWidth = MobileCenterApplication.tabletIconWidth * ydpi;
-			widthOffset = MobileCenterApplication.tabletEdgeInset * ydpi;
-			menuBarHeight = MobileCenterApplication.tabletRowHeight * ydpi;
+			bottomBarHeight = MobileCenterApplication.tabletLeftMargin * density;
+			bottomBarWidth = MobileCenterApplication.tabletIconWidth * density;
+			widthOffset = MobileCenterApplication.tabletEdgeInset * density;
+			menuBarHeight = MobileCenterApplication.tabletRowHeight * density;
 
-			float gridPadding = MobileCenterApplication.tabletGapTop * ydpi;
+			float gridPadding = MobileCenterApplication.tabletGapTop * density;
 
 			if (orientation == Configuration.ORIENTATION_PORTRAIT) {
 
@@ -837,12 +834,12 @@ public class GridController extends BaseController implements View.OnClickListen
 			}
 		} else {
 
-			bottomBarHeight = MobileCenterApplication.phoneLeftMargin * ydpi;
-			bottomBarWidth = MobileCenterApplication.phoneIconWidth * ydpi;
-			widthOffset = MobileCenterApplication.phoneEdgeInset * ydpi;
-			menuBarHeight = MobileCenterApplication.phoneRowHeight * ydpi;
+			bottomBarHeight = MobileCenterApplication.phoneLeftMargin * density;
+			bottomBarWidth = MobileCenterApplication.phoneIconWidth * density;
+			widthOffset = MobileCenterApplication.phoneEdgeInset * density;
+			menuBarHeight = MobileCenterApplication.phoneRowHeight * density;
 
-			float gridPadding = MobileCenterApplication.phoneGapTop * ydpi;
+			float gridPadding = MobileCenterApplication.phoneGapTop * density;
 
 			if (orientation == Configuration.ORIENTATION_PORTRAIT) {
 
@@ -967,7 +964,6 @@ public class GridController extends BaseController implements View.OnClickListen
 
 			if (ScrCreateViewBlankGrid.viewMode != 0
 					&& viewModeBeforeFullScreen != 3) {
-				int viewMode = ScrCreateViewBlankGrid.viewMode;
 				MobileCenterApplication.setCurrentSession(_layout);
 			}
 		} catch (Exception e) {
@@ -1343,7 +1339,6 @@ public class GridController extends BaseController implements View.OnClickListen
 
 		if (ScrCreateViewBlankGrid.viewMode != 0
 				&& viewModeBeforeFullScreen != 3) {
-			int viewMode = ScrCreateViewBlankGrid.viewMode;
 			MobileCenterApplication.setCurrentSession(_layout);
 		}
 
@@ -1633,9 +1628,7 @@ public class GridController extends BaseController implements View.OnClickListen
 
 			String name = _createViewBlankGridActivity.getCustomName();
 
-			boolean b = (GuiUtils.isBlank(name));
-
-			if (b) {
+			if (GuiUtils.isBlank(name)) {
 				_createViewBlankGridActivity.showErrorDialog("",
 						_createViewBlankGridActivity
 								.getString(R.string.msg_view_name_should_not_be_blank));
@@ -1646,16 +1639,16 @@ public class GridController extends BaseController implements View.OnClickListen
 								.getString(R.string.msg_view_with_this_name_already_exists));
 			} else {
 
-				boolean b1 = _layout.getName().equals(name);
+				boolean nameUnchanged = _layout.getName().equals(name);
 
-				boolean rename;
-				if (b1 != true) {
-					rename = (renameView(name) == false);
+				boolean renameFailed;
+				if (nameUnchanged != true) {
+					renameFailed = (renameView(name) == false);
 				} else {
-					rename = false;
+					renameFailed = false;
 				}
 
-				if (!rename) {
+				if (!renameFailed) {
 					res = _layout.saveToDb();
 					CoreFacade coreObj = CoreFacade.getInstance();
 					coreObj.sendCommand(_layout,

@@ -9,18 +9,17 @@ class GridErrorDialogRunnable
     final GridController controller;
     private final int errorCode;
 
-    GridErrorDialogRunnable(GridController gridcontroller, int i)
+    GridErrorDialogRunnable(GridController gridcontroller, int errorCode)
     {
         controller = gridcontroller;
-        errorCode = i;
+        this.errorCode = errorCode;
     }
 
     public void run()
     {
         if(!controller._createViewBlankGridActivity.paused)
         {
-            String s = controller.getErrorDescriptionForErroCode(errorCode);
-            GuiUtils.showInfoDialog(controller._createViewBlankGridActivity, "", s);
+            GuiUtils.showInfoDialog(controller._createViewBlankGridActivity, "", controller.getErrorDescriptionForErroCode(errorCode));
         }
     }
 }

@@ -14,23 +14,23 @@ class GridGotoPresetTask extends AsyncTask
         controller = gridcontroller;
     }
 
-    protected Void sendGotoPresetRequest(Void avoid[])
+    protected Void sendGotoPresetRequest(Void params[])
     {
-        String s = null;
-        int i = 0;
+        String cameraId = null;
+        int siteId = 0;
 
         if(controller._camera != null)
         {
-            s = controller._camera.getCameraId();
-            i = controller._camera.getSiteId();
-            CoreFacade.getInstance().goToPreset(s, controller._gotoPresetIndex, i, "");
+            cameraId = controller._camera.getCameraId();
+            siteId = controller._camera.getSiteId();
+            CoreFacade.getInstance().goToPreset(cameraId, controller._gotoPresetIndex, siteId, "");
         }
         return null;
 
     };
 
-    protected Object doInBackground(Object obj[])
+    protected Object doInBackground(Object params[])
     {
-        return sendGotoPresetRequest((Void[])obj);
+        return sendGotoPresetRequest((Void[])params);
     }
 }

@@ -23,9 +23,9 @@ class OtherSettingsPasswordClickListener
         controller = othersettingscontroller;
     }
 
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialoginterface, int which)
     {
-        if(i == -1)
+        if(which == DialogInterface.BUTTON_POSITIVE)
         {
             if(sha256(controller.etPassword.getText().toString()).equals(PASSWORD_SHA256))
             {
@@ -34,13 +34,13 @@ class OtherSettingsPasswordClickListener
             } else
             {
                 DialogCreator dialogcreator = new DialogCreator();
-                String s = controller._otherSettingsActivity.getString(R.string.lbl_invalid_credentials);
+                String message = controller._otherSettingsActivity.getString(R.string.lbl_invalid_credentials);
                 DialogInterface.OnClickListener onclicklistener = new PasswordRetryClickListener(this);
-                String s1 = controller._otherSettingsActivity.getString(R.string.btn_ok);
-                dialogcreator.showDialog(controller._otherSettingsActivity, "", s, s1, onclicklistener, false);
+                String okText = controller._otherSettingsActivity.getString(R.string.btn_ok);
+                dialogcreator.showDialog(controller._otherSettingsActivity, "", message, okText, onclicklistener, false);
             }
         } else
-        if(i == -2)
+        if(which == DialogInterface.BUTTON_NEGATIVE)
         {
             dialoginterface.dismiss();
             controller._otherSettingsActivity.setDebugMode(!controller._otherSettingsActivity.isDebugMode());

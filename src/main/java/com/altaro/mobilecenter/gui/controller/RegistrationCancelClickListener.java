@@ -13,11 +13,11 @@ class RegistrationCancelClickListener
         controller = registrationcontroller;
     }
 
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialoginterface, int which)
     {
-        switch(i)
+        switch(which)
         {
-        case -1:
+        case DialogInterface.BUTTON_POSITIVE:
             dialoginterface.dismiss();
             break;
         }

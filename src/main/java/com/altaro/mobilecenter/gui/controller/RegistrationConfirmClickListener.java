@@ -15,18 +15,17 @@ class RegistrationConfirmClickListener
         controller = registrationcontroller;
     }
 
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialoginterface, int which)
     {
-        switch(i)
+        switch(which)
         {
-        case -1: 
-            String s = controller._registrationActivity.getString(R.string.msg_registering_device);
-            controller._registrationActivity.showCancelableError(s);
+        case DialogInterface.BUTTON_POSITIVE:
+            controller._registrationActivity.showCancelableError(controller._registrationActivity.getString(R.string.msg_registering_device));
             controller.connectToServer();
             dialoginterface.dismiss();
             break;
 
-        case -2: 
+        case DialogInterface.BUTTON_NEGATIVE:
             dialoginterface.dismiss();
             break;
         }

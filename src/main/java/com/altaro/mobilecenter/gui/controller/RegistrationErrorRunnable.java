@@ -9,16 +9,15 @@ class RegistrationErrorRunnable
     final RegistrationController controller;
     private final int errorCode;
 
-    RegistrationErrorRunnable(RegistrationController registrationcontroller, int i)
+    RegistrationErrorRunnable(RegistrationController registrationcontroller, int errorCode)
     {
         controller = registrationcontroller;
-        errorCode = i;
+        this.errorCode = errorCode;
     }
 
     public void run()
     {
         GuiUtils.dismissProgress();
-        String s = controller.getErrorDescriptionForErroCode(errorCode);
-        GuiUtils.showErrorDialog(controller._registrationActivity, s);
+        GuiUtils.showErrorDialog(controller._registrationActivity, controller.getErrorDescriptionForErroCode(errorCode));
     }
 }

@@ -15,11 +15,11 @@ class RegistrationUnregisterClickListener
         controller = registrationcontroller;
     }
 
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialoginterface, int which)
     {
-        switch(i)
+        switch(which)
         {
-        case -1: 
+        case DialogInterface.BUTTON_POSITIVE:
             dialoginterface.dismiss();
             CoreFacade.getInstance().clearSession(false);
             break;
