@@ -91,7 +91,7 @@ public class ScrCreateViewBlankGrid extends Activity
 	private boolean 	skipAttachCheck = false;
 	public boolean 		paused = false;
 
-	DialogInterface.OnClickListener dialogClickListener = new CancelDialogListener2(this);
+	DialogInterface.OnClickListener dialogClickListener = new CancelGridDialogListener(this);
 	private ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener = new GridLayoutListener(this);
 
 	private void reparentGridLayout() {

@@ -2,10 +2,10 @@ package com.altaro.mobilecenter.gui;
 
 import android.content.DialogInterface;
 
-class CancelDialogListener2 implements DialogInterface.OnClickListener {
+class CancelGridDialogListener implements DialogInterface.OnClickListener {
 	final ScrCreateViewBlankGrid screen;
 
-	CancelDialogListener2(ScrCreateViewBlankGrid screen) {
+	CancelGridDialogListener(ScrCreateViewBlankGrid screen) {
 		this.screen = screen;
 	}
 
