@@ -36,7 +36,7 @@ public class ScrTermsAndConditions extends Activity {
 	}
 	
 	final void showTermsPage() {
-		runOnUiThread(new DismissDialogRunnable2(ScrTermsAndConditions.this));
+		runOnUiThread(new DismissTermsDialogRunnable(ScrTermsAndConditions.this));
 	}
 	
 	/* Called when terms and conditions are accepted */

@@ -1,9 +1,9 @@
 package com.altaro.mobilecenter.gui;
 
-class DismissDialogRunnable2 implements Runnable {
+class DismissTermsDialogRunnable implements Runnable {
 	final ScrTermsAndConditions termsAndConditions;
 
-	DismissDialogRunnable2(final ScrTermsAndConditions termsAndConditions) {
+	DismissTermsDialogRunnable(final ScrTermsAndConditions termsAndConditions) {
 		this.termsAndConditions = termsAndConditions;
 	}
 
