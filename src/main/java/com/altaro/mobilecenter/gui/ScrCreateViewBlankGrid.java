@@ -3521,7 +3521,7 @@ public class ScrCreateViewBlankGrid extends Activity
 	}
 
 	// Lets helper runnables reach the framework's onAttachedToWindow
-	void onAttachedToWindow2() {
+	void superOnAttachedToWindow() {
 		super.onAttachedToWindow();
 	}
 
