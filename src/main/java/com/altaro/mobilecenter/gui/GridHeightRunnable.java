@@ -40,46 +40,46 @@ class GridHeightRunnable implements Runnable {
 			if (orientation == Configuration.ORIENTATION_PORTRAIT) {
 				if (ScrCreateViewBlankGrid.viewMode == 3) {
 					if (AndroidVersion.getSdkVersion() >= android.os.Build.VERSION_CODES.HONEYCOMB) {
-						this.screen.scaleFactor = iw * 5 + gt;
+						this.screen.reservedHeight = iw * 5 + gt;
 					} else {
-						this.screen.scaleFactor = iw * 7;
+						this.screen.reservedHeight = iw * 7;
 					}
 					this.screen.layoutHeight = this.screen.gridViewHelper
-							.remainingHeight((int) this.screen.scaleFactor);
+							.remainingHeight((int) this.screen.reservedHeight);
 
 					MobileCenterApplication.setContentOffset(this.screen.layoutHeight);
 				} else {
 					
 					if (AndroidVersion.getSdkVersion() >= android.os.Build.VERSION_CODES.HONEYCOMB) {
-						this.screen.scaleFactor = (lm + (iw * 6) + iw / 2 + gt + rh);
+						this.screen.reservedHeight = (lm + (iw * 6) + iw / 2 + gt + rh);
 					} else {
-						this.screen.scaleFactor = (lm + (iw * 7) + rh);
+						this.screen.reservedHeight = (lm + (iw * 7) + rh);
 					}
 					
-					this.screen.layoutHeight = this.screen.gridViewHelper.remainingHeight((int)this.screen.scaleFactor);
+					this.screen.layoutHeight = this.screen.gridViewHelper.remainingHeight((int)this.screen.reservedHeight);
 				}
 
 			} else if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
 
 				if (ScrCreateViewBlankGrid.viewMode == 3) {
 					if (AndroidVersion.getSdkVersion() >= android.os.Build.VERSION_CODES.HONEYCOMB) {
-						this.screen.scaleFactor = iw * 5 + gt;
+						this.screen.reservedHeight = iw * 5 + gt;
 					} else {
-						this.screen.scaleFactor = iw * 6;
+						this.screen.reservedHeight = iw * 6;
 					}
 					
 					this.screen.layoutHeight = this.screen.gridViewHelper
-							.remainingHeight((int) this.screen.scaleFactor);
+							.remainingHeight((int) this.screen.reservedHeight);
 
 					MobileCenterApplication.setContentOffset(this.screen.layoutHeight);
 				} else {
 					if (AndroidVersion.getSdkVersion() >= android.os.Build.VERSION_CODES.HONEYCOMB) {
-						this.screen.scaleFactor = iw * 5 + gt;
+						this.screen.reservedHeight = iw * 5 + gt;
 					} else {
-						this.screen.scaleFactor = iw * 6;
+						this.screen.reservedHeight = iw * 6;
 					}
 					this.screen.layoutHeight = this.screen.gridViewHelper
-							.remainingHeight((int) this.screen.scaleFactor);
+							.remainingHeight((int) this.screen.reservedHeight);
 				}
 
 			}
@@ -100,20 +100,20 @@ class GridHeightRunnable implements Runnable {
 			if (orientation == Configuration.ORIENTATION_PORTRAIT) {
 				if (ScrCreateViewBlankGrid.viewMode == 3) {
 					if (AndroidVersion.getSdkVersion() >= android.os.Build.VERSION_CODES.HONEYCOMB) {
-						this.screen.scaleFactor = iw * 4 + (iw/2) + gt;
+						this.screen.reservedHeight = iw * 4 + (iw/2) + gt;
 					} else {
-						this.screen.scaleFactor = iw * 6 + (iw/2);
+						this.screen.reservedHeight = iw * 6 + (iw/2);
 					}
 					
-					this.screen.cellHeight = this.screen.gridViewHelper.remainingHeight((int)this.screen.scaleFactor);
+					this.screen.cellHeight = this.screen.gridViewHelper.remainingHeight((int)this.screen.reservedHeight);
 					MobileCenterApplication.setContentOffset(this.screen.cellHeight);
 				} else {
 					if (AndroidVersion.getSdkVersion() >= android.os.Build.VERSION_CODES.HONEYCOMB) {
-						this.screen.scaleFactor = (lm + (iw * 4) + iw / 2 + gt + rh);
+						this.screen.reservedHeight = (lm + (iw * 4) + iw / 2 + gt + rh);
 					} else {
-						this.screen.scaleFactor = (lm + (iw * 6) + iw / 2 + rh);
+						this.screen.reservedHeight = (lm + (iw * 6) + iw / 2 + rh);
 					}
-					this.screen.cellHeight = this.screen.gridViewHelper.remainingHeight((int)this.screen.scaleFactor);
+					this.screen.cellHeight = this.screen.gridViewHelper.remainingHeight((int)this.screen.reservedHeight);
 				}
 
 			} else if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -121,21 +121,21 @@ class GridHeightRunnable implements Runnable {
 				if (ScrCreateViewBlankGrid.viewMode == 3) {
 
 					if (AndroidVersion.getSdkVersion() >= android.os.Build.VERSION_CODES.HONEYCOMB) {
-						this.screen.scaleFactor = iw * 4 + gt;
+						this.screen.reservedHeight = iw * 4 + gt;
 					} else {
-						this.screen.scaleFactor = iw * 6 + (iw/2);
+						this.screen.reservedHeight = iw * 6 + (iw/2);
 					}
 					
-					this.screen.cellHeight = this.screen.gridViewHelper.remainingHeight((int)this.screen.scaleFactor);
+					this.screen.cellHeight = this.screen.gridViewHelper.remainingHeight((int)this.screen.reservedHeight);
 					MobileCenterApplication.setContentOffset(this.screen.cellHeight);
 				} else {
 					if (AndroidVersion.getSdkVersion() >= android.os.Build.VERSION_CODES.HONEYCOMB) {
-						this.screen.scaleFactor = iw * 2 + gt;
+						this.screen.reservedHeight = iw * 2 + gt;
 					} else {
-						this.screen.scaleFactor = iw * 6;
+						this.screen.reservedHeight = iw * 6;
 					}
 					
-					this.screen.cellHeight = this.screen.gridViewHelper.remainingHeight((int)this.screen.scaleFactor);
+					this.screen.cellHeight = this.screen.gridViewHelper.remainingHeight((int)this.screen.reservedHeight);
 				}
 
 			}

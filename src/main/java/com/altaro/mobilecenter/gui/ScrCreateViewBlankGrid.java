@@ -57,7 +57,7 @@ public class ScrCreateViewBlankGrid extends Activity
 	private boolean     fullScreenPending = false;
 	boolean             returningFromChild = false;
 	private boolean     hasBundledData;
-	float               scaleFactor;
+	float               reservedHeight;
 	public static int   viewMode = 1; // 0: edit mode, 1: layout view mode, 3: full-screen camera mode
 	private int         layoutStyle = 3;
 	private String      layoutName = "";
