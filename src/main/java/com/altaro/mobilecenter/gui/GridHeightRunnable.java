@@ -26,8 +26,8 @@ class GridHeightRunnable implements Runnable {
 
 		int orientation = this.screen.getResources().getConfiguration().orientation;
 
-		this.screen.gridViewHelper = null;
-		this.screen.gridViewHelper = new ScreenMetrics(this.screen);
+		this.screen.screenMetrics = null;
+		this.screen.screenMetrics = new ScreenMetrics(this.screen);
 		
 		if (MobileCenterApplication.isTabletLayout(this.screen)) {
 			float lm = MobileCenterApplication.tabletLeftMargin * density;
@@ -44,7 +44,7 @@ class GridHeightRunnable implements Runnable {
 					} else {
 						this.screen.reservedHeight = iw * 7;
 					}
-					this.screen.layoutHeight = this.screen.gridViewHelper
+					this.screen.layoutHeight = this.screen.screenMetrics
 							.remainingHeight((int) this.screen.reservedHeight);
 
 					MobileCenterApplication.setContentOffset(this.screen.layoutHeight);
@@ -56,7 +56,7 @@ class GridHeightRunnable implements Runnable {
 						this.screen.reservedHeight = (lm + (iw * 7) + rh);
 					}
 					
-					this.screen.layoutHeight = this.screen.gridViewHelper.remainingHeight((int)this.screen.reservedHeight);
+					this.screen.layoutHeight = this.screen.screenMetrics.remainingHeight((int)this.screen.reservedHeight);
 				}
 
 			} else if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -68,7 +68,7 @@ class GridHeightRunnable implements Runnable {
 						this.screen.reservedHeight = iw * 6;
 					}
 					
-					this.screen.layoutHeight = this.screen.gridViewHelper
+					this.screen.layoutHeight = this.screen.screenMetrics
 							.remainingHeight((int) this.screen.reservedHeight);
 
 					MobileCenterApplication.setContentOffset(this.screen.layoutHeight);
@@ -78,13 +78,13 @@ class GridHeightRunnable implements Runnable {
 					} else {
 						this.screen.reservedHeight = iw * 6;
 					}
-					this.screen.layoutHeight = this.screen.gridViewHelper
+					this.screen.layoutHeight = this.screen.screenMetrics
 							.remainingHeight((int) this.screen.reservedHeight);
 				}
 
 			}
 
-			this.screen.layoutWidth = this.screen.gridViewHelper.remainingWidth((int)0f);
+			this.screen.layoutWidth = this.screen.screenMetrics.remainingWidth((int)0f);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 					this.screen.layoutWidth, this.screen.layoutHeight);
 
@@ -105,7 +105,7 @@ class GridHeightRunnable implements Runnable {
 						this.screen.reservedHeight = iw * 6 + (iw/2);
 					}
 					
-					this.screen.cellHeight = this.screen.gridViewHelper.remainingHeight((int)this.screen.reservedHeight);
+					this.screen.cellHeight = this.screen.screenMetrics.remainingHeight((int)this.screen.reservedHeight);
 					MobileCenterApplication.setContentOffset(this.screen.cellHeight);
 				} else {
 					if (AndroidVersion.getSdkVersion() >= android.os.Build.VERSION_CODES.HONEYCOMB) {
@@ -113,7 +113,7 @@ class GridHeightRunnable implements Runnable {
 					} else {
 						this.screen.reservedHeight = (lm + (iw * 6) + iw / 2 + rh);
 					}
-					this.screen.cellHeight = this.screen.gridViewHelper.remainingHeight((int)this.screen.reservedHeight);
+					this.screen.cellHeight = this.screen.screenMetrics.remainingHeight((int)this.screen.reservedHeight);
 				}
 
 			} else if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -126,7 +126,7 @@ class GridHeightRunnable implements Runnable {
 						this.screen.reservedHeight = iw * 6 + (iw/2);
 					}
 					
-					this.screen.cellHeight = this.screen.gridViewHelper.remainingHeight((int)this.screen.reservedHeight);
+					this.screen.cellHeight = this.screen.screenMetrics.remainingHeight((int)this.screen.reservedHeight);
 					MobileCenterApplication.setContentOffset(this.screen.cellHeight);
 				} else {
 					if (AndroidVersion.getSdkVersion() >= android.os.Build.VERSION_CODES.HONEYCOMB) {
@@ -135,12 +135,12 @@ class GridHeightRunnable implements Runnable {
 						this.screen.reservedHeight = iw * 6;
 					}
 					
-					this.screen.cellHeight = this.screen.gridViewHelper.remainingHeight((int)this.screen.reservedHeight);
+					this.screen.cellHeight = this.screen.screenMetrics.remainingHeight((int)this.screen.reservedHeight);
 				}
 
 			}
 			
-			this.screen.cellWidth = this.screen.gridViewHelper.remainingWidth((int) 0f);
+			this.screen.cellWidth = this.screen.screenMetrics.remainingWidth((int) 0f);
 			
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 					this.screen.cellWidth,

@@ -78,7 +78,7 @@ public class ScrCreateViewBlankGrid extends Activity
 	int                 cellHeight;
 
 	GridController      gridController = null;
-	ScreenMetrics       gridViewHelper;
+	ScreenMetrics       screenMetrics;
 	AlertDialog         dialog = null;
 	private Timer       hideTimer = null;
 	private HideOverlayTask hideTimerTask = null;
@@ -3671,7 +3671,7 @@ public class ScrCreateViewBlankGrid extends Activity
 		ptzVisible = false;
 		savedFullScreenIndex = -1;
 
-		gridViewHelper = new ScreenMetrics(this);
+		screenMetrics = new ScreenMetrics(this);
 
 		if(MobileCenterApplication.isTabletLayout(this)){
 			setContentView(R.layout.blank_layout_grid_tablet);
