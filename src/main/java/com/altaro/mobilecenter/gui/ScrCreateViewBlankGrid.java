@@ -3816,10 +3816,10 @@ public class ScrCreateViewBlankGrid extends Activity
 
 		menu.clear();
 		Log.d("ScrCreateViewBlankGrid", "onPreparedOptionsMenu");
-		Camera obj = gridController.getCameraObj();
-		if (obj != null) {
+		Camera camera = gridController.getCameraObj();
+		if (camera != null) {
 
-			AccessControlList acl = obj.getAcl();
+			AccessControlList acl = camera.getAcl();
 			if (acl != null) {
 				isPTZAllowed = acl.isPtz();
 			}
