@@ -125,8 +125,8 @@ public class ScrCreateNewView extends Activity {
 		imgView = (ImageView) findViewById(R.id.iv_grid5);
 		imgView.setOnClickListener(controller);
 		
-		ImageView imgView2 = (ImageView) findViewById(R.id.iv_grid6);
-		imgView2.setOnClickListener(controller);
+		ImageView grid6View = (ImageView) findViewById(R.id.iv_grid6);
+		grid6View.setOnClickListener(controller);
 		
 		Button btn = (Button) findViewById(R.id.btn_create_view);
     	btn.setOnClickListener(controller);
@@ -135,7 +135,7 @@ public class ScrCreateNewView extends Activity {
     		setSelectedGridTab(findLastSelectedGrid());
     	}
     	else {
-    		setSelectedGridTab(imgView2);
+    		setSelectedGridTab(grid6View);
     	}
 
     	
