@@ -291,8 +291,8 @@ public class ScrCreateNewView extends Activity {
  	}
     
     
-    public void setLayoutPanelType(int gridType) {
-    	RelativeLayout layoutPanel = (RelativeLayout) findViewById(gridType);
+    public void setLayoutPanelType(int panelId) {
+    	RelativeLayout layoutPanel = (RelativeLayout) findViewById(panelId);
     	RelativeLayout selectLayout = (RelativeLayout) findViewById(R.id.rl_select_view_layout);
     	RelativeLayout customViewLayout = (RelativeLayout) findViewById(R.id.rl_custom_view_layout);
     	
