@@ -270,11 +270,11 @@ public class AppPreferences {
       prefs = MobileCenterApplication.appContext.getSharedPreferences("IVPreferences", Context.MODE_PRIVATE);
     }
     byte[] decrypt = cipher.decrypt(prefs.getString("USERNAME",""));
-    String decryptedPassword="";
+    String decryptedUsername="";
     if(decrypt!=null){
-      decryptedPassword = new String(cipher.decrypt(prefs.getString("USERNAME","")));
+      decryptedUsername = new String(cipher.decrypt(prefs.getString("USERNAME","")));
     }
-    return decryptedPassword.trim();  
+    return decryptedUsername.trim();  
   }
   public static void setPassword(String password){
     if(prefs==null){
