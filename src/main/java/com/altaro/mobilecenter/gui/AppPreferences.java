@@ -31,7 +31,7 @@ public class AppPreferences {
       e.printStackTrace();
     }
   }
-  public static void setDebuggable(boolean b){
+  public static void setDebuggable(boolean debuggable){
     if(prefs == null){
       try {
         prefs = MobileCenterApplication.appContext.getSharedPreferences("IVPreferences", Context.MODE_PRIVATE);
@@ -40,7 +40,7 @@ public class AppPreferences {
       }
     }
     Editor edit = prefs.edit();
-    edit.putBoolean("IS_DEBUGGABLE", b);
+    edit.putBoolean("IS_DEBUGGABLE", debuggable);
     edit.commit();
   }
   public static boolean isDebuggable(){
@@ -75,7 +75,7 @@ public class AppPreferences {
     }
     return prefs.getBoolean("TANDC", defaultTermsAccepted);
   }
-  public static void setRegistered(boolean bol){
+  public static void setRegistered(boolean registered){
     if(prefs == null){
       try {
         prefs = MobileCenterApplication.appContext.getSharedPreferences("IVPreferences", Context.MODE_PRIVATE);
@@ -84,7 +84,7 @@ public class AppPreferences {
       } 
     }
     Editor edit = prefs.edit();
-    edit.putBoolean("IS_REGISTERED", bol);
+    edit.putBoolean("IS_REGISTERED", registered);
     edit.commit();
   }
   public static boolean isRegistered(){
