@@ -16,8 +16,8 @@ class FpsTextUpdater implements Runnable {
     public void run() {
         controller._cameraView.setFPSTextViewParams(controller._isFullScreen);
         TextView textview = controller._cameraView.getFpsTextView();
-        String s = controller._cameraView.getActivity().getResources().getString(R.string.fps_text).replace("$", fps.toString());
+        String fpsText = controller._cameraView.getActivity().getResources().getString(R.string.fps_text).replace("$", fps.toString());
         if (textview != null)
-            textview.setText(s);
+            textview.setText(fpsText);
     }
 }
