@@ -3514,7 +3514,7 @@ public class ScrCreateViewBlankGrid extends Activity
 
 				gridController.restartCameraStreams(savedFullScreenIndex);
 
-				MobileCenterApplication.setCurrentSession((Layout)null);
+				MobileCenterApplication.setCurrentSession(null);
 
 			}
 		}
@@ -3908,9 +3908,9 @@ public class ScrCreateViewBlankGrid extends Activity
 	public void hideBottomBar() {
 		View v ;
 		if(MobileCenterApplication.isTabletLayout){
-			v = (View)findViewById(R.id.bottom_bar_grid_types_tablet);
+			v = findViewById(R.id.bottom_bar_grid_types_tablet);
 		}else{
-			v = (View)findViewById(R.id.bottom_bar_grid_types);
+			v = findViewById(R.id.bottom_bar_grid_types);
 		}
 		v.setVisibility(View.GONE);
 	}
@@ -3924,9 +3924,9 @@ public class ScrCreateViewBlankGrid extends Activity
 	public void showBottomBar() {
 		View v ;
 		if(MobileCenterApplication.isTabletLayout){
-			v = (View)findViewById(R.id.bottom_bar_grid_types_tablet);
+			v = findViewById(R.id.bottom_bar_grid_types_tablet);
 		}else{
-			v = (View)findViewById(R.id.bottom_bar_grid_types);
+			v = findViewById(R.id.bottom_bar_grid_types);
 		}
 		v.setVisibility(View.VISIBLE);
 	}
