@@ -2190,9 +2190,7 @@ public class ScrCreateViewBlankGrid extends Activity
 
 		if(cameraViewId != -1) {
 
-			CameraPlayerView cameraPlayerView = (CameraPlayerView)findViewById(cameraViewId);
-
-			return cameraPlayerView;
+			return (CameraPlayerView)findViewById(cameraViewId);
 		}else{
 
 			return null;
@@ -2305,9 +2303,7 @@ public class ScrCreateViewBlankGrid extends Activity
 
 		if(textViewId != -1){
 
-			TextView textView = (TextView)findViewById(textViewId);
-
-			return textView;
+			return (TextView)findViewById(textViewId);
 
 		}else{
 
