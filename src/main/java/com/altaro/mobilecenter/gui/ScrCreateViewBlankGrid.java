@@ -901,7 +901,7 @@ public class ScrCreateViewBlankGrid extends Activity
 		postLayoutUpdate();
 		if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
 
-			MobileCenterApplication.setOrientation(1);
+			MobileCenterApplication.setOrientation(Configuration.ORIENTATION_PORTRAIT);
 
 			gridController.handleGridViewForOrientation(Configuration.ORIENTATION_PORTRAIT);
 
@@ -3634,7 +3634,7 @@ public class ScrCreateViewBlankGrid extends Activity
 
 			if (orientation == Configuration.ORIENTATION_PORTRAIT) {
 
-				MobileCenterApplication.setOrientation(1);
+				MobileCenterApplication.setOrientation(Configuration.ORIENTATION_PORTRAIT);
 
 				gridController.handleGridViewForOrientation(Configuration.ORIENTATION_PORTRAIT);
 
@@ -3874,7 +3874,7 @@ public class ScrCreateViewBlankGrid extends Activity
 				postLayoutUpdate();
 				if (orientation == Configuration.ORIENTATION_PORTRAIT) {
 
-					MobileCenterApplication.setOrientation(1);
+					MobileCenterApplication.setOrientation(Configuration.ORIENTATION_PORTRAIT);
 
 					gridController.handleGridViewForOrientation(Configuration.ORIENTATION_PORTRAIT);
 
