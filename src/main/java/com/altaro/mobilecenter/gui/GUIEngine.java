@@ -175,7 +175,7 @@ public class GUIEngine extends Activity {
                         if (orientation == Configuration.ORIENTATION_PORTRAIT){
                             
                             //Set the content bounds for portrait orientation on the current device.
-                            if (AndroidVersion.getSdkVersion() >= 11){
+                            if (AndroidVersion.getSdkVersion() >= android.os.Build.VERSION_CODES.HONEYCOMB){
                                 MobileCenterApplication.setScreenHeight(metrics.remainingHeight((int) (iconWidthTablet*6 + leftMarginTablet + iconWidthTablet/2 + gapTopTablet + rowHeightTablet)) - iconWidthTablet);
                             }
                             else{
@@ -187,7 +187,7 @@ public class GUIEngine extends Activity {
                         else if (orientation == Configuration.ORIENTATION_LANDSCAPE){
                             
                             //Set the content bounds for landscape orientation on the current device.
-                            if (AndroidVersion.getSdkVersion() >= 11){
+                            if (AndroidVersion.getSdkVersion() >= android.os.Build.VERSION_CODES.HONEYCOMB){
                                 MobileCenterApplication.setScreenHeight(metrics.remainingHeight((int) (iconWidthTablet*5 + gapTopTablet)) - iconWidthTablet);
                             }
                             else{
@@ -211,7 +211,7 @@ public class GUIEngine extends Activity {
                         if (orientation == Configuration.ORIENTATION_PORTRAIT){
                             
                             //Set the content bounds for portrait orientation on the current device.
-                            if (AndroidVersion.getSdkVersion() >= 11){
+                            if (AndroidVersion.getSdkVersion() >= android.os.Build.VERSION_CODES.HONEYCOMB){
                                 MobileCenterApplication.setScreenHeight(metrics.remainingHeight((int) (iconWidthPhone*4 + leftMarginPhone + iconWidthPhone/2 + gapTopPhone + rowHeightPhone)) - iconWidthPhone);
                             }
                             else
@@ -224,7 +224,7 @@ public class GUIEngine extends Activity {
                         else if (orientation == Configuration.ORIENTATION_LANDSCAPE){
                             
                             //Set the content bounds for landscape orientation on the current device.
-                            if (AndroidVersion.getSdkVersion() >= 11){
+                            if (AndroidVersion.getSdkVersion() >= android.os.Build.VERSION_CODES.HONEYCOMB){
                                 MobileCenterApplication.setScreenHeight(metrics.remainingHeight((int) (iconWidthPhone*2 + gapTopPhone)) - iconWidthPhone);
                             }
                             else{
