@@ -26,8 +26,8 @@ class GridHeightRunnable implements Runnable {
 
 		int orientation = this.screen.getResources().getConfiguration().orientation;
 
-		this.screen.gridViewHelper = null;
-		this.screen.gridViewHelper = new ScreenMetrics(this.screen);
+		this.screen.screenMetrics = null;
+		this.screen.screenMetrics = new ScreenMetrics(this.screen);
 		
 		if (MobileCenterApplication.isTabletLayout(this.screen)) {
 			float lm = MobileCenterApplication.tabletLeftMargin * density;
@@ -40,51 +40,51 @@ class GridHeightRunnable implements Runnable {
 			if (orientation == Configuration.ORIENTATION_PORTRAIT) {
 				if (ScrCreateViewBlankGrid.viewMode == 3) {
 					if (AndroidVersion.getSdkVersion() >= android.os.Build.VERSION_CODES.HONEYCOMB) {
-						this.screen.scaleFactor = iw * 5 + gt;
+						this.screen.reservedHeight = iw * 5 + gt;
 					} else {
-						this.screen.scaleFactor = iw * 7;
+						this.screen.reservedHeight = iw * 7;
 					}
-					this.screen.layoutHeight = this.screen.gridViewHelper
-							.remainingHeight((int) this.screen.scaleFactor);
+					this.screen.layoutHeight = this.screen.screenMetrics
+							.remainingHeight((int) this.screen.reservedHeight);
 
 					MobileCenterApplication.setContentOffset(this.screen.layoutHeight);
 				} else {
 					
 					if (AndroidVersion.getSdkVersion() >= android.os.Build.VERSION_CODES.HONEYCOMB) {
-						this.screen.scaleFactor = (lm + (iw * 6) + iw / 2 + gt + rh);
+						this.screen.reservedHeight = (lm + (iw * 6) + iw / 2 + gt + rh);
 					} else {
-						this.screen.scaleFactor = (lm + (iw * 7) + rh);
+						this.screen.reservedHeight = (lm + (iw * 7) + rh);
 					}
 					
-					this.screen.layoutHeight = this.screen.gridViewHelper.remainingHeight((int)this.screen.scaleFactor);
+					this.screen.layoutHeight = this.screen.screenMetrics.remainingHeight((int)this.screen.reservedHeight);
 				}
 
 			} else if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
 
 				if (ScrCreateViewBlankGrid.viewMode == 3) {
 					if (AndroidVersion.getSdkVersion() >= android.os.Build.VERSION_CODES.HONEYCOMB) {
-						this.screen.scaleFactor = iw * 5 + gt;
+						this.screen.reservedHeight = iw * 5 + gt;
 					} else {
-						this.screen.scaleFactor = iw * 6;
+						this.screen.reservedHeight = iw * 6;
 					}
 					
-					this.screen.layoutHeight = this.screen.gridViewHelper
-							.remainingHeight((int) this.screen.scaleFactor);
+					this.screen.layoutHeight = this.screen.screenMetrics
+							.remainingHeight((int) this.screen.reservedHeight);
 
 					MobileCenterApplication.setContentOffset(this.screen.layoutHeight);
 				} else {
 					if (AndroidVersion.getSdkVersion() >= android.os.Build.VERSION_CODES.HONEYCOMB) {
-						this.screen.scaleFactor = iw * 5 + gt;
+						this.screen.reservedHeight = iw * 5 + gt;
 					} else {
-						this.screen.scaleFactor = iw * 6;
+						this.screen.reservedHeight = iw * 6;
 					}
-					this.screen.layoutHeight = this.screen.gridViewHelper
-							.remainingHeight((int) this.screen.scaleFactor);
+					this.screen.layoutHeight = this.screen.screenMetrics
+							.remainingHeight((int) this.screen.reservedHeight);
 				}
 
 			}
 
-			this.screen.layoutWidth = this.screen.gridViewHelper.remainingWidth((int)0f);
+			this.screen.layoutWidth = this.screen.screenMetrics.remainingWidth((int)0f);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 					this.screen.layoutWidth, this.screen.layoutHeight);
 
@@ -100,20 +100,20 @@ class GridHeightRunnable implements Runnable {
 			if (orientation == Configuration.ORIENTATION_PORTRAIT) {
 				if (ScrCreateViewBlankGrid.viewMode == 3) {
 					if (AndroidVersion.getSdkVersion() >= android.os.Build.VERSION_CODES.HONEYCOMB) {
-						this.screen.scaleFactor = iw * 4 + (iw/2) + gt;
+						this.screen.reservedHeight = iw * 4 + (iw/2) + gt;
 					} else {
-						this.screen.scaleFactor = iw * 6 + (iw/2);
+						this.screen.reservedHeight = iw * 6 + (iw/2);
 					}
 					
-					this.screen.cellHeight = this.screen.gridViewHelper.remainingHeight((int)this.screen.scaleFactor);
+					this.screen.cellHeight = this.screen.screenMetrics.remainingHeight((int)this.screen.reservedHeight);
 					MobileCenterApplication.setContentOffset(this.screen.cellHeight);
 				} else {
 					if (AndroidVersion.getSdkVersion() >= android.os.Build.VERSION_CODES.HONEYCOMB) {
-						this.screen.scaleFactor = (lm + (iw * 4) + iw / 2 + gt + rh);
+						this.screen.reservedHeight = (lm + (iw * 4) + iw / 2 + gt + rh);
 					} else {
-						this.screen.scaleFactor = (lm + (iw * 6) + iw / 2 + rh);
+						this.screen.reservedHeight = (lm + (iw * 6) + iw / 2 + rh);
 					}
-					this.screen.cellHeight = this.screen.gridViewHelper.remainingHeight((int)this.screen.scaleFactor);
+					this.screen.cellHeight = this.screen.screenMetrics.remainingHeight((int)this.screen.reservedHeight);
 				}
 
 			} else if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -121,26 +121,26 @@ class GridHeightRunnable implements Runnable {
 				if (ScrCreateViewBlankGrid.viewMode == 3) {
 
 					if (AndroidVersion.getSdkVersion() >= android.os.Build.VERSION_CODES.HONEYCOMB) {
-						this.screen.scaleFactor = iw * 4 + gt;
+						this.screen.reservedHeight = iw * 4 + gt;
 					} else {
-						this.screen.scaleFactor = iw * 6 + (iw/2);
+						this.screen.reservedHeight = iw * 6 + (iw/2);
 					}
 					
-					this.screen.cellHeight = this.screen.gridViewHelper.remainingHeight((int)this.screen.scaleFactor);
+					this.screen.cellHeight = this.screen.screenMetrics.remainingHeight((int)this.screen.reservedHeight);
 					MobileCenterApplication.setContentOffset(this.screen.cellHeight);
 				} else {
 					if (AndroidVersion.getSdkVersion() >= android.os.Build.VERSION_CODES.HONEYCOMB) {
-						this.screen.scaleFactor = iw * 2 + gt;
+						this.screen.reservedHeight = iw * 2 + gt;
 					} else {
-						this.screen.scaleFactor = iw * 6;
+						this.screen.reservedHeight = iw * 6;
 					}
 					
-					this.screen.cellHeight = this.screen.gridViewHelper.remainingHeight((int)this.screen.scaleFactor);
+					this.screen.cellHeight = this.screen.screenMetrics.remainingHeight((int)this.screen.reservedHeight);
 				}
 
 			}
 			
-			this.screen.cellWidth = this.screen.gridViewHelper.remainingWidth((int) 0f);
+			this.screen.cellWidth = this.screen.screenMetrics.remainingWidth((int) 0f);
 			
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 					this.screen.cellWidth,

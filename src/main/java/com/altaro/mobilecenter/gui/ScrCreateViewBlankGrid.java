@@ -57,7 +57,7 @@ public class ScrCreateViewBlankGrid extends Activity
 	private boolean     fullScreenPending = false;
 	boolean             returningFromChild = false;
 	private boolean     hasBundledData;
-	float               scaleFactor;
+	float               reservedHeight;
 	public static int   viewMode = 1; // 0: edit mode, 1: layout view mode, 3: full-screen camera mode
 	private int         layoutStyle = 3;
 	private String      layoutName = "";
@@ -78,7 +78,7 @@ public class ScrCreateViewBlankGrid extends Activity
 	int                 cellHeight;
 
 	GridController      gridController = null;
-	ScreenMetrics       gridViewHelper;
+	ScreenMetrics       screenMetrics;
 	AlertDialog         dialog = null;
 	private Timer       hideTimer = null;
 	private HideOverlayTask hideTimerTask = null;
@@ -91,7 +91,7 @@ public class ScrCreateViewBlankGrid extends Activity
 	private boolean 	skipAttachCheck = false;
 	public boolean 		paused = false;
 
-	DialogInterface.OnClickListener dialogClickListener = new CancelDialogListener2(this);
+	DialogInterface.OnClickListener dialogClickListener = new CancelGridDialogListener(this);
 	private ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener = new GridLayoutListener(this);
 
 	private void reparentGridLayout() {
@@ -901,7 +901,7 @@ public class ScrCreateViewBlankGrid extends Activity
 		postLayoutUpdate();
 		if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
 
-			MobileCenterApplication.setOrientation(1);
+			MobileCenterApplication.setOrientation(Configuration.ORIENTATION_PORTRAIT);
 
 			gridController.handleGridViewForOrientation(Configuration.ORIENTATION_PORTRAIT);
 
@@ -2190,9 +2190,7 @@ public class ScrCreateViewBlankGrid extends Activity
 
 		if(cameraViewId != -1) {
 
-			CameraPlayerView cameraPlayerView = (CameraPlayerView)findViewById(cameraViewId);
-
-			return cameraPlayerView;
+			return (CameraPlayerView)findViewById(cameraViewId);
 		}else{
 
 			return null;
@@ -2305,9 +2303,7 @@ public class ScrCreateViewBlankGrid extends Activity
 
 		if(textViewId != -1){
 
-			TextView textView = (TextView)findViewById(textViewId);
-
-			return textView;
+			return (TextView)findViewById(textViewId);
 
 		}else{
 
@@ -3514,14 +3510,14 @@ public class ScrCreateViewBlankGrid extends Activity
 
 				gridController.restartCameraStreams(savedFullScreenIndex);
 
-				MobileCenterApplication.setCurrentSession((Layout)null);
+				MobileCenterApplication.setCurrentSession(null);
 
 			}
 		}
 	}
 
 	// Lets helper runnables reach the framework's onAttachedToWindow
-	void onAttachedToWindow2() {
+	void superOnAttachedToWindow() {
 		super.onAttachedToWindow();
 	}
 
@@ -3638,7 +3634,7 @@ public class ScrCreateViewBlankGrid extends Activity
 
 			if (orientation == Configuration.ORIENTATION_PORTRAIT) {
 
-				MobileCenterApplication.setOrientation(1);
+				MobileCenterApplication.setOrientation(Configuration.ORIENTATION_PORTRAIT);
 
 				gridController.handleGridViewForOrientation(Configuration.ORIENTATION_PORTRAIT);
 
@@ -3671,7 +3667,7 @@ public class ScrCreateViewBlankGrid extends Activity
 		ptzVisible = false;
 		savedFullScreenIndex = -1;
 
-		gridViewHelper = new ScreenMetrics(this);
+		screenMetrics = new ScreenMetrics(this);
 
 		if(MobileCenterApplication.isTabletLayout(this)){
 			setContentView(R.layout.blank_layout_grid_tablet);
@@ -3816,10 +3812,10 @@ public class ScrCreateViewBlankGrid extends Activity
 
 		menu.clear();
 		Log.d("ScrCreateViewBlankGrid", "onPreparedOptionsMenu");
-		Camera obj = gridController.getCameraObj();
-		if (obj != null) {
+		Camera camera = gridController.getCameraObj();
+		if (camera != null) {
 
-			AccessControlList acl = obj.getAcl();
+			AccessControlList acl = camera.getAcl();
 			if (acl != null) {
 				isPTZAllowed = acl.isPtz();
 			}
@@ -3878,7 +3874,7 @@ public class ScrCreateViewBlankGrid extends Activity
 				postLayoutUpdate();
 				if (orientation == Configuration.ORIENTATION_PORTRAIT) {
 
-					MobileCenterApplication.setOrientation(1);
+					MobileCenterApplication.setOrientation(Configuration.ORIENTATION_PORTRAIT);
 
 					gridController.handleGridViewForOrientation(Configuration.ORIENTATION_PORTRAIT);
 
@@ -3908,9 +3904,9 @@ public class ScrCreateViewBlankGrid extends Activity
 	public void hideBottomBar() {
 		View v ;
 		if(MobileCenterApplication.isTabletLayout){
-			v = (View)findViewById(R.id.bottom_bar_grid_types_tablet);
+			v = findViewById(R.id.bottom_bar_grid_types_tablet);
 		}else{
-			v = (View)findViewById(R.id.bottom_bar_grid_types);
+			v = findViewById(R.id.bottom_bar_grid_types);
 		}
 		v.setVisibility(View.GONE);
 	}
@@ -3924,9 +3920,9 @@ public class ScrCreateViewBlankGrid extends Activity
 	public void showBottomBar() {
 		View v ;
 		if(MobileCenterApplication.isTabletLayout){
-			v = (View)findViewById(R.id.bottom_bar_grid_types_tablet);
+			v = findViewById(R.id.bottom_bar_grid_types_tablet);
 		}else{
-			v = (View)findViewById(R.id.bottom_bar_grid_types);
+			v = findViewById(R.id.bottom_bar_grid_types);
 		}
 		v.setVisibility(View.VISIBLE);
 	}
