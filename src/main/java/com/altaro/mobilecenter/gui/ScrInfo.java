@@ -226,7 +226,7 @@ public class ScrInfo extends Activity {
             settings.setTextSize(WebSettings.TextSize.LARGER);
         }
         webView = wv;
-        webView.setWebViewClient(new InfoPageClientAlt(this));
+        webView.setWebViewClient(new InfoPageClient(this));
 
         url = "file:///android_asset/TermsAndConditions/tandc.htm";
         showProgressDialog();
