@@ -34,7 +34,7 @@ class CameraScaleListener implements ScaleGestureDetector.OnScaleGestureListener
                 controller.aZoom = 1;
             else
                 controller.aZoom = -1;
-            (new SnapshotReportTask(controller)).execute(new Void[0]);
+            (new PanTiltZoomTask(controller)).execute(new Void[0]);
             Log.d("IVCameraPlayerController", (new StringBuilder()).append("--------------ScaleGestureDetector : Scale->").append(scale).append(" Time->").append(controller.aTime).append(" Zoom->").append(controller.aZoom).append(" ------------").toString());
         }
     }

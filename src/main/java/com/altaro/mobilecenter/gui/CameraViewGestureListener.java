@@ -68,7 +68,7 @@ class CameraViewGestureListener implements GestureDetector.OnDoubleTapListener, 
                     controller.aPanValue = -controller.aPanValue;
                 controller.aTime = (int) (e2.getEventTime() - e1.getEventTime());
             }
-            (new SnapshotReportTask(controller)).execute(new Void[0]);
+            (new PanTiltZoomTask(controller)).execute(new Void[0]);
         }
         return true;
     }

@@ -5,14 +5,14 @@ import android.os.AsyncTask;
 import com.altaro.mobilecenter.core.CoreFacade;
 import com.altaro.mobilecenter.layout.Camera;
 
-class SnapshotReportTask extends AsyncTask<Void, Void, Void> {
+class PanTiltZoomTask extends AsyncTask<Void, Void, Void> {
     final IVCameraPlayerController controller;
 
-    SnapshotReportTask(IVCameraPlayerController controller) {
+    PanTiltZoomTask(IVCameraPlayerController controller) {
         this.controller = controller;
     }
 
-    protected Void sendReport(Void params[]) {
+    protected Void sendPanTiltZoom(Void params[]) {
         if (controller._ivLayoutCell != null) {
             Camera camera = controller._ivLayoutCell.getCamera();
             if (camera != null && camera.getAcl().isPtz()) {
@@ -26,6 +26,6 @@ class SnapshotReportTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected Void doInBackground(Void... params) {
-        return sendReport(params);
+        return sendPanTiltZoom(params);
     }
 }
