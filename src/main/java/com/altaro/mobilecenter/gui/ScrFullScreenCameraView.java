@@ -220,7 +220,7 @@ public class ScrFullScreenCameraView extends Activity implements PresetListener{
 						progressDialog = new ProgressDialog(ScrFullScreenCameraView.this);
 						progressDialog.setMessage("Loading Presets list...");
 						progressDialog.show();													
-						new SendCameraCommandTask(ScrFullScreenCameraView.this).execute();							
+						new LoadPresetsTask(ScrFullScreenCameraView.this).execute();							
 					}
 					else {
 						showPresets();

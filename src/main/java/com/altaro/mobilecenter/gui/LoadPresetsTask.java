@@ -4,11 +4,11 @@ import android.os.AsyncTask;
 
 import com.altaro.mobilecenter.core.CoreFacade;
 
-class SendCameraCommandTask extends AsyncTask<Void, Void, Void> {
+class LoadPresetsTask extends AsyncTask<Void, Void, Void> {
 
 	final ScrFullScreenCameraView fullScreen;
 
-	SendCameraCommandTask(ScrFullScreenCameraView fullScreen) {
+	LoadPresetsTask(ScrFullScreenCameraView fullScreen) {
 		this.fullScreen = fullScreen;
 	}
 
