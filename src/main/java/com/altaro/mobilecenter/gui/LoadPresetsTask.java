@@ -17,7 +17,7 @@ class LoadPresetsTask extends AsyncTask<Void, Void, Void> {
 
 		int lpID = this.fullScreen.cameraItem.getSiteFlag();
 
-		CoreFacade.getInstance().getPresets(this.fullScreen.cameraName, lpID,
+		CoreFacade.getInstance().getPresets(this.fullScreen.cameraId, lpID,
 				"", this.fullScreen);
 
 		return null;

@@ -46,7 +46,7 @@ public class ScrFullScreenCameraView extends Activity implements PresetListener{
 	private final int 			dialogHeight = 250;
 	private AlertDialog 		popupDialog = null;
 	private String 				dateFormat = "MMM dd, yyyy h:mm:ss AA zzzz";
-	public String 				cameraName;
+	public String 				cameraId;
 	Camera 						cameraItem;
 	int 						orientation;
 	ViewTreeObserver 			viewTreeObserver;
@@ -128,7 +128,7 @@ public class ScrFullScreenCameraView extends Activity implements PresetListener{
     		mainLayout.setBackgroundResource(R.drawable.bg_landscape);
     	}
     	cameraItem = (Camera) getIntent().getSerializableExtra("CAMERA_OBJ");
-		cameraName = cameraItem.getCameraId();	
+		cameraId = cameraItem.getCameraId();	
 		getWindow().setFormat(PixelFormat.UNKNOWN);
 		CameraPlayerView playerView = (CameraPlayerView)findViewById(R.id.fullScreenPlayerView);
 		

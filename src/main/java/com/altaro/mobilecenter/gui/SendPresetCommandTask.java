@@ -17,7 +17,7 @@ class SendPresetCommandTask extends AsyncTask<Void, Void, Void> {
 
 		int lpID = this.fullScreen.cameraItem.getSiteFlag();
 
-		CoreFacade.getInstance().goToPreset(this.fullScreen.cameraName,
+		CoreFacade.getInstance().goToPreset(this.fullScreen.cameraId,
 				this.fullScreen.savedOrientation, lpID, "");
 
 		return null;
