@@ -16,7 +16,7 @@ class FullScreenPresetClickListener implements
 	public void onClick(DialogInterface dialogObj, int index) {
 		Log.i(this.owner.fullScreen.tag, "Selected index->" + index);
 
-		this.owner.fullScreen.savedOrientation = index + 1;
+		this.owner.fullScreen.selectedPreset = index + 1;
 
 		SendPresetCommandTask presetCommandTask = new SendPresetCommandTask(
 				this.owner.fullScreen);

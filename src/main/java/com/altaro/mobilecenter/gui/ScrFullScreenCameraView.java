@@ -34,7 +34,7 @@ public class ScrFullScreenCameraView extends Activity implements PresetListener{
 	private final Runnable 		refresher = new FullScreenRefreshRunnable(this);
 
 	AlertDialog 				dialog = null;
-	int 						savedOrientation;
+	int 						selectedPreset;
 	public boolean 				active = false;
 	
 	

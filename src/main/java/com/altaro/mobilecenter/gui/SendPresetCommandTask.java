@@ -18,7 +18,7 @@ class SendPresetCommandTask extends AsyncTask<Void, Void, Void> {
 		int lpID = this.fullScreen.cameraItem.getSiteFlag();
 
 		CoreFacade.getInstance().goToPreset(this.fullScreen.cameraId,
-				this.fullScreen.savedOrientation, lpID, "");
+				this.fullScreen.selectedPreset, lpID, "");
 
 		return null;
 
