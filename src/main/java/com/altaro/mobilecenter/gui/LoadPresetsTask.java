@@ -15,9 +15,9 @@ class LoadPresetsTask extends AsyncTask<Void, Void, Void> {
 	@Override
 	protected Void doInBackground(Void... v) {
 
-		int lpID = this.fullScreen.cameraItem.getSiteFlag();
+		int siteId = this.fullScreen.cameraItem.getSiteFlag();
 
-		CoreFacade.getInstance().getPresets(this.fullScreen.cameraId, lpID,
+		CoreFacade.getInstance().getPresets(this.fullScreen.cameraId, siteId,
 				"", this.fullScreen);
 
 		return null;

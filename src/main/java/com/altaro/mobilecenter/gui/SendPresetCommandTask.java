@@ -15,10 +15,10 @@ class SendPresetCommandTask extends AsyncTask<Void, Void, Void> {
 	@Override
 	protected Void doInBackground(Void... v) {
 
-		int lpID = this.fullScreen.cameraItem.getSiteFlag();
+		int siteId = this.fullScreen.cameraItem.getSiteFlag();
 
 		CoreFacade.getInstance().goToPreset(this.fullScreen.cameraId,
-				this.fullScreen.selectedPreset, lpID, "");
+				this.fullScreen.selectedPreset, siteId, "");
 
 		return null;
 
