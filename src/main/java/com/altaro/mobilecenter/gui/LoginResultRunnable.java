@@ -30,7 +30,7 @@ class LoginResultRunnable implements Runnable {
                 this.login.startActivity(intent);
                 this.login.finish();
             } else {
-                this.login.showDialog2("", errorMessage);
+                this.login.showOkDialog("", errorMessage);
             }
         }
 

@@ -84,7 +84,7 @@ public class ScrLogin extends Activity {
             String errorMessage = intent.getStringExtra("ERROR_MESSAGE");
 
             if (errorMessage != null) {
-                showDialog2("", errorMessage);
+                showOkDialog("", errorMessage);
             } else {
                 userName = intent.getStringExtra("USER_NAME");
 
@@ -142,7 +142,7 @@ public class ScrLogin extends Activity {
      *            Dialog message value displayed on screen
      */
 
-    public void showDialog2(String title, String message) {
+    public void showOkDialog(String title, String message) {
         DialogCreator dialogCreator = new DialogCreator();
         dialogCreator.showDialog(this, title, message, getString(R.string.btn_ok), okClickListener);
     }

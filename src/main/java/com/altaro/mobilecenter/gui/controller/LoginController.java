@@ -43,14 +43,14 @@ public class LoginController extends BaseController implements View.OnClickListe
 				LoginAsyncTask task = new LoginAsyncTask(this);
 				task.execute(new Void[0]);
 			} else if (GuiUtils.isBlank(userName) && !GuiUtils.isBlank(password)) {
-				_loginActivity.showDialog2("", _loginActivity
+				_loginActivity.showOkDialog("", _loginActivity
 						.getString(R.string.msg_enter_username));
 
 			} else if (!GuiUtils.isBlank(userName) && GuiUtils.isBlank(password)) {
-				_loginActivity.showDialog2("", _loginActivity
+				_loginActivity.showOkDialog("", _loginActivity
 						.getString(R.string.msg_enter_password));
 			} else {
-				_loginActivity.showDialog2("", _loginActivity
+				_loginActivity.showOkDialog("", _loginActivity
 						.getString(R.string.msg_enter_username_password));
 			}
 		} catch (Exception ex) {
