@@ -4,20 +4,20 @@ import android.content.Intent;
 
 class LoginRedirectRunnable implements Runnable {
 	final GUIEngine engine;
-	private final boolean hasBundledData;
+	private final boolean success;
 	private final int errorCode;
 	private final String errorMessage;
 
-	LoginRedirectRunnable(final GUIEngine engine, final boolean hasBundledData, final int errorCode, final String errorMessage) {
+	LoginRedirectRunnable(final GUIEngine engine, final boolean success, final int errorCode, final String errorMessage) {
 		this.engine = engine;
-		this.hasBundledData = hasBundledData;
+		this.success = success;
 		this.errorCode = errorCode;
 		this.errorMessage = errorMessage;
 	}
 
 	@Override
 	public void run() {
-		if (!this.hasBundledData) {
+		if (!this.success) {
 			// Error codes 16 and 17 lead back to registration
 			if ((this.errorCode == 17)
 					|| (this.errorCode == 16)) {

@@ -3,15 +3,15 @@ package com.altaro.mobilecenter.gui;
 import android.content.Intent;
 
 class LoginResultRunnable implements Runnable {
-	private final boolean hasError;
+	private final boolean success;
 	private final int errorCode;
 	private final String errorMessage;
 	final ScrLogin login;
 
-	LoginResultRunnable(ScrLogin login, boolean hasError, int errorCode,
+	LoginResultRunnable(ScrLogin login, boolean success, int errorCode,
 			String errorMessage) {
 		this.login = login;
-		this.hasError = hasError;
+		this.success = success;
 		this.errorCode = errorCode;
 		this.errorMessage = errorMessage;
 	}
@@ -19,7 +19,7 @@ class LoginResultRunnable implements Runnable {
 	@Override
 	public void run() {
 
-        if (!this.hasError) {
+        if (!this.success) {
             if ((this.errorCode == 17) ||
                 (this.errorCode == 16)) {
                 Intent intent = new Intent(this.login,
