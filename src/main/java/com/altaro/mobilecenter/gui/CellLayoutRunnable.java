@@ -30,8 +30,8 @@ class CellLayoutRunnable implements Runnable {
 			int subviewWidth = 0;
 			int subviewHeight = 0;
 			if(this.testpattern){
-				subviewWidth = (int)MobileCenterApplication.getStatusBarOffset();
-				subviewHeight = (int)MobileCenterApplication.getContentOffset();
+				subviewWidth = (int)MobileCenterApplication.getFullScreenWidth();
+				subviewHeight = (int)MobileCenterApplication.getFullScreenHeight();
 			}else{
 				subviewWidth = (int)this.cell.getWidth();
 				subviewHeight = (int)this.cell.getHeight();

@@ -47,7 +47,7 @@ class GridHeightRunnable implements Runnable {
 					this.screen.layoutHeight = this.screen.gridViewHelper
 							.remainingHeight((int) this.screen.scaleFactor);
 
-					MobileCenterApplication.setContentOffset(this.screen.layoutHeight);
+					MobileCenterApplication.setFullScreenHeight(this.screen.layoutHeight);
 				} else {
 					
 					if (AndroidVersion.getSdkVersion() >= android.os.Build.VERSION_CODES.HONEYCOMB) {
@@ -71,7 +71,7 @@ class GridHeightRunnable implements Runnable {
 					this.screen.layoutHeight = this.screen.gridViewHelper
 							.remainingHeight((int) this.screen.scaleFactor);
 
-					MobileCenterApplication.setContentOffset(this.screen.layoutHeight);
+					MobileCenterApplication.setFullScreenHeight(this.screen.layoutHeight);
 				} else {
 					if (AndroidVersion.getSdkVersion() >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 						this.screen.scaleFactor = iw * 5 + gt;
@@ -106,7 +106,7 @@ class GridHeightRunnable implements Runnable {
 					}
 					
 					this.screen.cellHeight = this.screen.gridViewHelper.remainingHeight((int)this.screen.scaleFactor);
-					MobileCenterApplication.setContentOffset(this.screen.cellHeight);
+					MobileCenterApplication.setFullScreenHeight(this.screen.cellHeight);
 				} else {
 					if (AndroidVersion.getSdkVersion() >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 						this.screen.scaleFactor = (lm + (iw * 4) + iw / 2 + gt + rh);
@@ -127,7 +127,7 @@ class GridHeightRunnable implements Runnable {
 					}
 					
 					this.screen.cellHeight = this.screen.gridViewHelper.remainingHeight((int)this.screen.scaleFactor);
-					MobileCenterApplication.setContentOffset(this.screen.cellHeight);
+					MobileCenterApplication.setFullScreenHeight(this.screen.cellHeight);
 				} else {
 					if (AndroidVersion.getSdkVersion() >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 						this.screen.scaleFactor = iw * 2 + gt;

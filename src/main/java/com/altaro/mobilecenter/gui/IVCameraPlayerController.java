@@ -2000,8 +2000,8 @@ public class IVCameraPlayerController implements View.OnClickListener,
 			_isFullScreen = isFullScreen;
 
 			if (isFullScreen) {
-				_gridWidth = (int) MobileCenterApplication.getStatusBarOffset();
-				_gridHeight = (int) MobileCenterApplication.getContentOffset();
+				_gridWidth = (int) MobileCenterApplication.getFullScreenWidth();
+				_gridHeight = (int) MobileCenterApplication.getFullScreenHeight();
 
 			} else {
 				_gridWidth = (int) ivLayoutCell.getWidth();

@@ -34,8 +34,8 @@ public class MobileCenterApplication extends Application {
     public static Context appContext;
     private static float screenWidth = 0.0f;
     private static float screenHeight = 0.0f;
-    private static float statusBarOffset = 0.0f;
-    private static float contentOffset = 0.0f;
+    private static float fullScreenWidth = 0.0f;
+    private static float fullScreenHeight = 0.0f;
 
     private static int orientation = 0;
 
@@ -148,24 +148,24 @@ public class MobileCenterApplication extends Application {
         return screenHeight;
     }
 
-    public static void setStatusBarOffset(float statusBarOffset) {
-        MobileCenterApplication.statusBarOffset = statusBarOffset;
+    public static void setFullScreenWidth(float fullScreenWidth) {
+        MobileCenterApplication.fullScreenWidth = fullScreenWidth;
     }
 
     public static int getOrientation() {
         return orientation;
     }
 
-    public static void setContentOffset(float contentOffset) {
-        MobileCenterApplication.contentOffset = contentOffset;
+    public static void setFullScreenHeight(float fullScreenHeight) {
+        MobileCenterApplication.fullScreenHeight = fullScreenHeight;
     }
 
-    public static float getStatusBarOffset() {
-        return statusBarOffset;
+    public static float getFullScreenWidth() {
+        return fullScreenWidth;
     }
 
-    public static float getContentOffset() {
-        return contentOffset;
+    public static float getFullScreenHeight() {
+        return fullScreenHeight;
     }
 
     public static Layout getCurrentSession() {

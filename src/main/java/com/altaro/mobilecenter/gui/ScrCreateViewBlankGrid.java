@@ -3619,10 +3619,10 @@ public class ScrCreateViewBlankGrid extends Activity
 
 			postRefresh();
 
-			MobileCenterApplication.setStatusBarOffset(getAvailableWidth());
+			MobileCenterApplication.setFullScreenWidth(getAvailableWidth());
 			CameraPlayerView cameraPlayerView =(CameraPlayerView)findViewById(R.id.one_x_one_camera1);
-			int width = (int) MobileCenterApplication.getStatusBarOffset();
-			int height = (int) MobileCenterApplication.getContentOffset();
+			int width = (int) MobileCenterApplication.getFullScreenWidth();
+			int height = (int) MobileCenterApplication.getFullScreenHeight();
 			Log.d("MobileCenter","onConfigurationChanged  width ="+width + " height= "+ height);
 			cameraPlayerView.getController().setNewGridParams(width, height);
 
@@ -3697,7 +3697,7 @@ public class ScrCreateViewBlankGrid extends Activity
 				gridController.viewModeBeforeFullScreen = intent.getIntExtra("VIEW_MODE_BEFORE_FULL_SCREEN", 3);
 
 				if(gridController.viewModeBeforeFullScreen == 3) {
-					MobileCenterApplication.setStatusBarOffset(getAvailableWidth());
+					MobileCenterApplication.setFullScreenWidth(getAvailableWidth());
 				}else {
 					fullScreenPending = true;
 				}

@@ -1292,7 +1292,7 @@ public class GridController extends BaseController implements View.OnClickListen
 			viewModeBeforeFullScreen = ScrCreateViewBlankGrid.viewMode;
 			ScrCreateViewBlankGrid.viewMode = 3;
 
-			MobileCenterApplication.setStatusBarOffset(_createViewBlankGridActivity
+			MobileCenterApplication.setFullScreenWidth(_createViewBlankGridActivity
 					.getAvailableWidth());
 			_createViewBlankGridActivity.openFullScreen(
 					3, _layout,
