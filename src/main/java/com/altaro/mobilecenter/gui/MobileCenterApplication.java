@@ -39,7 +39,7 @@ public class MobileCenterApplication extends Application {
 
     private static int orientation = 0;
 
-    private static Layout currentSession;
+    private static Layout currentLayout;
 
     public static boolean isTabletLayout = false;
 
@@ -86,8 +86,8 @@ public class MobileCenterApplication extends Application {
         MobileCenterApplication.orientation = orientation;
     }
 
-    public static void setCurrentSession(Layout currentSession) {
-        MobileCenterApplication.currentSession = currentSession;
+    public static void setCurrentLayout(Layout currentLayout) {
+        MobileCenterApplication.currentLayout = currentLayout;
     }
 
     public static boolean isTabletLayout(Context context) {
@@ -168,7 +168,7 @@ public class MobileCenterApplication extends Application {
         return fullScreenHeight;
     }
 
-    public static Layout getCurrentSession() {
-        return currentSession;
+    public static Layout getCurrentLayout() {
+        return currentLayout;
     }
 }

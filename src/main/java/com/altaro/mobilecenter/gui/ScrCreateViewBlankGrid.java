@@ -2090,7 +2090,7 @@ public class ScrCreateViewBlankGrid extends Activity
 		Intent intent = new Intent(this, ScrCreateViewBlankGrid.class);
 		intent.putExtra("HAS_BUNDLED_DATA", true);
 
-		MobileCenterApplication.setCurrentSession(layoutObj);
+		MobileCenterApplication.setCurrentLayout(layoutObj);
 
 		intent.putExtra("VIEW_MODE", cameraIndex);
 		intent.putExtra("VIEW_MODE_BEFORE_FULL_SCREEN", gridController.viewModeBeforeFullScreen);
@@ -3514,7 +3514,7 @@ public class ScrCreateViewBlankGrid extends Activity
 
 				gridController.restartCameraStreams(savedFullScreenIndex);
 
-				MobileCenterApplication.setCurrentSession((Layout)null);
+				MobileCenterApplication.setCurrentLayout((Layout)null);
 
 			}
 		}
@@ -3693,7 +3693,7 @@ public class ScrCreateViewBlankGrid extends Activity
 
 			if(layoutObj == null && viewMode == 3) {
 
-				layoutObj = MobileCenterApplication.getCurrentSession();
+				layoutObj = MobileCenterApplication.getCurrentLayout();
 				gridController.viewModeBeforeFullScreen = intent.getIntExtra("VIEW_MODE_BEFORE_FULL_SCREEN", 3);
 
 				if(gridController.viewModeBeforeFullScreen == 3) {

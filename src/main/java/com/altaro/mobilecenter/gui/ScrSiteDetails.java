@@ -119,7 +119,7 @@ public class ScrSiteDetails extends Activity {
 			intent.putExtra("HAS_BUNDLED_DATA", true);
 			intent.putExtra("VIEW_MODE", 3);
 			intent.putExtra("VIEW_MODE_BEFORE_FULL_SCREEN", 3);
-			MobileCenterApplication.setCurrentSession(layout);
+			MobileCenterApplication.setCurrentLayout(layout);
 			intent.putExtra("CAMERA_OBJ", cameraObject);
 			startActivity(intent);
 

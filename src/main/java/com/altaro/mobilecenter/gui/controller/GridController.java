@@ -968,7 +968,7 @@ public class GridController extends BaseController implements View.OnClickListen
 			if (ScrCreateViewBlankGrid.viewMode != 0
 					&& viewModeBeforeFullScreen != 3) {
 				int viewMode = ScrCreateViewBlankGrid.viewMode;
-				MobileCenterApplication.setCurrentSession(_layout);
+				MobileCenterApplication.setCurrentLayout(_layout);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1344,7 +1344,7 @@ public class GridController extends BaseController implements View.OnClickListen
 		if (ScrCreateViewBlankGrid.viewMode != 0
 				&& viewModeBeforeFullScreen != 3) {
 			int viewMode = ScrCreateViewBlankGrid.viewMode;
-			MobileCenterApplication.setCurrentSession(_layout);
+			MobileCenterApplication.setCurrentLayout(_layout);
 		}
 
 		if ((ScrCreateViewBlankGrid.viewMode == 3)
@@ -1589,7 +1589,7 @@ public class GridController extends BaseController implements View.OnClickListen
 
 		LayoutCell FullScreencellObj = (LayoutCell) cellList.get(index);
 		Layout layoutObjFromApplication = MobileCenterApplication
-				.getCurrentSession();
+				.getCurrentLayout();
 
 		LayoutCell cellObjFromApplication = (LayoutCell) layoutObjFromApplication
 				.getCells().get(index);
