@@ -716,12 +716,12 @@ public class CameraPlayerView extends RelativeLayout {
 		act.runOnUiThread(new StatusTextRunnable(this, name));
 	}
 
-	public void setCellData(LayoutCell cell, int viewWidth, int viewHeight,
-			boolean scrollBarVisible, boolean fpsVisible) {
+	public void setCellData(LayoutCell cell, int layoutType, int customLayoutStyle,
+			boolean isFullScreen, boolean isStrechedClicked) {
 
 		getActivity().runOnUiThread(
-				new CellLayoutRunnable(this, cell, viewWidth, viewHeight,
-						scrollBarVisible, fpsVisible));
+				new CellLayoutRunnable(this, cell, layoutType, customLayoutStyle,
+						isFullScreen, isStrechedClicked));
 	}
 
 	public void setFPSTextViewParams(boolean isScrollVisible) {
