@@ -121,8 +121,8 @@ public class CameraPlayerView extends RelativeLayout {
 	}
 
 	// Gives the child views ids that depend on the layout cell this player occupies.
-	private void setIdsForCamera(int cameraId) {
-		switch (cameraId) {
+	private void setIdsForCamera(int playerViewId) {
+		switch (playerViewId) {
 		case R.id.fullScreenPlayerView:
 			cameraDetails.setId(R.id.full_scr_camera_details);
 			surfaceView.setId(R.id.full_scr_surface_view);
@@ -594,8 +594,8 @@ public class CameraPlayerView extends RelativeLayout {
 		return (Activity) context;
 	}
 
-	public void showPauseButton(int cameraId, int pauseButtonId) {
-		int id = cameraId;
+	public void showPauseButton(int playerViewId, int pauseButtonId) {
+		int id = playerViewId;
 		CameraPlayerView cameraPlayerView = (CameraPlayerView) findViewById(id);
 		ImageView pauseBtn = (ImageView) cameraPlayerView
 				.findViewById(pauseButtonId);
@@ -629,8 +629,8 @@ public class CameraPlayerView extends RelativeLayout {
 		((Activity) context).runOnUiThread(new PlayerOverlayHider(this));
 	}
 
-	public void showPlayButton(int cameraId, int pauseButtonId) {
-		int id = cameraId;
+	public void showPlayButton(int playerViewId, int pauseButtonId) {
+		int id = playerViewId;
 		CameraPlayerView cameraPlayerView = (CameraPlayerView) findViewById(id);
 		ImageView pauseBtn = (ImageView) cameraPlayerView
 				.findViewById(pauseButtonId);
