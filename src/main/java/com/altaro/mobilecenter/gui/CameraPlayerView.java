@@ -595,8 +595,7 @@ public class CameraPlayerView extends RelativeLayout {
 	}
 
 	public void showPauseButton(int playerViewId, int pauseButtonId) {
-		int id = playerViewId;
-		CameraPlayerView cameraPlayerView = (CameraPlayerView) findViewById(id);
+		CameraPlayerView cameraPlayerView = (CameraPlayerView) findViewById(playerViewId);
 		ImageView pauseBtn = (ImageView) cameraPlayerView
 				.findViewById(pauseButtonId);
 		pauseBtn.setImageResource(R.drawable.pause);
@@ -630,8 +629,7 @@ public class CameraPlayerView extends RelativeLayout {
 	}
 
 	public void showPlayButton(int playerViewId, int pauseButtonId) {
-		int id = playerViewId;
-		CameraPlayerView cameraPlayerView = (CameraPlayerView) findViewById(id);
+		CameraPlayerView cameraPlayerView = (CameraPlayerView) findViewById(playerViewId);
 		ImageView pauseBtn = (ImageView) cameraPlayerView
 				.findViewById(pauseButtonId);
 		pauseBtn.setImageResource(R.drawable.play);
