@@ -2039,15 +2039,15 @@ public class IVCameraPlayerController implements View.OnClickListener,
 		}
 	}
 
-	public void setNewGridParams(final int containerHeight,
-			final int containerWidth) {
+	public void setNewGridParams(final int containerWidth,
+			final int containerHeight) {
 
-		_cameraView.getActivity().runOnUiThread(new CameraViewResizer(this, containerWidth, containerHeight));
+		_cameraView.getActivity().runOnUiThread(new CameraViewResizer(this, containerHeight, containerWidth));
 
 		if (_ivLayoutCell != null) {
 			CameraStream cameraStream = _ivLayoutCell.getStream();
 			if (cameraStream != null) {
-				cameraStream.updateSize(containerHeight, containerWidth,
+				cameraStream.updateSize(containerWidth, containerHeight,
 						_isViewStreched);
 			}
 		}
