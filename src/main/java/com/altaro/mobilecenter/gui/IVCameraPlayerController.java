@@ -125,12 +125,12 @@ public class IVCameraPlayerController implements View.OnClickListener,
 	}
 
 	// maps a velocity to a step of 1..5, one step per 400 units
-	final int getPanValueForVelocity(final float x) {
-		int c;
+	final int getPanValueForVelocity(final float velocity) {
+		int limit;
 		for (int i = 1; i <= 4; i++) {
-			c = i * 400;
+			limit = i * 400;
 
-			if (x <= c) {
+			if (velocity <= limit) {
 				return i;
 			}
 
