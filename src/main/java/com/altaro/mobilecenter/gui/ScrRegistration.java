@@ -50,9 +50,9 @@ public class ScrRegistration extends Activity {
 	private int selectedIndex;
 	
 
-	public void setDialogTitle(int forLogin) {
+	public void setDialogTitle(int titleId) {
 		((TextView) dialogView.findViewById(R.id.tv_dialog_title))
-				.setText(forLogin);
+				.setText(titleId);
 	}
 	
 	public void showMessage(String message) {
