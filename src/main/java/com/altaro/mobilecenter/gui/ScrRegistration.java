@@ -56,16 +56,16 @@ public class ScrRegistration extends Activity {
 	}
 	
 	public void showMessage(String message) {
-		DialogCreator dCrate = new DialogCreator();
-		dCrate.showDialog(this, "", message, getString(R.string.btn_ok), 
+		DialogCreator dialogCreator = new DialogCreator();
+		dialogCreator.showDialog(this, "", message, getString(R.string.btn_ok), 
 				controller.getDialogButtonClickListener());
 	}
 	
 	public void confirmDelete(String message, int pos) {
 		
 		DialogInterface.OnClickListener dialogListener = new ServiceDeleteListener(this, pos);
-		DialogCreator dCrate = new DialogCreator();
-		dCrate.showDialog(this, getString(R.string.title_delete_service), message, getString(R.string.btn_ok), 
+		DialogCreator dialogCreator = new DialogCreator();
+		dialogCreator.showDialog(this, getString(R.string.title_delete_service), message, getString(R.string.btn_ok), 
 				getString(R.string.btn_cancel), dialogListener);
 	}
 
@@ -126,8 +126,8 @@ public class ScrRegistration extends Activity {
 		Log.i("ScrRegistration", "displayAlertDialog started");
 		DialogInterface.OnClickListener okClickListener = new RegistrationConfirmListener(
 				this);
-		DialogCreator dCrate = new DialogCreator();
-		dCrate.showDialog(this, getString(R.string.lbl_error), message, getString(R.string.btn_ok), okClickListener);
+		DialogCreator dialogCreator = new DialogCreator();
+		dialogCreator.showDialog(this, getString(R.string.lbl_error), message, getString(R.string.btn_ok), okClickListener);
 	}
 
 
