@@ -236,13 +236,13 @@ public class ScrRegistration extends Activity {
 		ServerMasterController smController = ServerMasterController.getInstance();
 		selectedIndex = smController.getServerIdForUrl(serverInfo.getUrl());
 		
-		int currentServer = smController.getServerIdForUrl(serverInfo.getUrl());
-		int selected = smController.getCurrentServerId();
+		int itemServerId = smController.getServerIdForUrl(serverInfo.getUrl());
+		int currentServerId = smController.getCurrentServerId();
 		
 		switch (choosenMenuItemId) {
 
 		case R.id.cmi_edit:
-			if(selected == currentServer){
+			if(currentServerId == itemServerId){
 				fieldsLocked = true;
 				fillServiceFields(serverInfo.getUrl(), serverInfo.getName(), true);
 			}else{
@@ -252,7 +252,7 @@ public class ScrRegistration extends Activity {
 			return true;
 
 		case R.id.cmi_delete:	
-			if(selected == currentServer){
+			if(currentServerId == itemServerId){
 				fieldsLocked = true;
 				displayAlertDialog(getString(R.string.msg_url_can_not_delete));
 			}else{
