@@ -3,10 +3,10 @@ package com.altaro.mobilecenter.gui;
 import android.content.DialogInterface;
 
 class RegistrationConfirmListener implements DialogInterface.OnClickListener {
-	final ScrRegistration r;
+	final ScrRegistration registration;
 
-	RegistrationConfirmListener(final ScrRegistration r) {
-		this.r = r;
+	RegistrationConfirmListener(final ScrRegistration registration) {
+		this.registration = registration;
 	}
 
 	@Override
@@ -14,12 +14,12 @@ class RegistrationConfirmListener implements DialogInterface.OnClickListener {
 		switch (which) {
 		case -1:
 			dialog.dismiss();
-			if (!this.r.fieldsLocked) {
-				if (this.r.editMode) {
-					this.r.fillServiceFields(this.r.getUrl(), this.r
+			if (!this.registration.fieldsLocked) {
+				if (this.registration.editMode) {
+					this.registration.fillServiceFields(this.registration.getUrl(), this.registration
 							.getServiceName(), true);
 				} else {
-					this.r.fillServiceFields(this.r.getUrl(), this.r
+					this.registration.fillServiceFields(this.registration.getUrl(), this.registration
 							.getServiceName(), false);
 				}
 			}

@@ -3,11 +3,11 @@ package com.altaro.mobilecenter.gui;
 import android.content.DialogInterface;
 
 class ServiceDeleteListener implements DialogInterface.OnClickListener {
-	final ScrRegistration r;
+	final ScrRegistration registration;
 	private final int serviceIndex;
 
-	ServiceDeleteListener(final ScrRegistration r, final int index) {
-		this.r = r;
+	ServiceDeleteListener(final ScrRegistration registration, final int index) {
+		this.registration = registration;
 		this.serviceIndex = index;
 	}
 
@@ -15,7 +15,7 @@ class ServiceDeleteListener implements DialogInterface.OnClickListener {
 	public void onClick(final DialogInterface dialog, final int which) {
 		switch (which) {
 		case -1:
-			this.r.controller.deleteAndRefreshServiceList(this.serviceIndex);
+			this.registration.controller.deleteAndRefreshServiceList(this.serviceIndex);
 			dialog.dismiss();
 			break;
 		case -2: // User clicked cancel.

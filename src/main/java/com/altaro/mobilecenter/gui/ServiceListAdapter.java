@@ -15,16 +15,16 @@ import com.altaro.mobilecenter.layout.ServerInfo;
 import java.util.ArrayList;
 
 public class ServiceListAdapter extends ArrayAdapter {
-	final ScrRegistration r;
+	final ScrRegistration registration;
 	private ArrayList services = new ArrayList();
 	private LayoutInflater inflater;
 	int currentServiceId;
 
-	public ServiceListAdapter(final ScrRegistration r, final Context context,
+	public ServiceListAdapter(final ScrRegistration registration, final Context context,
 			final int textViewResourceId, final ArrayList services) {
 		super(context, textViewResourceId);
-		this.r = r;
-		this.inflater = LayoutInflater.from(r);
+		this.registration = registration;
+		this.inflater = LayoutInflater.from(registration);
 		this.services = services;
 		this.currentServiceId = ServerMasterController.getInstance()
 				.getCurrentServerId();
@@ -41,17 +41,17 @@ public class ServiceListAdapter extends ArrayAdapter {
 			final ViewGroup parent) {
 		TextView tvName;
 		TextView tvUrl;
-		ServerInfo service = (ServerInfo) this.r.services.get(position);
+		ServerInfo service = (ServerInfo) this.registration.services.get(position);
 		if (convertView == null) {
 			convertView = this.inflater.inflate(R.layout.service_list_item,
 					null);
 			final View rowLayout = convertView;
-			tvName = new TextView(this.r);
+			tvName = new TextView(this.registration);
 			tvName = (TextView) convertView.findViewById(R.id.tv_service_name);
 			if (service.getName().equals("")) {
 				tvName.setVisibility(View.GONE);
 			}
-			tvUrl = new TextView(this.r);
+			tvUrl = new TextView(this.registration);
 			tvUrl = (TextView) convertView.findViewById(R.id.tv_service_url);
 			rowLayout.setTag(R.id.tv_service_name, tvName);
 			rowLayout.setTag(R.id.tv_service_url, tvUrl);
@@ -62,9 +62,9 @@ public class ServiceListAdapter extends ArrayAdapter {
 		}
 		Log.i("ScrRegistration", "server :   "
 				+ String.valueOf(service.getUrl().toString())
-				+ "   isRegistration  :   " + this.r.registrationMode);
+				+ "   isRegistration  :   " + this.registration.registrationMode);
 		if (this.currentServiceId == service.getServerId()
-				&& this.r.registrationMode == false) {
+				&& this.registration.registrationMode == false) {
 			convertView.setBackgroundResource(R.drawable.site_list_color1);
 		} else {
 			convertView.setBackgroundResource(R.drawable.site_list_color2);
