@@ -128,8 +128,8 @@ public class ScrInfo extends Activity {
 
         // Opens the terms and conditions tab if the previous Activity
         // passed bundled data.
-        boolean hasNotBundledData = getIntent().getBooleanExtra("HAS_BUNDLED_DATA", false);
-        if (hasNotBundledData) {
+        boolean hasBundledData = getIntent().getBooleanExtra("HAS_BUNDLED_DATA", false);
+        if (hasBundledData) {
             tabHost.setCurrentTabByTag("tabTnC");
         }
     }
