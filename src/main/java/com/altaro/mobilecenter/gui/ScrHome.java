@@ -132,7 +132,7 @@ public class ScrHome extends TabActivity {
 	}
 	
 	public void scrollToEnd(){
-		ScrollView sv = (ScrollView)findViewById(25);
+		ScrollView sv = (ScrollView)findViewById(HomeController.SCROLL_ID);
 		if(sv!=null){
 			sv.post(new ScrollToTabRunnable(this, sv));
 		}
