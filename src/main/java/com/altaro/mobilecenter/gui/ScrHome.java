@@ -79,29 +79,29 @@ public class ScrHome extends TabActivity {
 		tabSpec.setIndicator(tabView);			
 		
 		Layout layoutObj = Layout.loadDefault();
-		Intent intent1 = new Intent(this.getApplicationContext(),ScrCreateViewBlankGrid.class);
-		intent1.putExtra("HAS_BUNDLED_DATA", true);
-		intent1.putExtra("LAYOUT_OBJ", layoutObj);
-		intent1.putExtra("VIEW_MODE", 2);
-		tabSpec.setContent(intent1);
+		Intent homeIntent = new Intent(this.getApplicationContext(),ScrCreateViewBlankGrid.class);
+		homeIntent.putExtra("HAS_BUNDLED_DATA", true);
+		homeIntent.putExtra("LAYOUT_OBJ", layoutObj);
+		homeIntent.putExtra("VIEW_MODE", 2);
+		tabSpec.setContent(homeIntent);
 		this.tabHost.addTab(tabSpec);
 		
-		View tabView2 = createTabView(this, R.drawable.views_tab_bg);
-		TabHost.TabSpec tabSpec3 = this.tabHost.newTabSpec("tabViews");
-		tabSpec3.setIndicator(tabView2);
-		Intent intent2 = new Intent(this,ScrViews.class);
-		intent2.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		tabSpec3.setContent(intent2);
-		this.tabHost.addTab(tabSpec3);
+		View viewsTabView = createTabView(this, R.drawable.views_tab_bg);
+		TabHost.TabSpec viewsTabSpec = this.tabHost.newTabSpec("tabViews");
+		viewsTabSpec.setIndicator(viewsTabView);
+		Intent viewsIntent = new Intent(this,ScrViews.class);
+		viewsIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+		viewsTabSpec.setContent(viewsIntent);
+		this.tabHost.addTab(viewsTabSpec);
 		
-		View tabView3 = createTabView(this, R.drawable.cameras_tab_bg);
-		TabHost.TabSpec tabSpec6 = this.tabHost.newTabSpec("tabCameras");
-		Intent intent3 = new Intent(this.getApplicationContext(),ScrSiteDetails.class);
-		intent3.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		intent3.putExtra("ADD CAMERA" , false);
-		tabSpec6.setContent(intent3);
-		tabSpec6.setIndicator(tabView3);
-		this.tabHost.addTab(tabSpec6);
+		View camerasTabView = createTabView(this, R.drawable.cameras_tab_bg);
+		TabHost.TabSpec camerasTabSpec = this.tabHost.newTabSpec("tabCameras");
+		Intent camerasIntent = new Intent(this.getApplicationContext(),ScrSiteDetails.class);
+		camerasIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+		camerasIntent.putExtra("ADD CAMERA" , false);
+		camerasTabSpec.setContent(camerasIntent);
+		camerasTabSpec.setIndicator(camerasTabView);
+		this.tabHost.addTab(camerasTabSpec);
 		
 		String tabName = "HOME_MENU";
 		try{
