@@ -12,7 +12,7 @@ class RegistrationConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(final DialogInterface dialog, final int which) {
 		switch (which) {
-		case -1:
+		case DialogInterface.BUTTON_POSITIVE:
 			dialog.dismiss();
 			if (!this.registration.fieldsLocked) {
 				if (this.registration.editMode) {

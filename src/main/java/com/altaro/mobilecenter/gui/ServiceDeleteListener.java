@@ -14,11 +14,11 @@ class ServiceDeleteListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(final DialogInterface dialog, final int which) {
 		switch (which) {
-		case -1:
+		case DialogInterface.BUTTON_POSITIVE:
 			this.registration.controller.deleteAndRefreshServiceList(this.serviceIndex);
 			dialog.dismiss();
 			break;
-		case -2: // User clicked cancel.
+		case DialogInterface.BUTTON_NEGATIVE: // User clicked cancel.
 			dialog.dismiss();
 			break;
 		}

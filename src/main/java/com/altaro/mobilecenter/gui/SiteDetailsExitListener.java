@@ -12,11 +12,11 @@ class SiteDetailsExitListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(final DialogInterface dialog, final int which) {
 		switch (which) {
-		case -1:
+		case DialogInterface.BUTTON_POSITIVE:
 			GUIEngine.active=true;
 			siteDetails.finish();
 			break;
-		case -2: // Cancel
+		case DialogInterface.BUTTON_NEGATIVE: // Cancel
 			dialog.dismiss();
 			break;
 		}

@@ -12,11 +12,11 @@ class ViewDeleteListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(final DialogInterface dialog, final int which) {
 		switch (which) {
-		case -1:
+		case DialogInterface.BUTTON_POSITIVE:
 			this.views.viewsController.deleteAndRefreshViews(this.views.selectedView);
 			dialog.dismiss();
 			break;
-		case -2: // User clicked cancel.
+		case DialogInterface.BUTTON_NEGATIVE: // User clicked cancel.
 			dialog.dismiss();
 			break;
 		}
