@@ -1,5 +1,6 @@
 package com.altaro.mobilecenter.gui;
 
+import android.content.res.Configuration;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -28,10 +29,10 @@ class PtzArrowsRunnable implements Runnable {
 		if (_iscapability) {
 			ImageView imgPtz = (ImageView) this.screen
 					.findViewById(R.id.img_ptz_arrows);
-			if (orientation == 1) {
+			if (orientation == Configuration.ORIENTATION_PORTRAIT) {
 				imgPtz.setBackgroundResource(R.drawable.ptz_support);
 
-			} else if (orientation == 2) {
+			} else if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
 				imgPtz.setBackgroundResource(R.drawable.ptz_support_landscape);
 			}
 
