@@ -18,15 +18,15 @@ class PtzArrowsRunnable implements Runnable {
 	public void run() {
 		int orientation = this.screen.getResources().getConfiguration().orientation;
 
-		boolean _iscapability = false;
+		boolean isPtz = false;
 		if (this.screen.gridController.getCameraObj() != null) {
 			AccessControlList acl = this.screen.gridController
 					.getCameraObj().getAcl();
 			if (acl != null) {
-				_iscapability = acl.isPtz();
+				isPtz = acl.isPtz();
 			}
 		}
-		if (_iscapability) {
+		if (isPtz) {
 			ImageView imgPtz = (ImageView) this.screen
 					.findViewById(R.id.img_ptz_arrows);
 			if (orientation == Configuration.ORIENTATION_PORTRAIT) {
