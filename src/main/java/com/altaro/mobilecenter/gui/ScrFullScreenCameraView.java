@@ -263,8 +263,7 @@ public class ScrFullScreenCameraView extends Activity implements PresetListener{
 	    	int size = list.size();
 	    	presets = new String[size];
 		    for (int i=0; i<size; i++) { 
-		    	String str = (String)list.get(i);
-	    		presets[i] = str;	    			    		
+	    		presets[i] = (String)list.get(i);
 	    	}
 		}
 		showPresets();		
