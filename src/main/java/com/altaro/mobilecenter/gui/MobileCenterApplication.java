@@ -104,15 +104,15 @@ public class MobileCenterApplication extends Application {
             DisplayMetrics metrics = new DisplayMetrics();
             ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(metrics);
     
-            if (metrics.densityDpi == 160){
+            if (metrics.densityDpi == DisplayMetrics.DENSITY_MEDIUM){
                 result = true;
-            } else if (metrics.densityDpi == 240){
+            } else if (metrics.densityDpi == DisplayMetrics.DENSITY_HIGH){
                 result = true;
-            } else if (metrics.densityDpi == 160){
+            } else if (metrics.densityDpi == DisplayMetrics.DENSITY_MEDIUM){
                 result = true;
-            } else if (metrics.densityDpi == 213){
+            } else if (metrics.densityDpi == DisplayMetrics.DENSITY_TV){
                 result = true;
-            } else if (metrics.densityDpi == 320){
+            } else if (metrics.densityDpi == DisplayMetrics.DENSITY_XHIGH){
                 result = true;
             }
         }
