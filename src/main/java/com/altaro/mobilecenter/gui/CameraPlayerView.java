@@ -617,10 +617,10 @@ public class CameraPlayerView extends RelativeLayout {
 		controller.registerListener(listener);
 	}
 
-	public void setFullScreen(boolean fullScreen) {
+	public void setProgressBarVisible(boolean visible) {
 
 		((Activity) context).runOnUiThread(new ControlVisibilityRunnable(this,
-				fullScreen));
+				visible));
 
 	}
 

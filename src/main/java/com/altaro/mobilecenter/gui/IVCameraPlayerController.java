@@ -2067,7 +2067,7 @@ public class IVCameraPlayerController implements View.OnClickListener,
 
 	public void showHideProgressBar(boolean show) {
 
-		_cameraView.setFullScreen(show);
+		_cameraView.setProgressBarVisible(show);
 	}
 
 	public void startAudio() {
