@@ -744,10 +744,10 @@ public class CameraPlayerView extends RelativeLayout {
 		act.runOnUiThread(new FullScreenIconRunnable(this, isStreched));
 	}
 
-	public void setMuteUnmuteBtnImageResource(boolean isPlaying) {
+	public void setMuteUnmuteBtnImageResource(boolean muted) {
 
 		Activity act = (Activity) context;
-		act.runOnUiThread(new MuteIconRunnable(this, isPlaying));
+		act.runOnUiThread(new MuteIconRunnable(this, muted));
 	}
 
 	public void setPlayPauseBtnImageResource(boolean isPlaying) {

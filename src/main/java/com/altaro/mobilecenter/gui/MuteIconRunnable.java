@@ -4,16 +4,16 @@ import com.altaro.mobilecenter.R;
 
 class MuteIconRunnable implements Runnable {
    final CameraPlayerView cameraPlayerView;
-    private final boolean soundOn;
+    private final boolean muted;
 
-    MuteIconRunnable(final CameraPlayerView cameraPlayerView, final boolean soundOn) {
+    MuteIconRunnable(final CameraPlayerView cameraPlayerView, final boolean muted) {
     	this.cameraPlayerView = cameraPlayerView;
-        this.soundOn = soundOn;
+        this.muted = muted;
 	}
 
     @Override
     public void run() {
-        if (this.soundOn) {
+        if (this.muted) {
         	this.cameraPlayerView.soundButton.setImageResource(R.drawable.mute);
         } else {
         	this.cameraPlayerView.soundButton.setImageResource(R.drawable.unmute);
