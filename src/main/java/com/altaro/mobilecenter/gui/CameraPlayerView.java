@@ -750,10 +750,10 @@ public class CameraPlayerView extends RelativeLayout {
 		act.runOnUiThread(new MuteIconRunnable(this, muted));
 	}
 
-	public void setPlayPauseBtnImageResource(boolean isPlaying) {
+	public void setPlayPauseBtnImageResource(boolean stopped) {
 
 		Activity act = (Activity) context;
-		act.runOnUiThread(new PlayPauseIconRunnable(this, isPlaying));
+		act.runOnUiThread(new PlayPauseIconRunnable(this, stopped));
 	}
 
 	public void setSnapshotAndStrechButtonEnabled(boolean isSnapshotEnabled,

@@ -3,17 +3,17 @@ package com.altaro.mobilecenter.gui;
 import com.altaro.mobilecenter.R;
 
 class PlayPauseIconRunnable implements Runnable {
-	private final boolean playing;
+	private final boolean stopped;
 	final CameraPlayerView player;
 
-	PlayPauseIconRunnable(CameraPlayerView player, boolean playing) {
+	PlayPauseIconRunnable(CameraPlayerView player, boolean stopped) {
 		this.player = player;
-		this.playing = playing;
+		this.stopped = stopped;
 	}
 
 	@Override
 	public void run() {
-		if (this.playing) {
+		if (this.stopped) {
 			this.player.pauseButton.setImageResource(R.drawable.play);
 		} else {
 			this.player.pauseButton.setImageResource(R.drawable.pause);
