@@ -757,11 +757,11 @@ public class CameraPlayerView extends RelativeLayout {
 	}
 
 	public void setSnapshotAndStrechButtonEnabled(boolean isSnapshotEnabled,
-			boolean isPlaying) {
+			boolean isStretched) {
 
 		Activity act = (Activity) context;
 		act.runOnUiThread(new ControlStateRunnable(this, isSnapshotEnabled,
-				isPlaying));
+				isStretched));
 	}
 
 	public void setVideoSizeToMax() {
