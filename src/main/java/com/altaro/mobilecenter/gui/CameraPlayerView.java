@@ -121,8 +121,8 @@ public class CameraPlayerView extends RelativeLayout {
 	}
 
 	// Gives the child views ids that depend on the layout cell this player occupies.
-	private void setIdsForCamera(int cameraId) {
-		switch (cameraId) {
+	private void setIdsForCamera(int playerViewId) {
+		switch (playerViewId) {
 		case R.id.fullScreenPlayerView:
 			cameraDetails.setId(R.id.full_scr_camera_details);
 			surfaceView.setId(R.id.full_scr_surface_view);
@@ -594,9 +594,8 @@ public class CameraPlayerView extends RelativeLayout {
 		return (Activity) context;
 	}
 
-	public void showPauseButton(int cameraId, int pauseButtonId) {
-		int id = cameraId;
-		CameraPlayerView cameraPlayerView = (CameraPlayerView) findViewById(id);
+	public void showPauseButton(int playerViewId, int pauseButtonId) {
+		CameraPlayerView cameraPlayerView = (CameraPlayerView) findViewById(playerViewId);
 		ImageView pauseBtn = (ImageView) cameraPlayerView
 				.findViewById(pauseButtonId);
 		pauseBtn.setImageResource(R.drawable.pause);
@@ -618,10 +617,10 @@ public class CameraPlayerView extends RelativeLayout {
 		controller.registerListener(listener);
 	}
 
-	public void setFullScreen(boolean fullScreen) {
+	public void setProgressBarVisible(boolean visible) {
 
 		((Activity) context).runOnUiThread(new ControlVisibilityRunnable(this,
-				fullScreen));
+				visible));
 
 	}
 
@@ -629,9 +628,8 @@ public class CameraPlayerView extends RelativeLayout {
 		((Activity) context).runOnUiThread(new PlayerOverlayHider(this));
 	}
 
-	public void showPlayButton(int cameraId, int pauseButtonId) {
-		int id = cameraId;
-		CameraPlayerView cameraPlayerView = (CameraPlayerView) findViewById(id);
+	public void showPlayButton(int playerViewId, int pauseButtonId) {
+		CameraPlayerView cameraPlayerView = (CameraPlayerView) findViewById(playerViewId);
 		ImageView pauseBtn = (ImageView) cameraPlayerView
 				.findViewById(pauseButtonId);
 		pauseBtn.setImageResource(R.drawable.play);
@@ -716,12 +714,12 @@ public class CameraPlayerView extends RelativeLayout {
 		act.runOnUiThread(new StatusTextRunnable(this, name));
 	}
 
-	public void setCellData(LayoutCell cell, int viewWidth, int viewHeight,
-			boolean scrollBarVisible, boolean fpsVisible) {
+	public void setCellData(LayoutCell cell, int layoutType, int customLayoutStyle,
+			boolean isFullScreen, boolean isStrechedClicked) {
 
 		getActivity().runOnUiThread(
-				new CellLayoutRunnable(this, cell, viewWidth, viewHeight,
-						scrollBarVisible, fpsVisible));
+				new CellLayoutRunnable(this, cell, layoutType, customLayoutStyle,
+						isFullScreen, isStrechedClicked));
 	}
 
 	public void setFPSTextViewParams(boolean isScrollVisible) {
@@ -746,24 +744,24 @@ public class CameraPlayerView extends RelativeLayout {
 		act.runOnUiThread(new FullScreenIconRunnable(this, isStreched));
 	}
 
-	public void setMuteUnmuteBtnImageResource(boolean isPlaying) {
+	public void setMuteUnmuteBtnImageResource(boolean muted) {
 
 		Activity act = (Activity) context;
-		act.runOnUiThread(new MuteIconRunnable(this, isPlaying));
+		act.runOnUiThread(new MuteIconRunnable(this, muted));
 	}
 
-	public void setPlayPauseBtnImageResource(boolean isPlaying) {
+	public void setPlayPauseBtnImageResource(boolean stopped) {
 
 		Activity act = (Activity) context;
-		act.runOnUiThread(new PlayPauseIconRunnable(this, isPlaying));
+		act.runOnUiThread(new PlayPauseIconRunnable(this, stopped));
 	}
 
 	public void setSnapshotAndStrechButtonEnabled(boolean isSnapshotEnabled,
-			boolean isPlaying) {
+			boolean isStretched) {
 
 		Activity act = (Activity) context;
 		act.runOnUiThread(new ControlStateRunnable(this, isSnapshotEnabled,
-				isPlaying));
+				isStretched));
 	}
 
 	public void setVideoSizeToMax() {

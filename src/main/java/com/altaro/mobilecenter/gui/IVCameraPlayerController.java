@@ -125,12 +125,12 @@ public class IVCameraPlayerController implements View.OnClickListener,
 	}
 
 	// maps a velocity to a step of 1..5, one step per 400 units
-	final int getPanValueForVelocity(final float x) {
-		int c;
+	final int getPanValueForVelocity(final float velocity) {
+		int limit;
 		for (int i = 1; i <= 4; i++) {
-			c = i * 400;
+			limit = i * 400;
 
-			if (x <= c) {
+			if (velocity <= limit) {
 				return i;
 			}
 
@@ -2000,8 +2000,8 @@ public class IVCameraPlayerController implements View.OnClickListener,
 			_isFullScreen = isFullScreen;
 
 			if (isFullScreen) {
-				_gridWidth = (int) MobileCenterApplication.getStatusBarOffset();
-				_gridHeight = (int) MobileCenterApplication.getContentOffset();
+				_gridWidth = (int) MobileCenterApplication.getFullScreenWidth();
+				_gridHeight = (int) MobileCenterApplication.getFullScreenHeight();
 
 			} else {
 				_gridWidth = (int) ivLayoutCell.getWidth();
@@ -2039,15 +2039,15 @@ public class IVCameraPlayerController implements View.OnClickListener,
 		}
 	}
 
-	public void setNewGridParams(final int containerHeight,
-			final int containerWidth) {
+	public void setNewGridParams(final int containerWidth,
+			final int containerHeight) {
 
-		_cameraView.getActivity().runOnUiThread(new CameraViewResizer(this, containerWidth, containerHeight));
+		_cameraView.getActivity().runOnUiThread(new CameraViewResizer(this, containerHeight, containerWidth));
 
 		if (_ivLayoutCell != null) {
 			CameraStream cameraStream = _ivLayoutCell.getStream();
 			if (cameraStream != null) {
-				cameraStream.updateSize(containerHeight, containerWidth,
+				cameraStream.updateSize(containerWidth, containerHeight,
 						_isViewStreched);
 			}
 		}
@@ -2067,7 +2067,7 @@ public class IVCameraPlayerController implements View.OnClickListener,
 
 	public void showHideProgressBar(boolean show) {
 
-		_cameraView.setFullScreen(show);
+		_cameraView.setProgressBarVisible(show);
 	}
 
 	public void startAudio() {

@@ -34,12 +34,12 @@ public class MobileCenterApplication extends Application {
     public static Context appContext;
     private static float screenWidth = 0.0f;
     private static float screenHeight = 0.0f;
-    private static float statusBarOffset = 0.0f;
-    private static float contentOffset = 0.0f;
+    private static float fullScreenWidth = 0.0f;
+    private static float fullScreenHeight = 0.0f;
 
     private static int orientation = 0;
 
-    private static Layout currentSession;
+    private static Layout currentLayout;
 
     public static boolean isTabletLayout = false;
 
@@ -86,8 +86,8 @@ public class MobileCenterApplication extends Application {
         MobileCenterApplication.orientation = orientation;
     }
 
-    public static void setCurrentSession(Layout currentSession) {
-        MobileCenterApplication.currentSession = currentSession;
+    public static void setCurrentLayout(Layout currentLayout) {
+        MobileCenterApplication.currentLayout = currentLayout;
     }
 
     public static boolean isTabletLayout(Context context) {
@@ -104,15 +104,15 @@ public class MobileCenterApplication extends Application {
             DisplayMetrics metrics = new DisplayMetrics();
             ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(metrics);
     
-            if (metrics.densityDpi == 160){
+            if (metrics.densityDpi == DisplayMetrics.DENSITY_MEDIUM){
                 result = true;
-            } else if (metrics.densityDpi == 240){
+            } else if (metrics.densityDpi == DisplayMetrics.DENSITY_HIGH){
                 result = true;
-            } else if (metrics.densityDpi == 160){
+            } else if (metrics.densityDpi == DisplayMetrics.DENSITY_MEDIUM){
                 result = true;
-            } else if (metrics.densityDpi == 213){
+            } else if (metrics.densityDpi == DisplayMetrics.DENSITY_TV){
                 result = true;
-            } else if (metrics.densityDpi == 320){
+            } else if (metrics.densityDpi == DisplayMetrics.DENSITY_XHIGH){
                 result = true;
             }
         }
@@ -148,27 +148,27 @@ public class MobileCenterApplication extends Application {
         return screenHeight;
     }
 
-    public static void setStatusBarOffset(float statusBarOffset) {
-        MobileCenterApplication.statusBarOffset = statusBarOffset;
+    public static void setFullScreenWidth(float fullScreenWidth) {
+        MobileCenterApplication.fullScreenWidth = fullScreenWidth;
     }
 
     public static int getOrientation() {
         return orientation;
     }
 
-    public static void setContentOffset(float contentOffset) {
-        MobileCenterApplication.contentOffset = contentOffset;
+    public static void setFullScreenHeight(float fullScreenHeight) {
+        MobileCenterApplication.fullScreenHeight = fullScreenHeight;
     }
 
-    public static float getStatusBarOffset() {
-        return statusBarOffset;
+    public static float getFullScreenWidth() {
+        return fullScreenWidth;
     }
 
-    public static float getContentOffset() {
-        return contentOffset;
+    public static float getFullScreenHeight() {
+        return fullScreenHeight;
     }
 
-    public static Layout getCurrentSession() {
-        return currentSession;
+    public static Layout getCurrentLayout() {
+        return currentLayout;
     }
 }

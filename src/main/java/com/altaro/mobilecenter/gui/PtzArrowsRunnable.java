@@ -1,5 +1,6 @@
 package com.altaro.mobilecenter.gui;
 
+import android.content.res.Configuration;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -17,21 +18,21 @@ class PtzArrowsRunnable implements Runnable {
 	public void run() {
 		int orientation = this.screen.getResources().getConfiguration().orientation;
 
-		boolean _iscapability = false;
+		boolean isPtz = false;
 		if (this.screen.gridController.getCameraObj() != null) {
 			AccessControlList acl = this.screen.gridController
 					.getCameraObj().getAcl();
 			if (acl != null) {
-				_iscapability = acl.isPtz();
+				isPtz = acl.isPtz();
 			}
 		}
-		if (_iscapability) {
+		if (isPtz) {
 			ImageView imgPtz = (ImageView) this.screen
 					.findViewById(R.id.img_ptz_arrows);
-			if (orientation == 1) {
+			if (orientation == Configuration.ORIENTATION_PORTRAIT) {
 				imgPtz.setBackgroundResource(R.drawable.ptz_support);
 
-			} else if (orientation == 2) {
+			} else if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
 				imgPtz.setBackgroundResource(R.drawable.ptz_support_landscape);
 			}
 

@@ -3,23 +3,23 @@ package com.altaro.mobilecenter.gui;
 import android.content.DialogInterface;
 
 class RegistrationConfirmListener implements DialogInterface.OnClickListener {
-	final ScrRegistration r;
+	final ScrRegistration registration;
 
-	RegistrationConfirmListener(final ScrRegistration r) {
-		this.r = r;
+	RegistrationConfirmListener(final ScrRegistration registration) {
+		this.registration = registration;
 	}
 
 	@Override
 	public void onClick(final DialogInterface dialog, final int which) {
 		switch (which) {
-		case -1:
+		case DialogInterface.BUTTON_POSITIVE:
 			dialog.dismiss();
-			if (!this.r.fieldsLocked) {
-				if (this.r.editMode) {
-					this.r.fillServiceFields(this.r.getUrl(), this.r
+			if (!this.registration.fieldsLocked) {
+				if (this.registration.editMode) {
+					this.registration.fillServiceFields(this.registration.getUrl(), this.registration
 							.getServiceName(), true);
 				} else {
-					this.r.fillServiceFields(this.r.getUrl(), this.r
+					this.registration.fillServiceFields(this.registration.getUrl(), this.registration
 							.getServiceName(), false);
 				}
 			}

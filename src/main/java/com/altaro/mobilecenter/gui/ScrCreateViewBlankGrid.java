@@ -2090,7 +2090,7 @@ public class ScrCreateViewBlankGrid extends Activity
 		Intent intent = new Intent(this, ScrCreateViewBlankGrid.class);
 		intent.putExtra("HAS_BUNDLED_DATA", true);
 
-		MobileCenterApplication.setCurrentSession(layoutObj);
+		MobileCenterApplication.setCurrentLayout(layoutObj);
 
 		intent.putExtra("VIEW_MODE", cameraIndex);
 		intent.putExtra("VIEW_MODE_BEFORE_FULL_SCREEN", gridController.viewModeBeforeFullScreen);
@@ -3510,7 +3510,7 @@ public class ScrCreateViewBlankGrid extends Activity
 
 				gridController.restartCameraStreams(savedFullScreenIndex);
 
-				MobileCenterApplication.setCurrentSession(null);
+				MobileCenterApplication.setCurrentLayout(null);
 
 			}
 		}
@@ -3615,10 +3615,10 @@ public class ScrCreateViewBlankGrid extends Activity
 
 			postRefresh();
 
-			MobileCenterApplication.setStatusBarOffset(getAvailableWidth());
+			MobileCenterApplication.setFullScreenWidth(getAvailableWidth());
 			CameraPlayerView cameraPlayerView =(CameraPlayerView)findViewById(R.id.one_x_one_camera1);
-			int width = (int) MobileCenterApplication.getStatusBarOffset();
-			int height = (int) MobileCenterApplication.getContentOffset();
+			int width = (int) MobileCenterApplication.getFullScreenWidth();
+			int height = (int) MobileCenterApplication.getFullScreenHeight();
 			Log.d("MobileCenter","onConfigurationChanged  width ="+width + " height= "+ height);
 			cameraPlayerView.getController().setNewGridParams(width, height);
 
@@ -3689,11 +3689,11 @@ public class ScrCreateViewBlankGrid extends Activity
 
 			if(layoutObj == null && viewMode == 3) {
 
-				layoutObj = MobileCenterApplication.getCurrentSession();
+				layoutObj = MobileCenterApplication.getCurrentLayout();
 				gridController.viewModeBeforeFullScreen = intent.getIntExtra("VIEW_MODE_BEFORE_FULL_SCREEN", 3);
 
 				if(gridController.viewModeBeforeFullScreen == 3) {
-					MobileCenterApplication.setStatusBarOffset(getAvailableWidth());
+					MobileCenterApplication.setFullScreenWidth(getAvailableWidth());
 				}else {
 					fullScreenPending = true;
 				}

@@ -34,7 +34,7 @@ public class ScrFullScreenCameraView extends Activity implements PresetListener{
 	private final Runnable 		refresher = new FullScreenRefreshRunnable(this);
 
 	AlertDialog 				dialog = null;
-	int 						savedOrientation;
+	int 						selectedPreset;
 	public boolean 				active = false;
 	
 	
@@ -46,7 +46,7 @@ public class ScrFullScreenCameraView extends Activity implements PresetListener{
 	private final int 			dialogHeight = 250;
 	private AlertDialog 		popupDialog = null;
 	private String 				dateFormat = "MMM dd, yyyy h:mm:ss AA zzzz";
-	public String 				cameraName;
+	public String 				cameraId;
 	Camera 						cameraItem;
 	int 						orientation;
 	ViewTreeObserver 			viewTreeObserver;
@@ -128,7 +128,7 @@ public class ScrFullScreenCameraView extends Activity implements PresetListener{
     		mainLayout.setBackgroundResource(R.drawable.bg_landscape);
     	}
     	cameraItem = (Camera) getIntent().getSerializableExtra("CAMERA_OBJ");
-		cameraName = cameraItem.getCameraId();	
+		cameraId = cameraItem.getCameraId();	
 		getWindow().setFormat(PixelFormat.UNKNOWN);
 		CameraPlayerView playerView = (CameraPlayerView)findViewById(R.id.fullScreenPlayerView);
 		
@@ -220,7 +220,7 @@ public class ScrFullScreenCameraView extends Activity implements PresetListener{
 						progressDialog = new ProgressDialog(ScrFullScreenCameraView.this);
 						progressDialog.setMessage("Loading Presets list...");
 						progressDialog.show();													
-						new SendCameraCommandTask(ScrFullScreenCameraView.this).execute();							
+						new LoadPresetsTask(ScrFullScreenCameraView.this).execute();							
 					}
 					else {
 						showPresets();
@@ -263,8 +263,7 @@ public class ScrFullScreenCameraView extends Activity implements PresetListener{
 	    	int size = list.size();
 	    	presets = new String[size];
 		    for (int i=0; i<size; i++) { 
-		    	String str = (String)list.get(i);
-	    		presets[i] = str;	    			    		
+	    		presets[i] = (String)list.get(i);
 	    	}
 		}
 		showPresets();		

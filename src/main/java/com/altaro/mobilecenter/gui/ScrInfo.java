@@ -128,8 +128,8 @@ public class ScrInfo extends Activity {
 
         // Opens the terms and conditions tab if the previous Activity
         // passed bundled data.
-        boolean hasNotBundledData = getIntent().getBooleanExtra("HAS_BUNDLED_DATA", false);
-        if (hasNotBundledData) {
+        boolean hasBundledData = getIntent().getBooleanExtra("HAS_BUNDLED_DATA", false);
+        if (hasBundledData) {
             tabHost.setCurrentTabByTag("tabTnC");
         }
     }
@@ -226,7 +226,7 @@ public class ScrInfo extends Activity {
             settings.setTextSize(WebSettings.TextSize.LARGER);
         }
         webView = wv;
-        webView.setWebViewClient(new InfoPageClientAlt(this));
+        webView.setWebViewClient(new InfoPageClient(this));
 
         url = "file:///android_asset/TermsAndConditions/tandc.htm";
         showProgressDialog();

@@ -50,22 +50,22 @@ public class ScrRegistration extends Activity {
 	private int selectedIndex;
 	
 
-	public void setDialogTitle(int forLogin) {
+	public void setDialogTitle(int titleId) {
 		((TextView) dialogView.findViewById(R.id.tv_dialog_title))
-				.setText(forLogin);
+				.setText(titleId);
 	}
 	
 	public void showMessage(String message) {
-		DialogCreator dCrate = new DialogCreator();
-		dCrate.showDialog(this, "", message, getString(R.string.btn_ok), 
+		DialogCreator dialogCreator = new DialogCreator();
+		dialogCreator.showDialog(this, "", message, getString(R.string.btn_ok), 
 				controller.getDialogButtonClickListener());
 	}
 	
 	public void confirmDelete(String message, int pos) {
 		
 		DialogInterface.OnClickListener dialogListener = new ServiceDeleteListener(this, pos);
-		DialogCreator dCrate = new DialogCreator();
-		dCrate.showDialog(this, getString(R.string.title_delete_service), message, getString(R.string.btn_ok), 
+		DialogCreator dialogCreator = new DialogCreator();
+		dialogCreator.showDialog(this, getString(R.string.title_delete_service), message, getString(R.string.btn_ok), 
 				getString(R.string.btn_cancel), dialogListener);
 	}
 
@@ -126,8 +126,8 @@ public class ScrRegistration extends Activity {
 		Log.i("ScrRegistration", "displayAlertDialog started");
 		DialogInterface.OnClickListener okClickListener = new RegistrationConfirmListener(
 				this);
-		DialogCreator dCrate = new DialogCreator();
-		dCrate.showDialog(this, getString(R.string.lbl_error), message, getString(R.string.btn_ok), okClickListener);
+		DialogCreator dialogCreator = new DialogCreator();
+		dialogCreator.showDialog(this, getString(R.string.lbl_error), message, getString(R.string.btn_ok), okClickListener);
 	}
 
 
@@ -236,13 +236,13 @@ public class ScrRegistration extends Activity {
 		ServerMasterController smController = ServerMasterController.getInstance();
 		selectedIndex = smController.getServerIdForUrl(serverInfo.getUrl());
 		
-		int currentServer = smController.getServerIdForUrl(serverInfo.getUrl());
-		int selected = smController.getCurrentServerId();
+		int itemServerId = smController.getServerIdForUrl(serverInfo.getUrl());
+		int currentServerId = smController.getCurrentServerId();
 		
 		switch (choosenMenuItemId) {
 
 		case R.id.cmi_edit:
-			if(selected == currentServer){
+			if(currentServerId == itemServerId){
 				fieldsLocked = true;
 				fillServiceFields(serverInfo.getUrl(), serverInfo.getName(), true);
 			}else{
@@ -252,7 +252,7 @@ public class ScrRegistration extends Activity {
 			return true;
 
 		case R.id.cmi_delete:	
-			if(selected == currentServer){
+			if(currentServerId == itemServerId){
 				fieldsLocked = true;
 				displayAlertDialog(getString(R.string.msg_url_can_not_delete));
 			}else{

@@ -15,10 +15,10 @@ class SendPresetCommandTask extends AsyncTask<Void, Void, Void> {
 	@Override
 	protected Void doInBackground(Void... v) {
 
-		int lpID = this.fullScreen.cameraItem.getSiteId();
+		int siteId = this.fullScreen.cameraItem.getSiteId();
 
-		CoreFacade.getInstance().goToPreset(this.fullScreen.cameraName,
-				this.fullScreen.savedOrientation, lpID, "");
+		CoreFacade.getInstance().goToPreset(this.fullScreen.cameraId,
+				this.fullScreen.selectedPreset, siteId, "");
 
 		return null;
 

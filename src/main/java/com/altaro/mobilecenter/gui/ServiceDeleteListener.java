@@ -3,22 +3,22 @@ package com.altaro.mobilecenter.gui;
 import android.content.DialogInterface;
 
 class ServiceDeleteListener implements DialogInterface.OnClickListener {
-	final ScrRegistration r;
+	final ScrRegistration registration;
 	private final int serviceIndex;
 
-	ServiceDeleteListener(final ScrRegistration r, final int index) {
-		this.r = r;
+	ServiceDeleteListener(final ScrRegistration registration, final int index) {
+		this.registration = registration;
 		this.serviceIndex = index;
 	}
 
 	@Override
 	public void onClick(final DialogInterface dialog, final int which) {
 		switch (which) {
-		case -1:
-			this.r.controller.deleteAndRefreshServiceList(this.serviceIndex);
+		case DialogInterface.BUTTON_POSITIVE:
+			this.registration.controller.deleteAndRefreshServiceList(this.serviceIndex);
 			dialog.dismiss();
 			break;
-		case -2: // User clicked cancel.
+		case DialogInterface.BUTTON_NEGATIVE: // User clicked cancel.
 			dialog.dismiss();
 			break;
 		}

@@ -964,7 +964,7 @@ public class GridController extends BaseController implements View.OnClickListen
 
 			if (ScrCreateViewBlankGrid.viewMode != 0
 					&& viewModeBeforeFullScreen != 3) {
-				MobileCenterApplication.setCurrentSession(_layout);
+				MobileCenterApplication.setCurrentLayout(_layout);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1288,7 +1288,7 @@ public class GridController extends BaseController implements View.OnClickListen
 			viewModeBeforeFullScreen = ScrCreateViewBlankGrid.viewMode;
 			ScrCreateViewBlankGrid.viewMode = 3;
 
-			MobileCenterApplication.setStatusBarOffset(_createViewBlankGridActivity
+			MobileCenterApplication.setFullScreenWidth(_createViewBlankGridActivity
 					.getAvailableWidth());
 			_createViewBlankGridActivity.openFullScreen(
 					3, _layout,
@@ -1339,7 +1339,7 @@ public class GridController extends BaseController implements View.OnClickListen
 
 		if (ScrCreateViewBlankGrid.viewMode != 0
 				&& viewModeBeforeFullScreen != 3) {
-			MobileCenterApplication.setCurrentSession(_layout);
+			MobileCenterApplication.setCurrentLayout(_layout);
 		}
 
 		if ((ScrCreateViewBlankGrid.viewMode == 3)
@@ -1584,7 +1584,7 @@ public class GridController extends BaseController implements View.OnClickListen
 
 		LayoutCell FullScreencellObj = (LayoutCell) cellList.get(index);
 		Layout layoutObjFromApplication = MobileCenterApplication
-				.getCurrentSession();
+				.getCurrentLayout();
 
 		LayoutCell cellObjFromApplication = (LayoutCell) layoutObjFromApplication
 				.getCells().get(index);

@@ -4,20 +4,20 @@ import android.os.AsyncTask;
 
 import com.altaro.mobilecenter.core.CoreFacade;
 
-class SendCameraCommandTask extends AsyncTask<Void, Void, Void> {
+class LoadPresetsTask extends AsyncTask<Void, Void, Void> {
 
 	final ScrFullScreenCameraView fullScreen;
 
-	SendCameraCommandTask(ScrFullScreenCameraView fullScreen) {
+	LoadPresetsTask(ScrFullScreenCameraView fullScreen) {
 		this.fullScreen = fullScreen;
 	}
 
 	@Override
 	protected Void doInBackground(Void... v) {
 
-		int lpID = this.fullScreen.cameraItem.getSiteId();
+		int siteId = this.fullScreen.cameraItem.getSiteId();
 
-		CoreFacade.getInstance().getPresets(this.fullScreen.cameraName, lpID,
+		CoreFacade.getInstance().getPresets(this.fullScreen.cameraId, siteId,
 				"", this.fullScreen);
 
 		return null;
