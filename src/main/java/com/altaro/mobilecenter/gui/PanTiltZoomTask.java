@@ -17,8 +17,8 @@ class PanTiltZoomTask extends AsyncTask<Void, Void, Void> {
             Camera camera = controller._ivLayoutCell.getCamera();
             if (camera != null && camera.getAcl().isPtz()) {
                 String cameraId = camera.getCameraId();
-                int siteFlag = camera.getSiteId();
-                CoreFacade.getInstance().panTiltZoom(cameraId, controller.aPanValue, controller.aTiltValue, controller.aZoom, controller.aTime, siteFlag, "");
+                int siteId = camera.getSiteId();
+                CoreFacade.getInstance().panTiltZoom(cameraId, controller.aPanValue, controller.aTiltValue, controller.aZoom, controller.aTime, siteId, "");
             }
         }
         return null;
