@@ -5,7 +5,7 @@
  * It does NOT connect to any camera and shows no real video. It produces
  * synthetic frames (a moving bar over a shifting gradient, coloured from the
  * stream's host and name) and a sine tone as audio, driving the same Java
- * callbacks the real library drives (see notes/protocol.md section B): once a
+ * callbacks the real library drives: once a
  * stream shows its first frame it reports its configuration and starts the
  * Java downgrade timer, which stopping or removing the video cancels.
  *
@@ -307,7 +307,7 @@ static int video_loop(JNIEnv *env, struct run *r)
         pthread_mutex_unlock(&s->mu);
         if (frame == 1) {
             /* streaming has begun: report the configuration and start the 15-s
-             * downgrade timer, as the real library does (protocol B.3) */
+             * downgrade timer, as the real library does */
             (*env)->CallVoidMethod(env, r->obj, s->mid_config,
                     levels[lvl][0], levels[lvl][1], levels[lvl][2]);
             failed(env);
