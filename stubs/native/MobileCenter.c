@@ -628,7 +628,7 @@ JNIEXPORT void JNICALL Java_com_altaro_mobilecenter_cameraio_CameraStream_remove
 }
 
 JNIEXPORT void JNICALL Java_com_altaro_mobilecenter_cameraio_CameraStream_setSize(JNIEnv *env,
-        jobject self, jint width, jint height, jboolean keepAspect)
+        jobject self, jint width, jint height, jboolean stretched)
 {
     struct stream *s = get(env, self);
 
@@ -637,7 +637,7 @@ JNIEXPORT void JNICALL Java_com_altaro_mobilecenter_cameraio_CameraStream_setSiz
     pthread_mutex_lock(&s->mu);
     s->width = width > 0 ? width : 0;
     s->height = height > 0 ? height : 0;
-    s->stretch = keepAspect ? 1 : 0;            /* callers pass the "stretched" state */
+    s->stretch = stretched ? 1 : 0;             /* callers pass the "stretched" state */
     pthread_mutex_unlock(&s->mu);
     put(s);
 }
