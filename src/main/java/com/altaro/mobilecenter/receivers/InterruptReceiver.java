@@ -26,19 +26,19 @@ public class InterruptReceiver
         dispatchEvent(108);
     }
 
-    private void dispatchEvent(int i)
+    private void dispatchEvent(int eventCode)
     {
         if(listeners != null)
         {
-            int j = listeners.size();
-            for(int k = 0; k < j; k++)
+            int count = listeners.size();
+            for(int index = 0; index < count; index++)
             {
-                InterruptListener interruptlistener = (InterruptListener)listeners.get(k);
+                InterruptListener interruptlistener = (InterruptListener)listeners.get(index);
                 try
                 {
                     if(interruptlistener != null)
                     {
-                        switch(i)
+                        switch(eventCode)
                         {
                         case 108:
                             interruptlistener.eventBatteryLow();
@@ -50,9 +50,9 @@ public class InterruptReceiver
                         }
                     }
                 }
-                catch(Exception exception1)
+                catch(Exception exception)
                 {
-                    exception1.printStackTrace();
+                    exception.printStackTrace();
                 }
             }
 
@@ -63,24 +63,24 @@ public class InterruptReceiver
     {
         if(listeners != null)
         {
-            int i = listeners.size();
-            boolean flag = false;
-            int j = 0;
+            int count = listeners.size();
+            boolean alreadyAdded = false;
+            int index = 0;
             do
             {
-                if(j >= i)
+                if(index >= count)
                 {
                     break;
                 }
-                if(((InterruptListener)listeners.get(j)).getClass() != interruptlistener.getClass())
+                if(((InterruptListener)listeners.get(index)).getClass() != interruptlistener.getClass())
                 {
-                    j++;
+                    index++;
                     continue;
                 }
-                flag = true;
+                alreadyAdded = true;
                 break;
             } while(true);
-            if(!flag)
+            if(!alreadyAdded)
             {
                 listeners.add(interruptlistener);
                 return;
@@ -88,34 +88,34 @@ public class InterruptReceiver
         }
     }
 
-    public static void removeListener(Object obj)
+    public static void removeListener(Object listener)
     {
-        int i = 0;
+        int index = 0;
         do
         {
-            if(i >= listeners.size())
+            if(index >= listeners.size())
             {
                 break;
             }
-            if(((InterruptListener)listeners.get(i)).getClass() != obj.getClass())
+            if(((InterruptListener)listeners.get(index)).getClass() != listener.getClass())
             {
-                i++;
+                index++;
                 continue;
             }
-            listeners.remove(i);
+            listeners.remove(index);
             break;
         } while(true);
     }
 
     public void onReceive(Context context, Intent intent)
     {
-        String s = intent.getAction();
-        Log.d("InterruptReceiver", (new StringBuilder("onReceive : action->")).append(s).toString());
-        if(s.equals("android.intent.action.BATTERY_LOW"))
+        String action = intent.getAction();
+        Log.d("InterruptReceiver", (new StringBuilder("onReceive : action->")).append(action).toString());
+        if(action.equals("android.intent.action.BATTERY_LOW"))
         {
             handleBatteryLow();
         } else
-        if(s.equals("android.intent.action.UMS_CONNECTED"))
+        if(action.equals("android.intent.action.UMS_CONNECTED"))
         {
             dispatchEvent(110);
             return;
