@@ -23,7 +23,7 @@ public class InterruptReceiver
     private void handleBatteryLow()
     {
         Log.i("InterruptReceiver", "_handleLowBatteryBroadcast");
-        dispatchEvent(108);
+        dispatchEvent(batteryLowCode);
     }
 
     private void dispatchEvent(int eventCode)
@@ -40,11 +40,11 @@ public class InterruptReceiver
                     {
                         switch(eventCode)
                         {
-                        case 108:
+                        case batteryLowCode:
                             interruptlistener.eventBatteryLow();
                             break;
 
-                        case 110:
+                        case syncCode:
                             interruptlistener.eventSync();
                             break;
                         }
@@ -117,7 +117,7 @@ public class InterruptReceiver
         } else
         if(action.equals("android.intent.action.UMS_CONNECTED"))
         {
-            dispatchEvent(110);
+            dispatchEvent(syncCode);
             return;
         }
     }
