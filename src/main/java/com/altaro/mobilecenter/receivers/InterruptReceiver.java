@@ -72,7 +72,7 @@ public class InterruptReceiver
                 {
                     break;
                 }
-                if(((InterruptListener)listeners.get(index)).getClass() != interruptlistener.getClass())
+                if(listeners.get(index).getClass() != interruptlistener.getClass())
                 {
                     index++;
                     continue;
@@ -97,7 +97,7 @@ public class InterruptReceiver
             {
                 break;
             }
-            if(((InterruptListener)listeners.get(index)).getClass() != listener.getClass())
+            if(listeners.get(index).getClass() != listener.getClass())
             {
                 index++;
                 continue;
