@@ -50,7 +50,7 @@ public class NetworkBroadcastReceiver extends BroadcastReceiver{
 	}
 
 	@Override
-	public void onReceive(Context context1, Intent intent) {
+	public void onReceive(Context context, Intent intent) {
 		Log.d(logTag, "onReceive    :  Start ");
 		NetworkInfo 		activeNetInfo;
 		try {
