@@ -33,13 +33,11 @@ public class NetworkBroadcastReceiver extends BroadcastReceiver{
 	private static boolean checkConnectivity() {
 		if(isWifiConnected())
 			return true;
-		boolean result;
 		ConnectivityManager connectivity = (ConnectivityManager)MobileCenterApplication.appContext.getSystemService(Context.CONNECTIVITY_SERVICE);
 		boolean isDataNetworkConnected = false;
 		if (connectivity != null && connectivity.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)!=null)
 			isDataNetworkConnected = (connectivity.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED);
-		result = isDataNetworkConnected;
-		return result;
+		return isDataNetworkConnected;
 	}
 
 	private static boolean isWifiConnected(){
