@@ -80,8 +80,7 @@ public class ServerCommunicator implements OperationListener{
             System.setProperty("http.keepAlive", "false");
             HttpURLConnection httpConn;
             if(url.getProtocol().toLowerCase().equals("https")) {
-                HttpsURLConnection  httpsConn = (HttpsURLConnection)url.openConnection();
-                httpConn = httpsConn;
+                httpConn = (HttpsURLConnection)url.openConnection();
             } else {
                 httpConn = (HttpURLConnection)url.openConnection();
             }
