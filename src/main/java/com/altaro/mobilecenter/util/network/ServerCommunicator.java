@@ -31,7 +31,7 @@ public class ServerCommunicator implements OperationListener{
     private String                      contentType = "application/json";
     private String                      responseBody= null;
     ServerOperation operation;
-    static final HostnameVerifier allHostsVerifier = new TrustAllHostnameVerifier();
+    static final HostnameVerifier platformHostnameVerifier = new PlatformHostnameVerifier();
 
     public ServerCommunicator(OperationListener listener){
         this.listener = listener;

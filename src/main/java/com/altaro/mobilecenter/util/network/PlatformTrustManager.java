@@ -9,10 +9,10 @@ import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 // Trusts what the platform trusts: each check is the platform's own trust manager's.
-class TrustAllManager implements X509TrustManager {
+class PlatformTrustManager implements X509TrustManager {
     private final X509TrustManager platform;
 
-    TrustAllManager() throws GeneralSecurityException {
+    PlatformTrustManager() throws GeneralSecurityException {
         TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
         factory.init((KeyStore) null);
         platform = (X509TrustManager) factory.getTrustManagers()[0];

@@ -5,7 +5,7 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
 // Accepts a host name only where the platform's own verifier does.
-class TrustAllHostnameVerifier implements HostnameVerifier {
+class PlatformHostnameVerifier implements HostnameVerifier {
     public boolean verify(String hostname, SSLSession session) {
         return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
     }
