@@ -592,7 +592,7 @@ public class MobileServerClient implements OperationListener {
 			operation.getParameters().put("osType",2);
 			operation.getParameters().put("version",appContext.getPackageManager().getPackageInfo(appContext.getPackageName(), 0).versionName);
 		
-			operation.index = 0;
+			operation.retryCount = 0;
 			
 			registerRequest.performOperation(operation);
 			
@@ -735,7 +735,7 @@ public class MobileServerClient implements OperationListener {
 			operation.getParameters().put("authToken",CoreFacade.getInstance().getTokenId());
 			operation.getParameters().put("segmentId",segmentId);
 			operation.getParameters().put("profileToken",profileToken);
-			operation.index = 0;
+			operation.retryCount = 0;
 			
 			panTiltZoomRequest.performOperation(operation);
 			
@@ -757,7 +757,7 @@ public class MobileServerClient implements OperationListener {
 			operation.getParameters().put("authToken",CoreFacade.getInstance().getTokenId());
 			operation.getParameters().put("segmentId",segmentId);
 			operation.getParameters().put("profileToken",profileToken);
-			operation.index = 0;
+			operation.retryCount = 0;
 			
 			getPresetsRequest.performOperation(operation);
 		} catch (Exception e) {
@@ -775,7 +775,7 @@ public class MobileServerClient implements OperationListener {
 				cameraListRequest = new ServerCommunicator(this);
 				ServerOperation operation=new ServerOperation(OperationType.GET_CAMERA_LIST,buildUrl(OperationType.GET_CAMERA_LIST));
 				operation.getParameters().put("authToken",authToken);
-				operation.index = 0;
+				operation.retryCount = 0;
 				cameraListRequest.performOperation(operation);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -803,7 +803,7 @@ public class MobileServerClient implements OperationListener {
 			if(uid==null)
 				uid="0000000000";
 			operation.getParameters().put("UID",uid);
-			operation.index = 0;
+			operation.retryCount = 0;
 			isRegisteredRequest.performOperation(operation);
 			
 		} catch (Exception e) {
@@ -823,7 +823,7 @@ public class MobileServerClient implements OperationListener {
 			operation.getParameters().put("authToken",CoreFacade.getInstance().getTokenId());
 			operation.getParameters().put("segmentId",segmentId);
 			operation.getParameters().put("profileToken",profileToken);
-			operation.index = 0;
+			operation.retryCount = 0;
 			goToPresetRequest.performOperation(operation);
 			
 		} catch (Exception e) {
@@ -850,7 +850,7 @@ public class MobileServerClient implements OperationListener {
 			operation.getParameters().put("regKey",SettingsManager.getInstance().getName());
 			operation.getParameters().put("osType",2);
 			operation.getParameters().put("version",con.getPackageManager().getPackageInfo(con.getPackageName(), 0).versionName);
-			operation.index = 0;
+			operation.retryCount = 0;
 			loginRequest.performOperation(operation);
 			
 		} catch (Exception e) {
@@ -915,9 +915,9 @@ public class MobileServerClient implements OperationListener {
 	
 		try {
 			Log.i("IVMobileServer", "OperationFailed");
-			if(operation.index<maxRetries){
-				operation.index++;
-				Log.d("IVMobileServer", "==============OperationFailed RETRY NUMBER " + operation.index);
+			if(operation.retryCount<maxRetries){
+				operation.retryCount++;
+				Log.d("IVMobileServer", "==============OperationFailed RETRY NUMBER " + operation.retryCount);
 					
 				ServerCommunicator mSCommunicator= new ServerCommunicator(this);
 				if(operation!=null)
@@ -1032,7 +1032,7 @@ public class MobileServerClient implements OperationListener {
 				operation.getParameters().put("userName",controller.getUserId());
 				operation.getParameters().put("passwd",controller.getPassword());
 				operation.getParameters().put("regKey",SettingsManager.getInstance().getName());
-				operation.index = 0;
+				operation.retryCount = 0;
 				autoLoginRequest.performOperation(operation);
 			} catch (Exception e) {
 			e.printStackTrace();
@@ -1044,7 +1044,7 @@ public class MobileServerClient implements OperationListener {
 			ServerCommunicator tokenRequest = new ServerCommunicator(this);
 			ServerOperation operation=new ServerOperation(OperationType.IS_VALID_TOKEN,buildUrl(OperationType.IS_VALID_TOKEN));
 			operation.getParameters().put("authToken",CoreFacade.getInstance().getTokenId());
-			operation.index = 0;
+			operation.retryCount = 0;
 			tokenRequest.performOperation(operation);
 		} catch (Exception e) {
 			e.printStackTrace();

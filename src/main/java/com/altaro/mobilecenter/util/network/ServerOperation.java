@@ -12,7 +12,7 @@ public class ServerOperation {
     private String url;
     private int resultCode;
     private String response;
-    public int index;
+    public int retryCount;
 
     public OperationType getType() {
         return type;
