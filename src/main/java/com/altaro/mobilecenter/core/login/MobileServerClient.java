@@ -58,8 +58,8 @@ public class MobileServerClient implements OperationListener {
 	
 	private String buildUrl(OperationType type)
 	{
-		String token = SettingsManager.getInstance().getToken();
-		String serverUrl = token.concat("/mobilecenter.svc/");
+		String mobileServerUrl = SettingsManager.getInstance().getToken();
+		String serverUrl = mobileServerUrl.concat("/mobilecenter.svc/");
 		
 		try {
 			switch (type) {
@@ -746,11 +746,11 @@ public class MobileServerClient implements OperationListener {
 	}	
 	
 	
-	public void getPresets(final String cameraId,final int segmentId, String profileToken,PresetListener listener1) {
+	public void getPresets(final String cameraId,final int segmentId, String profileToken,PresetListener listener) {
 			
 		try {
-			if(listener1 != null)
-				presetListener = listener1;
+			if(listener != null)
+				presetListener = listener;
 			ServerCommunicator getPresetsRequest = new ServerCommunicator(this);
 			ServerOperation operation=new ServerOperation(OperationType.GET_PRESETS,buildUrl(OperationType.GET_PRESETS));
 			operation.getParameters().put("cameraId",cameraId);
@@ -785,7 +785,7 @@ public class MobileServerClient implements OperationListener {
 	
 	
 	
-	public void isDeviceRegistered(String token, RegistrationCallback listener)
+	public void isDeviceRegistered(String mobileServerUrl, RegistrationCallback listener)
 	{
 		try {
 			String uid="",serverUrl=""; 
@@ -796,7 +796,7 @@ public class MobileServerClient implements OperationListener {
 			registrationListener = listener;
 			
 			isRegisteredRequest = new ServerCommunicator(this);
-			serverUrl=token.concat("/mobilecenter.svc/").concat("IsRegistered");
+			serverUrl=mobileServerUrl.concat("/mobilecenter.svc/").concat("IsRegistered");
 			ServerOperation operation=new ServerOperation(OperationType.IS_DEVICE_REGISTER,serverUrl);
 			
 			uid=CoreFacade.getInstance().getHashedMacAddress();
@@ -832,15 +832,15 @@ public class MobileServerClient implements OperationListener {
 
 	}
 	
-	public void login(String username, String password, LoginCallback joinListener, SessionCallback authListener){
+	public void login(String username, String password, LoginCallback loginCallback, SessionCallback authListener){
 		
 		try {
-			Log.i("IVMobileServer", "Login : userName = " + username + " loginRespListener = " + joinListener + " userAuthListener = " + authListener);
+			Log.i("IVMobileServer", "Login : userName = " + username + " loginRespListener = " + loginCallback + " userAuthListener = " + authListener);
 			
 			Context con = MobileCenterApplication.appContext; 
 			
 			this.authListener = authListener;
-			loginListener = joinListener; 
+			loginListener = loginCallback; 
 			
 			loginRequest = new ServerCommunicator(this);
 			ServerOperation operation=new ServerOperation(OperationType.LOGIN,buildUrl(OperationType.LOGIN));
@@ -919,9 +919,9 @@ public class MobileServerClient implements OperationListener {
 				operation.retryCount++;
 				Log.d("IVMobileServer", "==============OperationFailed RETRY NUMBER " + operation.retryCount);
 					
-				ServerCommunicator mSCommunicator= new ServerCommunicator(this);
+				ServerCommunicator retryRequest= new ServerCommunicator(this);
 				if(operation!=null)
-					mSCommunicator.performOperation(operation);
+					retryRequest.performOperation(operation);
 			
 			}
 			else{
