@@ -2,5 +2,5 @@ package com.altaro.mobilecenter.auth;
 
 public interface LoginCallback {
 
-	public void loginResponseCallback(boolean isLoginSuccess, int accesslevel);
+	public void loginResponseCallback(boolean isLoginSuccess, int errorCode);
 }

@@ -4,6 +4,6 @@ import com.altaro.mobilecenter.layout.ConnectionSettings;
 
 public interface SessionCallback {
 
-	public void onSessionResult(ConnectionSettings session, boolean status, int accesslEvel);
+	public void onSessionResult(ConnectionSettings session, boolean status, int errorCode);
 
 }

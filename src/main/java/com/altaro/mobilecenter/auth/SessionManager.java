@@ -72,7 +72,7 @@ public class SessionManager implements LoginCallback, LogoutCallback, SessionCal
 	}
 
 	@Override
-	public void onSessionResult(ConnectionSettings session, boolean status, int accessLevel) {
+	public void onSessionResult(ConnectionSettings session, boolean status, int errorCode) {
 		try {
 			if (status) {
 				ServerMasterController serverCon = ServerMasterController.getInstance();
@@ -97,11 +97,11 @@ public class SessionManager implements LoginCallback, LogoutCallback, SessionCal
 			}
 
 			if (!status) {
-				if (accessLevel == 2) {
+				if (errorCode == 2) {
 					clearLogin();
 				}
 			}
-			loginResponseCallback(status, accessLevel);
+			loginResponseCallback(status, errorCode);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -235,9 +235,9 @@ public class SessionManager implements LoginCallback, LogoutCallback, SessionCal
 	}
 
 	@Override
-	public void loginResponseCallback(boolean isLoginSuccess, int accesslevel) {
+	public void loginResponseCallback(boolean isLoginSuccess, int errorCode) {
 		loggedIn = isLoginSuccess;
-		loginListener.loginResponseCallback(isLoginSuccess, accesslevel);
+		loginListener.loginResponseCallback(isLoginSuccess, errorCode);
 	}
 
 	@Override
