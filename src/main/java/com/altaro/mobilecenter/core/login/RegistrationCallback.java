@@ -4,7 +4,7 @@ public interface RegistrationCallback {
 
 	public void registeredDeviceWithKey(String key, boolean status);
 
-	public void isRegistredResponseWithErroCode(int status, String description);
+	public void isRegistredResponseWithErroCode(int errorCode, String regKey);
 
 	public void handleRegistrationError(int errorCode, String errorDescription);
 }
