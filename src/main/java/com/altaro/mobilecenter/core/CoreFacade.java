@@ -54,17 +54,17 @@ public class CoreFacade implements CoreListener
     /**
      * Generates an MD5 hex string for the given text.
      * 
-     * @param io text to hash
+     * @param text text to hash
      * @return lowercase hex digest, or null if MD5 is unavailable
      */
-    private String md5(String io)
+    private String md5(String text)
     {
 	String hs_md5 = null;
 	
 	try {
 	    MessageDigest md5 = MessageDigest.getInstance("MD5"); //$NON-NLS-1$
 	    md5.reset(); 
-	    md5.update(io.getBytes()); 
+	    md5.update(text.getBytes()); 
 	    byte[] macDigest = md5.digest();
 	    int len = macDigest.length;
 	    StringBuilder hexString = new StringBuilder(len << 1);
