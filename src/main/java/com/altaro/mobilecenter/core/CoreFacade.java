@@ -134,10 +134,10 @@ public class CoreFacade implements CoreListener
         _listeners.add(listener);
     }
 
-    public void login(String object, String password, boolean save, LoginCallback loginCallback)
+    public void login(String userName, String password, boolean save, LoginCallback loginCallback)
     {
-        Log.i(_logTag, "LoginUser : userName = " + object);
-        SessionManager.getInstance().loginWithCredentials(object, password, save, loginCallback);
+        Log.i(_logTag, "LoginUser : userName = " + userName);
+        SessionManager.getInstance().loginWithCredentials(userName, password, save, loginCallback);
     }
 
     public void autoLogin(LoginCallback loginCallback)
