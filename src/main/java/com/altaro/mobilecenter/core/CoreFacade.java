@@ -187,25 +187,25 @@ public class CoreFacade implements CoreListener
         SessionManager.getInstance().setServer(server);
     }
 
-    public void panTiltZoom(String cameraId, int speedTiltUp,
-	    int speedTiltDown, int speedPanRight, int speedPanLeft, int speedZoom, String baseToken)
+    public void panTiltZoom(String cameraId, int pan,
+	    int tilt, int zoom, int time, int segmentId, String profileToken)
     {
     	Log.i(_logTag, "sendPanTiltZoomRequestForCameraId");
-    	MobileServerClient.getInstance().panTiltZoom(cameraId, speedTiltUp, speedTiltDown, speedPanRight, speedPanLeft, speedZoom, baseToken);
+    	MobileServerClient.getInstance().panTiltZoom(cameraId, pan, tilt, zoom, time, segmentId, profileToken);
     }
 
-    public void goToPreset(String cameraId, int presetNo, int cameraSpeed,
-	    String accessToken)
+    public void goToPreset(String cameraId, int presetIndex, int segmentId,
+	    String profileToken)
     {
-    	String presetNoStr = new String(""+presetNo);
-        Log.i(_logTag, "sendGotToPresetRequestForCameraId  :   cameraId= "+cameraId+" PresetIndexStr =  "+presetNoStr);
-        MobileServerClient.getInstance().goToPreset(cameraId, presetNoStr, cameraSpeed, accessToken);
+    	String presetIndexStr = new String(""+presetIndex);
+        Log.i(_logTag, "sendGotToPresetRequestForCameraId  :   cameraId= "+cameraId+" PresetIndexStr =  "+presetIndexStr);
+        MobileServerClient.getInstance().goToPreset(cameraId, presetIndexStr, segmentId, profileToken);
     }
 
-    public void getPresets(String cameraId, int presetCount, String baseToken, PresetListener listener)
+    public void getPresets(String cameraId, int segmentId, String profileToken, PresetListener listener)
     {
     	Log.d(_logTag, "sendGetPresetsRequestForCameraId    cameraId =  "+cameraId);
-    	MobileServerClient.getInstance().getPresets(cameraId, presetCount, baseToken, listener);
+    	MobileServerClient.getInstance().getPresets(cameraId, segmentId, profileToken, listener);
     }
 
     public void register(String serverName, RegistrationCallback callback)
