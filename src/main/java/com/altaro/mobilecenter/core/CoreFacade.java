@@ -208,9 +208,9 @@ public class CoreFacade implements CoreListener
     	MobileServerClient.getInstance().getPresets(cameraId, segmentId, profileToken, listener);
     }
 
-    public void register(String serverName, RegistrationCallback callback)
+    public void register(String mobileServerUrl, RegistrationCallback callback)
     {
-        setMobileServerUrl(serverName);
+        setMobileServerUrl(mobileServerUrl);
         MobileServerClient.getInstance().register(callback);
     }
 
