@@ -400,14 +400,14 @@ public class ServerMasterController {
 	 * 
 	 * @return true : if the server name is used by another entry false: otherwise
 	 */
-	public boolean isServerNameDuplicate(String url,int serverId)
+	public boolean isServerNameDuplicate(String serverName,int serverId)
 	{		
 		boolean duplicate = false;
 		Cursor cursor = null;
 		DatabaseManager dm = DatabaseManager.getInstance();
 		String strSelect="";
 		
-		if(url.length()!=0)
+		if(serverName.length()!=0)
 		{
 			try 
 			{			
@@ -419,7 +419,7 @@ public class ServerMasterController {
 								+" = ? AND "+userIdColumn+" != '"+serverId+"'";			
 				
 						
-					cursor = db.rawQuery(strSelect, new String[] {url});				
+					cursor = db.rawQuery(strSelect, new String[] {serverName});				
 					
 					if(cursor.getCount()>0)
 					{
