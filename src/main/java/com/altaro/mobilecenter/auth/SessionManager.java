@@ -260,7 +260,7 @@ public class SessionManager implements LoginCallback, LogoutCallback, SessionCal
 		return -1;
 	}
 	
-	public boolean hasAccessFlag() {
+	public boolean isScreenLock() {
 		if (session != null)
 			return session.getSession().isScreenLock();
 		return false;

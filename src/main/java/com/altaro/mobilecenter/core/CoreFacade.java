@@ -413,9 +413,9 @@ public class CoreFacade implements CoreListener
 	    return SessionManager.getInstance().getAccessLevel();
 	}
 
-	public boolean hasAccessFlag() 
+	public boolean isScreenLock() 
 	{
-	    return SessionManager.getInstance().hasAccessFlag();
+	    return SessionManager.getInstance().isScreenLock();
 	}
 
 	public int getNoneId() 

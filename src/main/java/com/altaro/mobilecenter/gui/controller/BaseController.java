@@ -47,7 +47,7 @@ public class BaseController implements CoreListener,CameraListView, Registration
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 
-		if(!CoreFacade.getInstance().hasAccessFlag())
+		if(!CoreFacade.getInstance().isScreenLock())
 		{
 			_currentActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		}
@@ -410,7 +410,7 @@ public class BaseController implements CoreListener,CameraListView, Registration
 		switch(settingId)
 		{
 		case 1:
-			if(!CoreFacade.getInstance().hasAccessFlag())
+			if(!CoreFacade.getInstance().isScreenLock())
 				_currentActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 			else
 				_currentActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

@@ -32,7 +32,7 @@ public class OtherSettingsController extends BaseController implements
 
 		CoreFacade coreFacade = CoreFacade.getInstance();
 
-		boolean screenLock = coreFacade.hasAccessFlag();
+		boolean screenLock = coreFacade.isScreenLock();
 		int connectionMode = coreFacade.getAccessRights();
 
 		// connection mode 2 is UDP, 1 is TCP
