@@ -149,8 +149,8 @@ public class SessionManager implements LoginCallback, LogoutCallback, SessionCal
 		clearLogin();
 	}
 
-	public void setFlagOnDevice(boolean flag) {
-		session.getSession().setScreenLock(flag);
+	public void setScreenLock(boolean screenLock) {
+		session.getSession().setScreenLock(screenLock);
 	}
 
 	public boolean restoreSession() {

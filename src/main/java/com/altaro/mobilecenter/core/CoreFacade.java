@@ -242,11 +242,11 @@ public class CoreFacade implements CoreListener
 	MobileServerClient.getInstance().isDeviceRegistered(mobileServerUrl, registrationCallback);
     }
 
-	public void setFlagOnDevice(boolean flagOnDeviceValue)
+	public void setScreenLock(boolean screenLock)
 	{
 		try			    				
 		{
-	        SessionManager.getInstance().setFlagOnDevice(flagOnDeviceValue);
+	        SessionManager.getInstance().setScreenLock(screenLock);
 	        settingsChanged(1);
 		} 
 		catch (Exception exception)

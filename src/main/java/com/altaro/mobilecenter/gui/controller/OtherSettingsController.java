@@ -97,7 +97,7 @@ public class OtherSettingsController extends BaseController implements
 		Log.i(LOG_TAG, "onClick started");
 		switch (view.getId()) {
 		case R.id.cb_screen_lock:
-			CoreFacade.getInstance().setFlagOnDevice(
+			CoreFacade.getInstance().setScreenLock(
 					(_otherSettingsActivity.getScreenLock()));
 
 			break;
