@@ -296,7 +296,7 @@ public class SessionManager implements LoginCallback, LogoutCallback, SessionCal
 		return loggedIn;
 	}
 
-	public int getAccessRights() {
+	public int getTransportProtocol() {
 		if (session != null)
 			return session.getSession().getTransportProtocol();
 		return 0;

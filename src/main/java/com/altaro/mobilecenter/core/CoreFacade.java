@@ -423,9 +423,9 @@ public class CoreFacade implements CoreListener
 	    return SessionManager.getInstance().getNoneId();
 	}
 
-	public int getAccessRights() 
+	public int getTransportProtocol() 
 	{
-	    return SessionManager.getInstance().getAccessRights();
+	    return SessionManager.getInstance().getTransportProtocol();
 	}
 
 	public void startRefreshTimer() 

@@ -174,7 +174,7 @@ public class LayoutCell implements Serializable
         {
             String host = getCamera().getAccessUrl();
             String io = getCamera().getVideoSource();
-            int streamId = CoreFacade.getInstance().getAccessRights();
+            int streamId = CoreFacade.getInstance().getTransportProtocol();
             try
             {
                 stream = new CameraStream(host, io, 1, streamId, (int)width, (int)height);

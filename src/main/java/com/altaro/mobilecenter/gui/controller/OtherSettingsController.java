@@ -33,7 +33,7 @@ public class OtherSettingsController extends BaseController implements
 		CoreFacade coreFacade = CoreFacade.getInstance();
 
 		boolean screenLock = coreFacade.isScreenLock();
-		int connectionMode = coreFacade.getAccessRights();
+		int connectionMode = coreFacade.getTransportProtocol();
 
 		// connection mode 2 is UDP, 1 is TCP
 		if (connectionMode == 2) {
