@@ -128,8 +128,8 @@ public class SessionManager implements LoginCallback, LogoutCallback, SessionCal
 		session.storeSaveCredentials(option);
 	}
 
-	public void setDeviceOption(int option) {
-		session.getSession().setTransportProtocol(option);
+	public void setTransportProtocol(int transportProtocol) {
+		session.getSession().setTransportProtocol(transportProtocol);
 	}
 
 	public void setUserName(String username) {

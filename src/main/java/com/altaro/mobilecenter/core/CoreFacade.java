@@ -231,9 +231,9 @@ public class CoreFacade implements CoreListener
         return (CameraListManager.getInstance()).findCamera(cameraId);
     }
 
-    public void setDeviceOption(int optionList)
+    public void setTransportProtocol(int transportProtocol)
     {
-        SessionManager.getInstance().setDeviceOption(optionList);
+        SessionManager.getInstance().setTransportProtocol(transportProtocol);
     }
 
     public void isDeviceRegistered(String mobileServerUrl,

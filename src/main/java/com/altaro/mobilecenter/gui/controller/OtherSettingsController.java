@@ -83,11 +83,11 @@ public class OtherSettingsController extends BaseController implements
 
 		switch (checkedId) {
 		case R.id.radio_udp:
-			coreFacade.setDeviceOption(2);
+			coreFacade.setTransportProtocol(2);
 			break;
 
 		case R.id.radio_tcp:
-			coreFacade.setDeviceOption(1);
+			coreFacade.setTransportProtocol(1);
 			break;
 		}
 	}
