@@ -108,8 +108,8 @@ public class SessionManager implements LoginCallback, LogoutCallback, SessionCal
 		}
 	}
 
-	public void sendCommand(Object _command, int accessFlag) {
-		session.getSession().setAsLastAccess(_command, accessFlag);
+	public void setAsLastAccess(Object item, int videoPlayStatus) {
+		session.getSession().setAsLastAccess(item, videoPlayStatus);
 	}
 
 	public void setServer(String server) {

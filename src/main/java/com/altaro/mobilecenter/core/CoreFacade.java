@@ -170,11 +170,11 @@ public class CoreFacade implements CoreListener
         CameraListManager.getInstance().addPendingCamera(camera);
     }
 
-    public void sendCommand(Object object, int deviceCommand)
+    public void setAsLastAccess(Object item, int videoPlayStatus)
     {
         try 
     	{
-            SessionManager.getInstance().sendCommand(object, deviceCommand);
+            SessionManager.getInstance().setAsLastAccess(item, videoPlayStatus);
 	} 
     	catch (Exception e) 
 	{

@@ -106,7 +106,7 @@ public class ScrSiteDetails extends Activity {
 			sortStateSaved = sortMode;
 			
 			CoreFacade coreFacade = CoreFacade.getInstance();
-			coreFacade.sendCommand(camera, -1);
+			coreFacade.setAsLastAccess(camera, -1);
 			CellLayout cellLayout = new CellLayout(1,1);
 			
 			Layout layout = new Layout("fullScreenLayout", cellLayout, GuiUtils.currentTimestamp());

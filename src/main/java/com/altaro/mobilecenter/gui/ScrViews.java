@@ -106,7 +106,7 @@ public class ScrViews extends Activity {
 		boolean retValue = true;
 		if (layout.readStyle() != -1) {
 			CoreFacade coreFacade = CoreFacade.getInstance();
-			coreFacade.sendCommand(layout, coreFacade.getNoneId());
+			coreFacade.setAsLastAccess(layout, coreFacade.getNoneId());
 			Intent intent = new Intent(getApplicationContext(),
 					ScrCreateViewBlankGrid.class);
 			intent.putExtra("HAS_BUNDLED_DATA", true);

@@ -131,7 +131,7 @@ public class CreateNewViewController extends BaseController implements View.OnCl
 					if (_newLayout != null) {
 						if (_newLayout.saveToDb() == 0) {
 
-							CoreFacade.getInstance().sendCommand(_newLayout, -1);
+							CoreFacade.getInstance().setAsLastAccess(_newLayout, -1);
 
 							_createNewViewActivity.openBlankGrid(viewName,
 									layoutTypeLastSelected, _newLayoutStyle);

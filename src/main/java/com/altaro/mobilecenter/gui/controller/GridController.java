@@ -240,7 +240,7 @@ public class GridController extends BaseController implements View.OnClickListen
 			} else if (_layout.rename(name)) {
 				ret = true;
 				CoreFacade coreObj = CoreFacade.getInstance();
-				coreObj.sendCommand(_layout, coreObj.getNoneId());
+				coreObj.setAsLastAccess(_layout, coreObj.getNoneId());
 				_layout.setName(name);
 				getLayoutObj().setName(name);
 			} else {
@@ -1658,7 +1658,7 @@ public class GridController extends BaseController implements View.OnClickListen
 				if (!rename) {
 					res = _layout.saveToDb();
 					CoreFacade coreObj = CoreFacade.getInstance();
-					coreObj.sendCommand(_layout,
+					coreObj.setAsLastAccess(_layout,
 							_createViewBlankGridActivity.getCurrentLayoutId());
 
 					if (res == 0) {
