@@ -124,8 +124,8 @@ public class SessionManager implements LoginCallback, LogoutCallback, SessionCal
 		MobileServerClient.getInstance().login(this.userId, this.password, this, this);
 	}
 
-	public void setSessionOption(boolean option) {
-		session.storeSaveCredentials(option);
+	public void setAdmin(boolean admin) {
+		session.storeSaveCredentials(admin);
 	}
 
 	public void setTransportProtocol(int transportProtocol) {

@@ -214,11 +214,11 @@ public class CoreFacade implements CoreListener
         MobileServerClient.getInstance().register(callback);
     }
 
-    public void setSessionOption(boolean status)
+    public void setAdmin(boolean admin)
     {
 	try
 	{
-	    SessionManager.getInstance().setSessionOption(status);
+	    SessionManager.getInstance().setAdmin(admin);
 	}
 	catch (Exception exception)
 	{

@@ -643,7 +643,7 @@ public class MobileServerClient implements OperationListener {
 								CoreFacade.getInstance().setServer(loginSetting.getHost());
 								CoreFacade.getInstance().setSelectedCamera(loginSetting.getPort());
 								CoreFacade.getInstance().setUserName(loginSetting.getUsername());
-								CoreFacade.getInstance().setSessionOption(loginSetting.isSaveCredentials());
+								CoreFacade.getInstance().setAdmin(loginSetting.isSaveCredentials());
 								CoreFacade.getInstance().setAutoLogin(loginSetting.isAutoReconnect());
 								
 							} else{
