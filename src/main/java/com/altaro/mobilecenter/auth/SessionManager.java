@@ -254,7 +254,7 @@ public class SessionManager implements LoginCallback, LogoutCallback, SessionCal
 		return false;
 	}
 
-	public int getAccessLevel() {
+	public int getDatabaseUserId() {
 		if (session != null)
 			return session.getSession().getUserId();
 		return -1;

@@ -408,9 +408,9 @@ public class CoreFacade implements CoreListener
 	    return licenseDays;
 	}
 
-	public int getAccessLevel() 
+	public int getDatabaseUserId() 
 	{
-	    return SessionManager.getInstance().getAccessLevel();
+	    return SessionManager.getInstance().getDatabaseUserId();
 	}
 
 	public boolean isScreenLock() 

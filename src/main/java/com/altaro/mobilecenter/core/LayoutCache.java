@@ -40,7 +40,7 @@ public class LayoutCache
 	SQLiteDatabase database = DatabaseManager.getInstance().openDatabase();
 
 	String sql = "SELECT * FROM LAYOUT WHERE VIEWNAME = ? and UserId = "
-		+ CoreFacade.getInstance().getAccessLevel();
+		+ CoreFacade.getInstance().getDatabaseUserId();
 	String[] args = new String[] { name };
 
 	try {

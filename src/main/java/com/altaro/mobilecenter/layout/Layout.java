@@ -140,7 +140,7 @@ public class Layout implements Serializable
 
     public static int updateLastAccessed(String camName) {
         String date = GuiUtils.currentTimestamp();
-        int userId = CoreFacade.getInstance().getAccessLevel();
+        int userId = CoreFacade.getInstance().getDatabaseUserId();
         String nameStr = camName != null ? camName.replace("'", "''") : null;
         String query = "UPDATE " +tableName+ " SET " + lastAccessedColumn
                 + " = '" + date + "' WHERE " + userIdColumn + " = " + userId + " and " + viewNameColumn + " = '"
@@ -161,7 +161,7 @@ public class Layout implements Serializable
         ArrayList layouts = null;
         CoreFacade core = CoreFacade.getInstance();
         String siteUrl = core.getServerUrl();
-        int userId = core.getAccessLevel();
+        int userId = core.getDatabaseUserId();
         if (siteUrl == null)
             return layouts;
         if (userId == -1)
@@ -179,7 +179,7 @@ public class Layout implements Serializable
 
     public static Layout loadDefault() {
         String siteUrl = CoreFacade.getInstance().getServerUrl();
-        int userId = CoreFacade.getInstance().getAccessLevel();
+        int userId = CoreFacade.getInstance().getDatabaseUserId();
         if (siteUrl == null)
             return null;
         String str = siteUrl.replace("'", "''");
@@ -211,7 +211,7 @@ public class Layout implements Serializable
         String siteUrl = CoreFacade.getInstance().getServerUrl();
         try {
             SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
-            int userId = CoreFacade.getInstance().getAccessLevel();
+            int userId = CoreFacade.getInstance().getDatabaseUserId();
             String defaultName = siteUrl.replace("'", "''");
             defaultName += "Defaults";
             cur = db.rawQuery(query, null);
@@ -344,7 +344,7 @@ public class Layout implements Serializable
     public int saveToDb() {
         Log.i(logTag, "saveToDB   ");
         int result = defaultValue;
-        int userId = CoreFacade.getInstance().getAccessLevel();
+        int userId = CoreFacade.getInstance().getDatabaseUserId();
         if (getName() != null && userId != -1) {
             deleteExisting(getName());
             String nameStr = getName().replace("'", "''");
@@ -392,7 +392,7 @@ public class Layout implements Serializable
         boolean result = false;
         Cursor cur = null;
         SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
-        int userId = CoreFacade.getInstance().getAccessLevel();
+        int userId = CoreFacade.getInstance().getDatabaseUserId();
         try {
             String nameStr = name.replace("'", "''");
             String query = "SELECT " + viewNameColumn + " FROM " + tableName + " WHERE "
@@ -415,7 +415,7 @@ public class Layout implements Serializable
 
     public int deleteFromDb() {
         int result = defaultValue;
-        int userId = CoreFacade.getInstance().getAccessLevel();
+        int userId = CoreFacade.getInstance().getDatabaseUserId();
         String nameStr = getName().replace("'", "''");
         String query = "DELETE FROM " + tableName + " WHERE "
                 + viewNameColumn + " = '" + nameStr + "' and "
@@ -435,7 +435,7 @@ public class Layout implements Serializable
         Cursor cur = null;
         int result=-1;
         SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
-        int userId = CoreFacade.getInstance().getAccessLevel();
+        int userId = CoreFacade.getInstance().getDatabaseUserId();
         String nameStr = getName() != null ? getName().replace("'", "''") : null;
         String str = "SELECT " + styleColumn + " FROM " + tableName + " where "
                 + userIdColumn + " = " + userId + " and "
