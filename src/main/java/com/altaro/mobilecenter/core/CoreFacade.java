@@ -499,7 +499,7 @@ public class CoreFacade implements CoreListener
 	/**
 	 * @return array of all added cameras
 	 */
-	public ArrayList getLayoutList()
+	public ArrayList getAllCameras()
 	{
 	    return CameraListManager.getInstance().getPendingCameras();
 	}

@@ -183,7 +183,7 @@ public class ScrSiteDetails extends Activity {
 	 * updates the number of sites in the application
 	 */
 	public void updateSiteCount() {
-		ArrayList siteList = CoreFacade.getInstance().getLayoutList();
+		ArrayList siteList = CoreFacade.getInstance().getAllCameras();
 		int siteCount = siteList != null ? siteList.size() : 0;
 		runOnUiThread(new CameraCountRunnable(ScrSiteDetails.this,siteCount));
 	}

@@ -102,7 +102,7 @@ public class SiteDetailsController extends BaseController implements
 
 	public void generateSortedCameralist() {
 		try {
-			ArrayList localCameraList = CoreFacade.getInstance().getLayoutList();
+			ArrayList localCameraList = CoreFacade.getInstance().getAllCameras();
 
 			if (localCameraList != null && localCameraList.size() > 0) {
 
