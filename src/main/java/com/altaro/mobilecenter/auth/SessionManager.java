@@ -72,7 +72,7 @@ public class SessionManager implements LoginCallback, LogoutCallback, SessionCal
 	}
 
 	@Override
-	public void onSessionResult(ConnectionSettings session, boolean status, int accessLevel) {
+	public void onSessionResult(ConnectionSettings session, boolean status, int errorCode) {
 		try {
 			if (status) {
 				ServerMasterController serverCon = ServerMasterController.getInstance();
@@ -97,19 +97,19 @@ public class SessionManager implements LoginCallback, LogoutCallback, SessionCal
 			}
 
 			if (!status) {
-				if (accessLevel == 2) {
+				if (errorCode == 2) {
 					clearLogin();
 				}
 			}
-			loginResponseCallback(status, accessLevel);
+			loginResponseCallback(status, errorCode);
 
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 
-	public void sendCommand(Object _command, int accessFlag) {
-		session.getSession().setAsLastAccess(_command, accessFlag);
+	public void setAsLastAccess(Object item, int videoPlayStatus) {
+		session.getSession().setAsLastAccess(item, videoPlayStatus);
 	}
 
 	public void setServer(String server) {
@@ -124,12 +124,12 @@ public class SessionManager implements LoginCallback, LogoutCallback, SessionCal
 		MobileServerClient.getInstance().login(this.userId, this.password, this, this);
 	}
 
-	public void setSessionOption(boolean option) {
-		session.storeSaveCredentials(option);
+	public void setAdmin(boolean admin) {
+		session.storeSaveCredentials(admin);
 	}
 
-	public void setDeviceOption(int option) {
-		session.getSession().setTransportProtocol(option);
+	public void setTransportProtocol(int transportProtocol) {
+		session.getSession().setTransportProtocol(transportProtocol);
 	}
 
 	public void setUserName(String username) {
@@ -149,8 +149,8 @@ public class SessionManager implements LoginCallback, LogoutCallback, SessionCal
 		clearLogin();
 	}
 
-	public void setFlagOnDevice(boolean flag) {
-		session.getSession().setScreenLock(flag);
+	public void setScreenLock(boolean screenLock) {
+		session.getSession().setScreenLock(screenLock);
 	}
 
 	public boolean restoreSession() {
@@ -235,9 +235,9 @@ public class SessionManager implements LoginCallback, LogoutCallback, SessionCal
 	}
 
 	@Override
-	public void loginResponseCallback(boolean isLoginSuccess, int accesslevel) {
+	public void loginResponseCallback(boolean isLoginSuccess, int errorCode) {
 		loggedIn = isLoginSuccess;
-		loginListener.loginResponseCallback(isLoginSuccess, accesslevel);
+		loginListener.loginResponseCallback(isLoginSuccess, errorCode);
 	}
 
 	@Override
@@ -254,13 +254,13 @@ public class SessionManager implements LoginCallback, LogoutCallback, SessionCal
 		return false;
 	}
 
-	public int getAccessLevel() {
+	public int getDatabaseUserId() {
 		if (session != null)
 			return session.getSession().getUserId();
 		return -1;
 	}
 	
-	public boolean hasAccessFlag() {
+	public boolean isScreenLock() {
 		if (session != null)
 			return session.getSession().isScreenLock();
 		return false;
@@ -296,7 +296,7 @@ public class SessionManager implements LoginCallback, LogoutCallback, SessionCal
 		return loggedIn;
 	}
 
-	public int getAccessRights() {
+	public int getTransportProtocol() {
 		if (session != null)
 			return session.getSession().getTransportProtocol();
 		return 0;

@@ -54,17 +54,17 @@ public class CoreFacade implements CoreListener
     /**
      * Generates an MD5 hex string for the given text.
      * 
-     * @param io text to hash
+     * @param text text to hash
      * @return lowercase hex digest, or null if MD5 is unavailable
      */
-    private String md5(String io)
+    private String md5(String text)
     {
 	String hs_md5 = null;
 	
 	try {
 	    MessageDigest md5 = MessageDigest.getInstance("MD5"); //$NON-NLS-1$
 	    md5.reset(); 
-	    md5.update(io.getBytes()); 
+	    md5.update(text.getBytes()); 
 	    byte[] macDigest = md5.digest();
 	    int len = macDigest.length;
 	    StringBuilder hexString = new StringBuilder(len << 1);
@@ -134,10 +134,10 @@ public class CoreFacade implements CoreListener
         _listeners.add(listener);
     }
 
-    public void login(String object, String password, boolean save, LoginCallback loginCallback)
+    public void login(String userName, String password, boolean save, LoginCallback loginCallback)
     {
-        Log.i(_logTag, "LoginUser : userName = " + object);
-        SessionManager.getInstance().loginWithCredentials(object, password, save, loginCallback);
+        Log.i(_logTag, "LoginUser : userName = " + userName);
+        SessionManager.getInstance().loginWithCredentials(userName, password, save, loginCallback);
     }
 
     public void autoLogin(LoginCallback loginCallback)
@@ -170,11 +170,11 @@ public class CoreFacade implements CoreListener
         CameraListManager.getInstance().addPendingCamera(camera);
     }
 
-    public void sendCommand(Object object, int deviceCommand)
+    public void setAsLastAccess(Object item, int videoPlayStatus)
     {
         try 
     	{
-            SessionManager.getInstance().sendCommand(object, deviceCommand);
+            SessionManager.getInstance().setAsLastAccess(item, videoPlayStatus);
 	} 
     	catch (Exception e) 
 	{
@@ -187,38 +187,38 @@ public class CoreFacade implements CoreListener
         SessionManager.getInstance().setServer(server);
     }
 
-    public void panTiltZoom(String cameraId, int speedTiltUp,
-	    int speedTiltDown, int speedPanRight, int speedPanLeft, int speedZoom, String baseToken)
+    public void panTiltZoom(String cameraId, int pan,
+	    int tilt, int zoom, int time, int segmentId, String profileToken)
     {
     	Log.i(_logTag, "sendPanTiltZoomRequestForCameraId");
-    	MobileServerClient.getInstance().panTiltZoom(cameraId, speedTiltUp, speedTiltDown, speedPanRight, speedPanLeft, speedZoom, baseToken);
+    	MobileServerClient.getInstance().panTiltZoom(cameraId, pan, tilt, zoom, time, segmentId, profileToken);
     }
 
-    public void goToPreset(String cameraId, int presetNo, int cameraSpeed,
-	    String accessToken)
+    public void goToPreset(String cameraId, int presetIndex, int segmentId,
+	    String profileToken)
     {
-    	String presetNoStr = new String(""+presetNo);
-        Log.i(_logTag, "sendGotToPresetRequestForCameraId  :   cameraId= "+cameraId+" PresetIndexStr =  "+presetNoStr);
-        MobileServerClient.getInstance().goToPreset(cameraId, presetNoStr, cameraSpeed, accessToken);
+    	String presetIndexStr = new String(""+presetIndex);
+        Log.i(_logTag, "sendGotToPresetRequestForCameraId  :   cameraId= "+cameraId+" PresetIndexStr =  "+presetIndexStr);
+        MobileServerClient.getInstance().goToPreset(cameraId, presetIndexStr, segmentId, profileToken);
     }
 
-    public void getPresets(String cameraId, int presetCount, String baseToken, PresetListener listener)
+    public void getPresets(String cameraId, int segmentId, String profileToken, PresetListener listener)
     {
     	Log.d(_logTag, "sendGetPresetsRequestForCameraId    cameraId =  "+cameraId);
-    	MobileServerClient.getInstance().getPresets(cameraId, presetCount, baseToken, listener);
+    	MobileServerClient.getInstance().getPresets(cameraId, segmentId, profileToken, listener);
     }
 
-    public void register(String serverName, RegistrationCallback callback)
+    public void register(String mobileServerUrl, RegistrationCallback callback)
     {
-        setMobileServerUrl(serverName);
+        setMobileServerUrl(mobileServerUrl);
         MobileServerClient.getInstance().register(callback);
     }
 
-    public void setSessionOption(boolean status)
+    public void setAdmin(boolean admin)
     {
 	try
 	{
-	    SessionManager.getInstance().setSessionOption(status);
+	    SessionManager.getInstance().setAdmin(admin);
 	}
 	catch (Exception exception)
 	{
@@ -231,9 +231,9 @@ public class CoreFacade implements CoreListener
         return (CameraListManager.getInstance()).findCamera(cameraId);
     }
 
-    public void setDeviceOption(int optionList)
+    public void setTransportProtocol(int transportProtocol)
     {
-        SessionManager.getInstance().setDeviceOption(optionList);
+        SessionManager.getInstance().setTransportProtocol(transportProtocol);
     }
 
     public void isDeviceRegistered(String mobileServerUrl,
@@ -242,11 +242,11 @@ public class CoreFacade implements CoreListener
 	MobileServerClient.getInstance().isDeviceRegistered(mobileServerUrl, registrationCallback);
     }
 
-	public void setFlagOnDevice(boolean flagOnDeviceValue)
+	public void setScreenLock(boolean screenLock)
 	{
 		try			    				
 		{
-	        SessionManager.getInstance().setFlagOnDevice(flagOnDeviceValue);
+	        SessionManager.getInstance().setScreenLock(screenLock);
 	        settingsChanged(1);
 		} 
 		catch (Exception exception)
@@ -408,14 +408,14 @@ public class CoreFacade implements CoreListener
 	    return licenseDays;
 	}
 
-	public int getAccessLevel() 
+	public int getDatabaseUserId() 
 	{
-	    return SessionManager.getInstance().getAccessLevel();
+	    return SessionManager.getInstance().getDatabaseUserId();
 	}
 
-	public boolean hasAccessFlag() 
+	public boolean isScreenLock() 
 	{
-	    return SessionManager.getInstance().hasAccessFlag();
+	    return SessionManager.getInstance().isScreenLock();
 	}
 
 	public int getNoneId() 
@@ -423,9 +423,9 @@ public class CoreFacade implements CoreListener
 	    return SessionManager.getInstance().getNoneId();
 	}
 
-	public int getAccessRights() 
+	public int getTransportProtocol() 
 	{
-	    return SessionManager.getInstance().getAccessRights();
+	    return SessionManager.getInstance().getTransportProtocol();
 	}
 
 	public void startRefreshTimer() 
@@ -499,7 +499,7 @@ public class CoreFacade implements CoreListener
 	/**
 	 * @return array of all added cameras
 	 */
-	public ArrayList getLayoutList()
+	public ArrayList getAllCameras()
 	{
 	    return CameraListManager.getInstance().getPendingCameras();
 	}

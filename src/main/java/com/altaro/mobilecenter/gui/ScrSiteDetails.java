@@ -106,7 +106,7 @@ public class ScrSiteDetails extends Activity {
 			sortStateSaved = sortMode;
 			
 			CoreFacade coreFacade = CoreFacade.getInstance();
-			coreFacade.sendCommand(camera, -1);
+			coreFacade.setAsLastAccess(camera, -1);
 			CellLayout cellLayout = new CellLayout(1,1);
 			
 			Layout layout = new Layout("fullScreenLayout", cellLayout, GuiUtils.currentTimestamp());
@@ -183,7 +183,7 @@ public class ScrSiteDetails extends Activity {
 	 * updates the number of sites in the application
 	 */
 	public void updateSiteCount() {
-		ArrayList siteList = CoreFacade.getInstance().getLayoutList();
+		ArrayList siteList = CoreFacade.getInstance().getAllCameras();
 		int siteCount = siteList != null ? siteList.size() : 0;
 		runOnUiThread(new CameraCountRunnable(ScrSiteDetails.this,siteCount));
 	}

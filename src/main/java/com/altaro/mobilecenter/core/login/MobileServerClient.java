@@ -58,8 +58,8 @@ public class MobileServerClient implements OperationListener {
 	
 	private String buildUrl(OperationType type)
 	{
-		String token = SettingsManager.getInstance().getToken();
-		String serverUrl = token.concat("/mobilecenter.svc/");
+		String mobileServerUrl = SettingsManager.getInstance().getToken();
+		String serverUrl = mobileServerUrl.concat("/mobilecenter.svc/");
 		
 		try {
 			switch (type) {
@@ -592,7 +592,7 @@ public class MobileServerClient implements OperationListener {
 			operation.getParameters().put("osType",2);
 			operation.getParameters().put("version",appContext.getPackageManager().getPackageInfo(appContext.getPackageName(), 0).versionName);
 		
-			operation.index = 0;
+			operation.retryCount = 0;
 			
 			registerRequest.performOperation(operation);
 			
@@ -643,7 +643,7 @@ public class MobileServerClient implements OperationListener {
 								CoreFacade.getInstance().setServer(loginSetting.getHost());
 								CoreFacade.getInstance().setSelectedCamera(loginSetting.getPort());
 								CoreFacade.getInstance().setUserName(loginSetting.getUsername());
-								CoreFacade.getInstance().setSessionOption(loginSetting.isSaveCredentials());
+								CoreFacade.getInstance().setAdmin(loginSetting.isSaveCredentials());
 								CoreFacade.getInstance().setAutoLogin(loginSetting.isAutoReconnect());
 								
 							} else{
@@ -735,7 +735,7 @@ public class MobileServerClient implements OperationListener {
 			operation.getParameters().put("authToken",CoreFacade.getInstance().getTokenId());
 			operation.getParameters().put("segmentId",segmentId);
 			operation.getParameters().put("profileToken",profileToken);
-			operation.index = 0;
+			operation.retryCount = 0;
 			
 			panTiltZoomRequest.performOperation(operation);
 			
@@ -746,18 +746,18 @@ public class MobileServerClient implements OperationListener {
 	}	
 	
 	
-	public void getPresets(final String cameraId,final int segmentId, String profileToken,PresetListener listener1) {
+	public void getPresets(final String cameraId,final int segmentId, String profileToken,PresetListener listener) {
 			
 		try {
-			if(listener1 != null)
-				presetListener = listener1;
+			if(listener != null)
+				presetListener = listener;
 			ServerCommunicator getPresetsRequest = new ServerCommunicator(this);
 			ServerOperation operation=new ServerOperation(OperationType.GET_PRESETS,buildUrl(OperationType.GET_PRESETS));
 			operation.getParameters().put("cameraId",cameraId);
 			operation.getParameters().put("authToken",CoreFacade.getInstance().getTokenId());
 			operation.getParameters().put("segmentId",segmentId);
 			operation.getParameters().put("profileToken",profileToken);
-			operation.index = 0;
+			operation.retryCount = 0;
 			
 			getPresetsRequest.performOperation(operation);
 		} catch (Exception e) {
@@ -775,7 +775,7 @@ public class MobileServerClient implements OperationListener {
 				cameraListRequest = new ServerCommunicator(this);
 				ServerOperation operation=new ServerOperation(OperationType.GET_CAMERA_LIST,buildUrl(OperationType.GET_CAMERA_LIST));
 				operation.getParameters().put("authToken",authToken);
-				operation.index = 0;
+				operation.retryCount = 0;
 				cameraListRequest.performOperation(operation);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -785,7 +785,7 @@ public class MobileServerClient implements OperationListener {
 	
 	
 	
-	public void isDeviceRegistered(String token, RegistrationCallback listener)
+	public void isDeviceRegistered(String mobileServerUrl, RegistrationCallback listener)
 	{
 		try {
 			String uid="",serverUrl=""; 
@@ -796,14 +796,14 @@ public class MobileServerClient implements OperationListener {
 			registrationListener = listener;
 			
 			isRegisteredRequest = new ServerCommunicator(this);
-			serverUrl=token.concat("/mobilecenter.svc/").concat("IsRegistered");
+			serverUrl=mobileServerUrl.concat("/mobilecenter.svc/").concat("IsRegistered");
 			ServerOperation operation=new ServerOperation(OperationType.IS_DEVICE_REGISTER,serverUrl);
 			
 			uid=CoreFacade.getInstance().getHashedMacAddress();
 			if(uid==null)
 				uid="0000000000";
 			operation.getParameters().put("UID",uid);
-			operation.index = 0;
+			operation.retryCount = 0;
 			isRegisteredRequest.performOperation(operation);
 			
 		} catch (Exception e) {
@@ -823,7 +823,7 @@ public class MobileServerClient implements OperationListener {
 			operation.getParameters().put("authToken",CoreFacade.getInstance().getTokenId());
 			operation.getParameters().put("segmentId",segmentId);
 			operation.getParameters().put("profileToken",profileToken);
-			operation.index = 0;
+			operation.retryCount = 0;
 			goToPresetRequest.performOperation(operation);
 			
 		} catch (Exception e) {
@@ -832,15 +832,15 @@ public class MobileServerClient implements OperationListener {
 
 	}
 	
-	public void login(String username, String password, LoginCallback joinListener, SessionCallback authListener){
+	public void login(String username, String password, LoginCallback loginCallback, SessionCallback authListener){
 		
 		try {
-			Log.i("IVMobileServer", "Login : userName = " + username + " loginRespListener = " + joinListener + " userAuthListener = " + authListener);
+			Log.i("IVMobileServer", "Login : userName = " + username + " loginRespListener = " + loginCallback + " userAuthListener = " + authListener);
 			
 			Context con = MobileCenterApplication.appContext; 
 			
 			this.authListener = authListener;
-			loginListener = joinListener; 
+			loginListener = loginCallback; 
 			
 			loginRequest = new ServerCommunicator(this);
 			ServerOperation operation=new ServerOperation(OperationType.LOGIN,buildUrl(OperationType.LOGIN));
@@ -850,7 +850,7 @@ public class MobileServerClient implements OperationListener {
 			operation.getParameters().put("regKey",SettingsManager.getInstance().getName());
 			operation.getParameters().put("osType",2);
 			operation.getParameters().put("version",con.getPackageManager().getPackageInfo(con.getPackageName(), 0).versionName);
-			operation.index = 0;
+			operation.retryCount = 0;
 			loginRequest.performOperation(operation);
 			
 		} catch (Exception e) {
@@ -915,13 +915,13 @@ public class MobileServerClient implements OperationListener {
 	
 		try {
 			Log.i("IVMobileServer", "OperationFailed");
-			if(operation.index<maxRetries){
-				operation.index++;
-				Log.d("IVMobileServer", "==============OperationFailed RETRY NUMBER " + operation.index);
+			if(operation.retryCount<maxRetries){
+				operation.retryCount++;
+				Log.d("IVMobileServer", "==============OperationFailed RETRY NUMBER " + operation.retryCount);
 					
-				ServerCommunicator mSCommunicator= new ServerCommunicator(this);
+				ServerCommunicator retryRequest= new ServerCommunicator(this);
 				if(operation!=null)
-					mSCommunicator.performOperation(operation);
+					retryRequest.performOperation(operation);
 			
 			}
 			else{
@@ -1032,7 +1032,7 @@ public class MobileServerClient implements OperationListener {
 				operation.getParameters().put("userName",controller.getUserId());
 				operation.getParameters().put("passwd",controller.getPassword());
 				operation.getParameters().put("regKey",SettingsManager.getInstance().getName());
-				operation.index = 0;
+				operation.retryCount = 0;
 				autoLoginRequest.performOperation(operation);
 			} catch (Exception e) {
 			e.printStackTrace();
@@ -1044,7 +1044,7 @@ public class MobileServerClient implements OperationListener {
 			ServerCommunicator tokenRequest = new ServerCommunicator(this);
 			ServerOperation operation=new ServerOperation(OperationType.IS_VALID_TOKEN,buildUrl(OperationType.IS_VALID_TOKEN));
 			operation.getParameters().put("authToken",CoreFacade.getInstance().getTokenId());
-			operation.index = 0;
+			operation.retryCount = 0;
 			tokenRequest.performOperation(operation);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -32,8 +32,8 @@ public class OtherSettingsController extends BaseController implements
 
 		CoreFacade coreFacade = CoreFacade.getInstance();
 
-		boolean screenLock = coreFacade.hasAccessFlag();
-		int connectionMode = coreFacade.getAccessRights();
+		boolean screenLock = coreFacade.isScreenLock();
+		int connectionMode = coreFacade.getTransportProtocol();
 
 		// connection mode 2 is UDP, 1 is TCP
 		if (connectionMode == 2) {
@@ -83,11 +83,11 @@ public class OtherSettingsController extends BaseController implements
 
 		switch (checkedId) {
 		case R.id.radio_udp:
-			coreFacade.setDeviceOption(2);
+			coreFacade.setTransportProtocol(2);
 			break;
 
 		case R.id.radio_tcp:
-			coreFacade.setDeviceOption(1);
+			coreFacade.setTransportProtocol(1);
 			break;
 		}
 	}
@@ -97,7 +97,7 @@ public class OtherSettingsController extends BaseController implements
 		Log.i(LOG_TAG, "onClick started");
 		switch (view.getId()) {
 		case R.id.cb_screen_lock:
-			CoreFacade.getInstance().setFlagOnDevice(
+			CoreFacade.getInstance().setScreenLock(
 					(_otherSettingsActivity.getScreenLock()));
 
 			break;

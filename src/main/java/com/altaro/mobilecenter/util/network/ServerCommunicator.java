@@ -31,7 +31,7 @@ public class ServerCommunicator implements OperationListener{
     private String                      contentType = "application/json";
     private String                      responseBody= null;
     ServerOperation operation;
-    static final HostnameVerifier allHostsVerifier = new TrustAllHostnameVerifier();
+    static final HostnameVerifier platformHostnameVerifier = new PlatformHostnameVerifier();
 
     public ServerCommunicator(OperationListener listener){
         this.listener = listener;
@@ -80,8 +80,7 @@ public class ServerCommunicator implements OperationListener{
             System.setProperty("http.keepAlive", "false");
             HttpURLConnection httpConn;
             if(url.getProtocol().toLowerCase().equals("https")) {
-                HttpsURLConnection  httpsConn = (HttpsURLConnection)url.openConnection();
-                httpConn = httpsConn;
+                httpConn = (HttpsURLConnection)url.openConnection();
             } else {
                 httpConn = (HttpURLConnection)url.openConnection();
             }
