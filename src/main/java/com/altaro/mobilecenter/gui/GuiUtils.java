@@ -69,7 +69,7 @@ public class GuiUtils {
 	public static void showProgressWithCancel(final Context context, final String message,
 			final DialogInterface.OnClickListener listener) {
 
-		progressDialog = new ButtonProgressDialog(context);
+		progressDialog = new PlainProgressDialog(context);
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		progressDialog.setMessage(message);
 		progressDialog.setCancelable(false);
@@ -85,7 +85,7 @@ public class GuiUtils {
 	}
 
 	public static void showProgress(final Context context, final String message, final boolean cancelable) {
-		progressDialog = new CancelableProgressDialog(context);
+		progressDialog = new PlainProgressDialog(context);
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		progressDialog.setMessage(message);
 		progressDialog.setCancelable(cancelable);
