@@ -80,7 +80,7 @@ public class GuiUtils {
 
 	public static void showMessageDialog(final Context context, final String title,
 			final String message) {
-		final DismissNoOpListener listener = new DismissNoOpListener();
+		final IgnoreClickListener listener = new IgnoreClickListener();
 		new DialogCreator().showDialog(context, title, message, "OK", listener);
 	}
 

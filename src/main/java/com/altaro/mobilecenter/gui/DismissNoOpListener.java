@@ -1,9 +1,0 @@
-package com.altaro.mobilecenter.gui;
-
-import android.content.DialogInterface;
-
-class DismissNoOpListener implements DialogInterface.OnClickListener {
-	@Override
-	public void onClick(final DialogInterface dialog, final int which) {
-	}
-}
