@@ -39,16 +39,16 @@ public class CameraPlayerView extends RelativeLayout {
 	public CameraPlayerView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		this.context = context;
-		closeButton = new ImageView(context);
+		closeButton = new LabelledImageView(context);
 		fpsText = new TextView(context);
 		cameraDetails = new TextView(context);
 		progressBar = new ProgressBar(context);
 		progressBar.setVisibility(RelativeLayout.GONE);
 		surfaceView = new IVImageView(context, progressBar);
-		pauseButton = new ImageView(context);
-		stretchButton = new ImageView(context);
-		snapshotButton = new ImageView(context);
-		soundButton = new ImageView(context);
+		pauseButton = new LabelledImageView(context);
+		stretchButton = new LabelledImageView(context);
+		snapshotButton = new LabelledImageView(context);
+		soundButton = new LabelledImageView(context);
 
 		topLayout = new RelativeLayout(context);
 		bottomLayout = new LinearLayout(context);
@@ -83,6 +83,11 @@ public class CameraPlayerView extends RelativeLayout {
 		cameraDetails.setEllipsize(TextUtils.TruncateAt.END);
 
 		closeButton.setBackgroundResource(R.drawable.close);
+		closeButton.setContentDescription(context.getText(R.string.lbl_close));
+		pauseButton.setContentDescription(context.getText(R.string.lbl_video));
+		stretchButton.setContentDescription(context.getText(R.string.lbl_stretch_button));
+		snapshotButton.setContentDescription(context.getText(R.string.lbl_snapshot));
+		soundButton.setContentDescription(context.getText(R.string.lbl_sound));
 
 		initFpsText();
 

@@ -39,6 +39,7 @@ public class ScrHome extends TabActivity {
 		View view = inflater.inflate(R.layout.home_tabs_bg, null);
 		switch(imageId){
 			case R.drawable.home_tab_bg:
+				view.setContentDescription(getText(R.string.lbl_home));
 				if(!MobileCenterApplication.isTabletLayout(this))
 				view.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_tab_selector_left));
 				else{
@@ -47,6 +48,7 @@ public class ScrHome extends TabActivity {
 				}
 				break;
 			case R.drawable.views_tab_bg:
+				view.setContentDescription(getText(R.string.lbl_views));
 				if(!MobileCenterApplication.isTabletLayout(this))
 				view.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_tab_selector_middle));
 				else{
@@ -55,6 +57,7 @@ public class ScrHome extends TabActivity {
 				}
 				break;
 			case R.drawable.cameras_tab_bg:
+				view.setContentDescription(getText(R.string.title_site_detail));
 				if(!MobileCenterApplication.isTabletLayout(this))
 				view.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_tab_selector_right));
 				else{

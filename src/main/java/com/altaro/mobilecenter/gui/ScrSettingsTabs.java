@@ -25,6 +25,7 @@ public class ScrSettingsTabs extends TabActivity {
 		View view = LayoutInflater.from(context).inflate(R.layout.home_tabs_bg, null);
 		switch(resourceId){
 			case R.drawable.settings_tab_bg_selector:
+				view.setContentDescription(getText(R.string.lbl_services));
 				if(!MobileCenterApplication.isTabletLayout(this)){
 					view.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_tab_selector_left));
 				}else{
@@ -35,6 +36,7 @@ public class ScrSettingsTabs extends TabActivity {
 				}
 				break;
 			case R.drawable.other_settings_tab_bg_selector:
+				view.setContentDescription(getText(R.string.lbl_other_settings));
 				if(!MobileCenterApplication.isTabletLayout(this)){
 					view.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_tab_selector_right));
 				}else{
